@@ -1,0 +1,210 @@
+package com.dalnenia.app.biswajitinvestment;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.dalnenia.app.biswajitinvestment.distributor.DistRecommended_Funds;
+import com.dalnenia.app.biswajitinvestment.distributor.Dist_Factsheet;
+import com.dalnenia.app.biswajitinvestment.distributor.MainActivity_distributor;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class Dist_Factsheet_Fund_Abs_Performance extends Fragment {
+    BarChart chart;
+    RetrofitInterface retrofitInterface;
+    Dialog pDialog;
+    SessionManager session;
+    String flag;
+    BarData BARDATA;
+    BarDataSet Bardataset;
+    String Scheme_code;
+    ArrayList<BarEntry> BARENTRY;
+    ArrayList<String> BarEntryLabels;
+    List<SchemeObjective> scheme_list;
+
+    List<Integer> colors = new ArrayList<>();
+    List<String> ylist = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        session = new SessionManager(getActivity().getApplicationContext());
+        View v = inflater.inflate(R.layout.dist_factsheet_funds_abd_perf, container, false);
+        chart = (BarChart) v.findViewById(R.id.chart1);
+        chart.getAxisLeft().setStartAtZero(false);
+        chart.getAxisRight().setStartAtZero(false);
+
+        flag=session.Get_Title_Flag();
+        Scheme_code=session.Get_TransactSchemecode();
+
+        int S1_color = getResources().getColor(R.color.Pie1);
+        colors.add(S1_color);
+        int S2_color = getResources().getColor(R.color.Pie2);
+        colors.add(S2_color);
+        int S3_color = getResources().getColor(R.color.Pie3);
+        colors.add(S3_color);
+        int S4_color = getResources().getColor(R.color.Pie4);
+        colors.add(S4_color);
+
+        int S5_color = getResources().getColor(R.color.Pie5);
+        colors.add(S5_color);
+
+        if (Constant_Class.isNetworkAvailable(getActivity())) {
+            GetSchemeDetails();
+        } else {
+            Constant_Class.connectionfail_tiles(getActivity());
+        }
+
+        v.setFocusableInTouchMode(true);
+        v.requestFocus();
+
+        // Back key returns to the screen this fund was opened from
+        v.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+                        if(flag.contains("Factsheet")){
+                            getFragmentManager().beginTransaction().replace(R.id.main_frame, new Dist_Factsheet()).commit();
+                            ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
+                            if (actionBar != null) {
+                                actionBar.setTitle("Factsheet");
+                            }
+                        }
+                        else if(flag.contains("RecommendedFunds")){
+                            getFragmentManager().beginTransaction().replace(R.id.main_frame, new DistRecommended_Funds()).commit();
+                            ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
+                            if (actionBar != null) {
+                                actionBar.setTitle("Recommended Funds");
+                            }
+                        }
+
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        return v;
+    }
+
+
+    public void AddValuesToBARENTRY() {
+
+        BARENTRY = new ArrayList<>();
+
+
+        for (int i = 0; i < ylist.size(); i++) {
+            BARENTRY.add(new BarEntry(Float.valueOf(ylist.get(i)), i));
+        }
+
+    }
+
+    public void AddValuesToBarEntryLabels() {
+
+        BarEntryLabels = new ArrayList<>();
+        BarEntryLabels.add("7 day");
+        BarEntryLabels.add("1 Month");
+        BarEntryLabels.add("3 Month");
+        BarEntryLabels.add("6 Month");
+        BarEntryLabels.add("1 year");
+
+    }
+
+    private void adddata() {
+        AddValuesToBARENTRY();
+        AddValuesToBarEntryLabels();
+        Bardataset = new BarDataSet(BARENTRY, "Projects");
+        Bardataset.setBarSpacePercent(60f);
+        BARDATA = new BarData(BarEntryLabels, Bardataset);
+        Bardataset.setColors(colors);
+        chart.setData(BARDATA);
+        chart.setDescription("");
+        chart.getLegend().setEnabled(false);
+        chart.setHighlightEnabled(false);
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setPinchZoom(false);
+        chart.setScaleEnabled(false);
+        chart.getXAxis().setLabelsToSkip(0);
+
+
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        YAxis yAxist = chart.getAxisRight();
+        yAxist.setEnabled(false);
+        chart.animateY(3000);
+        chart.setBackgroundColor(getResources().getColor(R.color.white));
+        chart.setGridBackgroundColor(getResources().getColor(R.color.white));
+
+    }
+
+    private void GetSchemeDetails() {
+        pDialog = new Dialog(getActivity());
+        pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pDialog.setContentView(R.layout.progress_bar);
+        pDialog.setCancelable(false);
+        pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        pDialog.show();
+        retrofitInterface = Constant_Class.getRetrofitInterface_Header_Scheme_details(Scheme_code);
+        Call<AssetsPojo> call = retrofitInterface.GetFundDetails();
+        call.enqueue(new Callback<AssetsPojo>() {
+            @Override
+            public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
+                scheme_list = new ArrayList<>();
+                scheme_list.clear();
+                ylist.clear();
+                if ((response.body().getMessage()).contains("Record Exists..!")) {
+
+                    scheme_list = (response.body().getArrayOfResponse().get(0).getSchemeObjective());
+
+                    String oneWEEKRET = scheme_list.get(0).getOneWEEKRET();
+                    String oneMONTHRET = scheme_list.get(0).getOneMONTHRET();
+                    String threeMONTHRET = scheme_list.get(0).getThreeMONTHRET();
+                    String sixMONTHRET = scheme_list.get(0).getSixMONTHRET();
+                    String oneYRRET = scheme_list.get(0).getOneYRRET();
+                    ylist.add(oneWEEKRET);
+                    ylist.add(oneMONTHRET);
+                    ylist.add(threeMONTHRET);
+                    ylist.add(sixMONTHRET);
+                    ylist.add(oneYRRET);
+                    if(getActivity() != null)
+                    adddata();
+                }
+
+                pDialog.dismiss();
+
+            }
+
+            @Override
+            public void onFailure(Call<AssetsPojo> call, Throwable t) {
+                t.printStackTrace();
+                pDialog.dismiss();
+                Constant_Class.connectionfail_tiles(getActivity());
+
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,252 @@
+package com.dalnenia.app.biswajitinvestment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Highlight;
+import com.github.mikephil.charting.utils.PercentFormatter;
+
+import java.math.RoundingMode;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class Dreamvacccation_calculation extends Fragment {
+
+    TextView tv1;
+    TextView tv2;
+    TextView tv3;
+    String currentsaving;
+    String pvdreamvacation;
+    String year;
+    String infilationrate;
+    String returnrate;
+    private RelativeLayout mainLayout;
+    private String[] xData;
+    private PieChart mChart;
+    private double[] yData;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View rootview=inflater.inflate(R.layout.dreamvaccation_calculation,container,false);
+
+        tv1=(TextView)rootview.findViewById(R.id.textView46);
+        tv2=(TextView)rootview.findViewById(R.id.textView47);
+        tv3=(TextView)rootview.findViewById(R.id.textView49);
+
+        year=getArguments().getString("years");
+        currentsaving=getArguments().getString("current_savings");
+        pvdreamvacation=getArguments().getString("dreamvaccation_cost");
+        infilationrate=getArguments().getString("infliationrate");
+        returnrate=getArguments().getString("return_rate");
+
+        // Drops a two-character prefix (the rupee sign and one more character) and the grouping
+        // commas so parseDouble can read the amount.
+        if (currentsaving.contains("\u20B9") && currentsaving.length() > 2)
+        {
+            currentsaving = currentsaving.substring(2);
+            currentsaving = currentsaving.replaceAll(",","");
+        }
+        else if (currentsaving.contains("Rs.") && currentsaving.length() > 4)
+        {
+            currentsaving = currentsaving.substring(4);
+            currentsaving = currentsaving.replaceAll(",","");
+        }
+        if (pvdreamvacation.contains("\u20B9") && pvdreamvacation.length() > 2)
+        {
+            pvdreamvacation = pvdreamvacation.substring(2);
+            pvdreamvacation = pvdreamvacation.replaceAll(",","");
+        }
+        else if (pvdreamvacation.contains("Rs.") && pvdreamvacation.length() > 4)
+        {
+            pvdreamvacation = pvdreamvacation.substring(4);
+            pvdreamvacation = pvdreamvacation.replaceAll(",","");
+        }
+
+        // Indian-locale rupee format with no fraction digits. Halves round down, so 1234.5 shows
+        // as ₹1,234.
+        NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en","in"));
+        formatter.setRoundingMode(RoundingMode.HALF_DOWN);
+        formatter.setMaximumFractionDigits(0);
+        formatter.setMinimumIntegerDigits(0);
+
+        double iinfliationrate=Double.parseDouble(infilationrate);
+        double ireturn=Double.parseDouble(returnrate);
+        double itime=Double.parseDouble(year)*12;
+        Log.i("Value of Year in months",String.valueOf(itime));
+        double ipvdreamvaccation=Double.parseDouble(pvdreamvacation);
+        double icurrentsaving=Double.parseDouble(currentsaving);
+        double vvar=Double.parseDouble(year);
+
+        // Inflates today's vacation cost at the inflation rate over whole years. The cost is
+        // passed negated because fvmaturity negates its result. For example, 100000 at 6% over 5
+        // years gives about 133823.
+        double futurevalue=fvmaturity(iinfliationrate,vvar,0,-ipvdreamvaccation);
+        Log.i("infliation rate",String.valueOf(iinfliationrate));
+        Log.i("Time",String.valueOf(itime));
+        Log.i("Present value",String.valueOf(ipvdreamvaccation));
+        // Grows the current savings at the return rate over the same whole years. A rate or year
+        // count of zero or less makes this 0.
+        double currentvalue=fvmaturity(ireturn,vvar,0,-icurrentsaving);
+        // Monthly payment that closes the gap between grown savings and the inflated cost. Rate
+        // and term are monthly here, so the term is years times 12. A shortfall makes the pv
+        // argument negative, which gives a positive payment.
+        double monthlysaving=pmt(ireturn,itime,0,currentvalue-futurevalue);
+
+        tv1.setText(formatter.format(futurevalue));
+        tv1.setSelected(true);
+        tv2.setText(formatter.format(currentvalue));
+        tv2.setSelected(true);
+        tv3.setText(formatter.format(monthlysaving));
+        tv3.setSelected(true);
+
+        // Slice order must match xData: index 0 is the grown savings, index 1 is what is still
+        // missing.
+        yData=new double[]{currentvalue,(futurevalue-currentvalue)};
+
+        xData = new String[] {"investment", "Shortfall"};
+        mainLayout = (RelativeLayout)rootview.findViewById(R.id.piechat_layout);
+        mChart=new PieChart(getActivity());
+        mainLayout.addView(mChart);
+        mainLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        mChart.spin(2000,0,360, Easing.EasingOption.EaseInOutCirc);
+        // Slices display percentages of the total, which PercentFormatter then labels.
+        mChart.setUsePercentValues(true);
+        mChart.setDescription("");
+        mChart.setDrawHoleEnabled(true);
+        mChart.setHoleColorTransparent(true);
+        mChart.setHoleRadius(70);
+        mChart.setTransparentCircleRadius(0);
+        mChart.setRotationAngle(0);
+        mChart.setRotationEnabled(true);
+        mChart.setDrawSliceText(false);
+        //add a selection listener
+
+        mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+            @Override
+            public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
+                NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en","in"));
+                formatter.setRoundingMode(RoundingMode.HALF_DOWN);
+                formatter.setMaximumFractionDigits(0);
+                formatter.setMinimumIntegerDigits(0);
+
+                if(e==null)
+                    return;
+
+                // getXIndex is the position given in addData, so it indexes xData directly. getVal
+                // is the raw amount, not the percentage.
+                Toast.makeText(getActivity(), xData[e.getXIndex()]+ " = " +formatter.format( e.getVal()), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onNothingSelected() {
+
+            }
+        });
+        //Populate Pie Chart
+        addData();
+
+        //the piechart legend
+        Legend l = mChart.getLegend();
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
+        l.setXEntrySpace(10.0f);
+        l.setTextColor(Color.parseColor("#034ea2"));
+        l.setYEntrySpace(5);
+        l.setTextSize(13);
+
+
+
+        return rootview;
+    }
+
+    // populate piechart with data
+    private void addData() {
+       //add data
+        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+
+        for(int i=0;i<yData.length;i++)
+            yVals1.add(new Entry((float)yData[i],i));
+
+        //Xdata
+
+        ArrayList<String> xVals = new ArrayList<String>();
+        for(int i= 0;i <xData.length;i++)
+            xVals.add(xData[i]);
+
+        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        dataSet.setSliceSpace(3);
+        dataSet.setSelectionShift(10);
+
+        //color all the slices of pie
+        dataSet.setValueTextColor(Color.parseColor("#002d60"));
+        // Resource ids are resolved to colors through the activity. Only the first two are used by
+        // the two slices.
+        dataSet.setColors(new int[]{R.color.piechat1,R.color.piechat2,R.color.piechat3,R.color.piechat4,R.color.piechat5},getActivity());
+
+        PieData data = new PieData(xVals,dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(13);
+        data.setValueTextColor(Color.BLACK);
+
+        mChart.setData(data);
+
+        //undo all highlights
+        mChart.highlightValues(null);
+
+        //update pie chart
+        mChart.invalidate();
+
+    }
+
+    /**
+     * Compound growth of pv plus an annuity of pmt, with a percent rate per period, returned with
+     * the opposite sign. It returns 0 whenever rate or nper is zero or negative.
+     */
+    public double fvmaturity(double irate,double nper,double pmt,double pv)
+    {
+        double futureval=0;
+
+        if(irate>0&& nper>0)
+        {
+            double irate1=irate/100;
+            futureval=(pv)*(Math.pow(1+irate1,nper))+(pmt)*(((Math.pow((1+irate1),nper)-1)/irate1));
+        }
+        else return 0;
+
+        return -futureval;
+    }
+    /**
+     * Payment per month for an annual percent rate spread over nper months. irate/100/12 turns 12
+     * into 0.01 per month. A fv of 0 reduces this to -pv*r/((1+r)^n-1).
+     */
+    public double pmt(double irate,double nper, double fv,double pv)
+    {
+        double irate1= irate/100;
+
+        irate1=irate1/12;
+        double pmt = (-((fv*Math.pow(1+irate1,nper))+pv))*irate1/((Math.pow(1+irate1,nper))-1);
+
+        return pmt;
+    }
+
+
+
+
+}

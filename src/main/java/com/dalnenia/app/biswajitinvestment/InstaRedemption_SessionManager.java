@@ -1,0 +1,214 @@
+package com.dalnenia.app.biswajitinvestment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stores the fields for one instant-redemption request in a private SharedPreferences file, with
+ * one put and get pair per key.
+ */
+public class InstaRedemption_SessionManager {
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+    Context context;
+    /**
+     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     */
+    int PRIVATE_MODE = 0;
+    private static final String PREF_NAME = "insta_redemptionsession";
+    public static final String KEY_INSTA_FOLIO_NUMBER = "key_insta_folio_number";
+    public static final String KEY_INSTA_TAX_STATUS = "key_insta_tax_status";
+    public static final String KEY_INSTA_PAN_NUMBER = "key_insta_pan_number";
+    public static final String KEY_INSTA_HOLDING_TYPE = "key_insta_holding_type";
+    public static final String KEY_INSTA_IMPS_MAX_REDEMPTION = "key_insta_imps_max_redemption";
+    public static final String KEY_INSTA_REDEMPTION_AMOUNT = "key_insta_redemption_amount";
+    public static final String KEY_INSTA_BANK_NAME = "key_insta_bank_name";
+    public static final String KEY_INSTA_ACCOUNT_TYPE = "key_insta_account_type";
+    public static final String KEY_INSTA_ACCOUNT_NUMBER = "key_insta_account_number";
+    public static final String KEY_INSTA_PAYOUT_MECHANISM = "key_insta_payout_mechanism";
+    public static final String KEY_INSTA_BANK_ADDRESS = "key_insta_bank_address";
+    public static final String KEY_INSTA_BANK_CITY = "key_insta_bank_city";
+    public static final String KEY_INSTA_NEFT_IFSC_CODE = "key_insta_neft_ifsc_code";
+    public static final String KEY_INSTA_IFSC_CODE = "key_insta_ifsc_code";
+    public static final String KEY_INSTA_TYPE = "key_insta_type";
+    public static final String KEY_INSTA_PAYOUT_DESC = "key_insta_payout_desc";
+    public static final String KEY_INSTA_OTP_NUMBER = "key_insta_otp_number";
+
+public InstaRedemption_SessionManager(Context context) {
+        this.context = context;
+        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        // One editor is created and reused, so every put below goes into the same pending edit set
+        // until commit.
+        editor = pref.edit();
+        }
+        /**
+         * Removes every key in this preferences file, so all getters return "" afterwards.
+         */
+        public void clearData() {
+        editor.clear();
+        // commit writes synchronously and blocks the calling thread until the write to disk
+        // finishes.
+        editor.commit();
+        }
+    public void PutInstaFolioNumber(String key) {
+        editor.putString(KEY_INSTA_FOLIO_NUMBER, key);
+        // Each setter commits at once, so a value is stored even if the flow stops before the next
+        // step.
+        editor.commit();
+    }
+    public String GetInstaFolioNumber() {
+        // Returns "" when nothing has been stored, so callers cannot tell a missing value from one
+        // saved as an empty string.
+        String token = pref.getString(KEY_INSTA_FOLIO_NUMBER, "");
+        return token;
+    }
+    /**
+     * Saves the tax status under KEY_INSTA_TAX_STATUS and commits at once.
+     */
+    public void PurInstaTaxStatus(String key) {
+        editor.putString(KEY_INSTA_TAX_STATUS, key);
+        editor.commit();
+    }
+    public String GetInstaTaxStatus() {
+        String token = pref.getString(KEY_INSTA_TAX_STATUS, "");
+        return token;
+    }
+    public void PutInstaPanNumber(String key) {
+        editor.putString(KEY_INSTA_PAN_NUMBER, key);
+        editor.commit();
+    }
+    public String GetInstaPanNumber() {
+        String token = pref.getString(KEY_INSTA_PAN_NUMBER, "");
+        return token;
+    }
+    public void PutInstaHoldingType(String key) {
+        editor.putString(KEY_INSTA_HOLDING_TYPE, key);
+        editor.commit();
+    }
+    public String GetInstaHoldingType() {
+        String token = pref.getString(KEY_INSTA_HOLDING_TYPE, "");
+        return token;
+    }
+    /**
+     * The maximum amount is stored as text; callers have to parse it before comparing amounts.
+     */
+    public void PutInstaMaxRedemptionAmount(String key) {
+        editor.putString(KEY_INSTA_IMPS_MAX_REDEMPTION, key);
+        editor.commit();
+    }
+    public String GetInstaMaxRedemptionAmount() {
+        String token = pref.getString(KEY_INSTA_IMPS_MAX_REDEMPTION, "");
+        return token;
+    }
+
+    public void PutInstaInputRedeemAmount(String key) {
+        editor.putString(KEY_INSTA_REDEMPTION_AMOUNT, key);
+        editor.commit();
+    }
+    public String GetInstaInputRedeemAmount() {
+        String token = pref.getString(KEY_INSTA_REDEMPTION_AMOUNT, "");
+        return token;
+    }
+
+    public void PutInstaBankName(String key) {
+        editor.putString(KEY_INSTA_BANK_NAME, key);
+        editor.commit();
+    }
+    public String GetInstaBankName() {
+        String token = pref.getString(KEY_INSTA_BANK_NAME, "");
+        return token;
+    }
+
+    public void PutInstaBankAccountType(String key) {
+        editor.putString(KEY_INSTA_ACCOUNT_TYPE, key);
+        editor.commit();
+    }
+    public String GetInstaBankAccountType() {
+        String token = pref.getString(KEY_INSTA_ACCOUNT_TYPE, "");
+        return token;
+    }
+
+    public void PutInstaBankAccountNumber(String key) {
+        editor.putString(KEY_INSTA_ACCOUNT_NUMBER, key);
+        editor.commit();
+    }
+    public String GetInstaBankAccountNumber() {
+        String token = pref.getString(KEY_INSTA_ACCOUNT_NUMBER, "");
+        return token;
+    }
+    public void PutInstaPayoutMechanism(String key) {
+        editor.putString(KEY_INSTA_PAYOUT_MECHANISM, key);
+        editor.commit();
+    }
+    public String GetInstaPayoutMechanism() {
+        String token = pref.getString(KEY_INSTA_PAYOUT_MECHANISM, "");
+        return token;
+    }
+    public void PutInstaBankAddress(String key) {
+        editor.putString(KEY_INSTA_BANK_ADDRESS, key);
+        editor.commit();
+    }
+    public String GetInstaBankAddress() {
+        String token = pref.getString(KEY_INSTA_BANK_ADDRESS, "");
+        return token;
+    }
+    public void PutInstaBankCity(String key) {
+        editor.putString(KEY_INSTA_BANK_CITY, key);
+        editor.commit();
+    }
+    public String GetInstaBankCity() {
+        String token = pref.getString(KEY_INSTA_BANK_CITY, "");
+        return token;
+    }
+
+    /**
+     * The NEFT IFSC code and the plain IFSC code use separate keys, so setting one does not change
+     * the other.
+     */
+    public void PutInsta_NEFT_IFSC_CODE(String key) {
+        editor.putString(KEY_INSTA_NEFT_IFSC_CODE, key);
+        editor.commit();
+    }
+    public String GetInsta_NEFT_IFSC_CODE() {
+        String token = pref.getString(KEY_INSTA_NEFT_IFSC_CODE, "");
+        return token;
+    }
+    public void PutInsta_IFSC_CODE(String key) {
+        editor.putString(KEY_INSTA_IFSC_CODE, key);
+        editor.commit();
+    }
+    public String GetInsta_IFSC_CODE() {
+        String token = pref.getString(KEY_INSTA_IFSC_CODE, "");
+        return token;
+    }
+
+    public void PutInsta_BnkType(String key) {
+        editor.putString(KEY_INSTA_TYPE, key);
+        editor.commit();
+    }
+    public String GetInsta_BnkType() {
+        String token = pref.getString(KEY_INSTA_TYPE, "");
+        return token;
+    }
+    /**
+     * This value is written under KEY_INSTA_PAYOUT_DESC, and this class has no getter that reads
+     * it back.
+     */
+    public void PutInsta_PayoutDesc(String key) {
+        editor.putString(KEY_INSTA_PAYOUT_DESC, key);
+        editor.commit();
+    }
+    /**
+     * Stores the OTP as plain text in the app's preference file until it is overwritten or
+     * clearData is called.
+     */
+    public void PutInsta_OTPNumber(String key) {
+        editor.putString(KEY_INSTA_OTP_NUMBER, key);
+        editor.commit();
+    }
+    public String GetInsta_OTPNumber() {
+        String token = pref.getString(KEY_INSTA_OTP_NUMBER, "");
+        return token;
+    }
+
+}
