@@ -133,12 +133,17 @@ public class Splash extends AppCompatActivity {
         HashMap<String, String> user = session.getUserDetails();
         String USER_LOGIN=user.get("username");
         String session_pass = user.get("password");
+        // Compared against the version code saved in the session; changing this number makes
+        // every existing user hit the clear-all-data branch once.
+        int my_cc=9;
+        versionCode = my_cc;
 
         // user is new or cleared app data
         if(USER_LOGIN==null && session_pass==null)
         {
             Log.e("VersionCode", "USER DATA NULL");
 
+            session.PutVersionCode(versionCode);
             Intent intent = new Intent(Splash.this, Login.class);
             session.SetOnBoardFlag(str_onBoardFlag);
             startActivity(intent);
@@ -147,10 +152,6 @@ public class Splash extends AppCompatActivity {
 
         // same user(i.e. did not clear app data)
          else {
-            // Compared against the version code saved in the session; changing this number makes
-            // every existing user hit the clear-all-data branch once.
-            int my_cc=9;
-            versionCode = my_cc;
             prevVersionCode = session.GetVersionCode();
 
             Log.e("VersionCode", "PREVIOUS - " + prevVersionCode);
@@ -210,7 +211,7 @@ public class Splash extends AppCompatActivity {
                 readTimeout(5, TimeUnit.MINUTES).
                 addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.mfapp.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

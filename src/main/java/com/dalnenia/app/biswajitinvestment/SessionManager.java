@@ -1,0 +1,78 @@
+package com.dalnenia.app.biswajitinvestment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+
+/**
+ * The app's main session: the signed-in user and what the screens hand to each other, in a private
+ * SharedPreferences file, with one put and get pair per key. String getters default to "".
+ */
+public class SessionManager {
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+    Context context;
+    int PRIVATE_MODE = 0;
+    public static final String PREF_NAME = "biswajit_session";
+    public static final String KEY_USERNAME = "username";
+    public static final String KEY_PASSWORD = "password";
+    public static final String KEY_PORTFOLIO_LAST_CALL = "key_portfolio_last_call";
+    public static final String KEY_ARN_NUMBER = "key_arn_number";
+    public static final String KEY_ZBF_FLAG = "key_zbf_flag";
+    public static final String KEY_VERSION_CODE = "key_version_code";
+    public static final String KEY_ONBOARD_FLAG = "key_onboard_flag";
+
+    public SessionManager(Context context) {
+        this.context = context;
+        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        editor = pref.edit();
+    }
+
+    public void clearData() {
+        editor.clear();
+        editor.commit();
+    }
+
+    /**
+     * The stored username and password under the keys "username" and "password"; each is null
+     * when it was never stored.
+     */
+    public HashMap<String, String> getUserDetails() {
+        HashMap<String, String> user = new HashMap<String, String>();
+        user.put(KEY_USERNAME, pref.getString(KEY_USERNAME, null));
+        user.put(KEY_PASSWORD, pref.getString(KEY_PASSWORD, null));
+        return user;
+    }
+
+    public String GetPortfolioLastCall() {
+        String token = pref.getString(KEY_PORTFOLIO_LAST_CALL, "");
+        return token;
+    }
+
+    public void PutARNNumber(String key) {
+        editor.putString(KEY_ARN_NUMBER, key);
+        editor.commit();
+    }
+
+    public void setZBFFlag(boolean key) {
+        editor.putBoolean(KEY_ZBF_FLAG, key);
+        editor.commit();
+    }
+    public boolean getZBFFlag() {
+        return pref.getBoolean(KEY_ZBF_FLAG, false);
+    }
+
+    public void PutVersionCode(int key) {
+        editor.putInt(KEY_VERSION_CODE, key);
+        editor.commit();
+    }
+    public int GetVersionCode() {
+        return pref.getInt(KEY_VERSION_CODE, 0);
+    }
+
+    public void SetOnBoardFlag(String key) {
+        editor.putString(KEY_ONBOARD_FLAG, key);
+        editor.commit();
+    }
+}
