@@ -23,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInServer {
     /** One call's inputs: its headers and its JSON body (empty when none was sent). */
@@ -48,6 +50,8 @@ public class StandInServer {
 
     /** The server's data, loaded from data.json; tests may change it. */
     public final JsonObject data;
+    /** The calls answered so far, by method name, in order. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Handler> api = new HashMap<>();
     private final HttpServer http;
 
@@ -58,6 +62,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/", this::handle);
         api.put("checkOnBoardFlag", r -> arrayOfResponse(data.get("onboard")));
+        SignInApi.register(this);
     }
 
     public StandInServer start() {
@@ -92,6 +97,7 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestURI().getPath().substring("/api/".length());
         Handler handler = api.get(method);
+        calls.add(method);
         JsonElement body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
         int status = 200;
         byte[] answer;

@@ -5,6 +5,12 @@ public class ArrayOfResponse {
     private String ARNNO;
     private String OnBoardingFlag;
     private boolean ZBFFlag;
+    private String ClientBasicInfoId;
+    private String Name;
+    private String UccCode;
+    private String UserType;
+    private String ClientRedeemFlag;
+    private String ClientSwitchFlag;
 
     public String getARNNO() {
         return ARNNO;
@@ -16,5 +22,29 @@ public class ArrayOfResponse {
 
     public boolean isZBFFlag() {
         return ZBFFlag;
+    }
+
+    public String getClientBasicInfoId() {
+        return ClientBasicInfoId;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public String getUccCode() {
+        return UccCode;
+    }
+
+    public String getUserType() {
+        return UserType;
+    }
+
+    public String getClientRedeemFlag() {
+        return ClientRedeemFlag;
+    }
+
+    public String getClientSwitchFlag() {
+        return ClientSwitchFlag;
     }
 }

@@ -38,6 +38,10 @@ public class Constant_Class {
         return getRetrofitInterface();
     }
 
+    public static RetrofitInterface getRetrofitInterface_Header_Login(String userName, String password) {
+        return getRetrofitInterface("UserName", userName, "Password", password);
+    }
+
     /** A Retrofit interface whose requests carry the given header names and values, in pairs. */
     private static RetrofitInterface getRetrofitInterface(final String... headers) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();

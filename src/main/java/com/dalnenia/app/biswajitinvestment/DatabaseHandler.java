@@ -1,11 +1,17 @@
 package com.dalnenia.app.biswajitinvestment;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The app's local store: the signed-in user's clients, their holdings and the purchase cart.
+ * The app's local store: the signed-in user's clients (the client's family members, or the
+ * distributor's clients), their holdings and the purchase cart.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
@@ -36,5 +42,52 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         for (String table : TABLES) {
             db.delete(table, null, null);
         }
+    }
+
+    public void addClient(String id, String name, String uccCode) {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("name", name);
+        values.put("ucc_code", uccCode);
+        getWritableDatabase().insert(TABLE_CLIENT, null, values);
+    }
+
+    /** One column of the client table, in the order the clients were stored. */
+    private List<String> clientColumn(String column, String selection, String... args) {
+        List<String> values = new ArrayList<String>();
+        Cursor cursor = getReadableDatabase().query(TABLE_CLIENT, new String[]{column}, selection, args, null, null, "rowid");
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        return values;
+    }
+
+    public List<String> getBasicidString() {
+        return clientColumn("id", null);
+    }
+
+    public List<String> getClientName() {
+        return clientColumn("name", null);
+    }
+
+    public List<String> getUccCode(String id) {
+        return clientColumn("ucc_code", "id = ?", id);
+    }
+
+    public List<String> getDistributorClientID() {
+        return getBasicidString();
+    }
+
+    public List<String> getDistributorClientName() {
+        return getClientName();
+    }
+
+    public List<String> GetDistributorClientUccCode() {
+        return clientColumn("ucc_code", null);
+    }
+
+    public List<String> getDistributorUccCode(String id) {
+        return getUccCode(id);
     }
 }

@@ -10,4 +10,7 @@ import retrofit2.http.GET;
 public interface RetrofitInterface {
     @GET("api/checkOnBoardFlag")
     Call<OnBoard_Response> checkOnBoardFlag();
+
+    @GET("api/GetLogin")
+    Call<AssetsPojo> GetLogin();
 }

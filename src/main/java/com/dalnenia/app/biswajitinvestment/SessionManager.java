@@ -22,6 +22,9 @@ public class SessionManager {
     public static final String KEY_ZBF_FLAG = "key_zbf_flag";
     public static final String KEY_VERSION_CODE = "key_version_code";
     public static final String KEY_ONBOARD_FLAG = "key_onboard_flag";
+    public static final String KEY_USER_TYPE = "key_user_type";
+    public static final String KEY_CLIENT_REDEEM_FLAG = "key_client_redeem_flag";
+    public static final String KEY_CLIENT_SWITCH_FLAG = "key_client_switch_flag";
 
     public SessionManager(Context context) {
         this.context = context;
@@ -43,6 +46,13 @@ public class SessionManager {
         user.put(KEY_USERNAME, pref.getString(KEY_USERNAME, null));
         user.put(KEY_PASSWORD, pref.getString(KEY_PASSWORD, null));
         return user;
+    }
+
+    /** Stores the signed-in user's username and password (read by getUserDetails). */
+    public void createLoginSession(String username, String password) {
+        editor.putString(KEY_USERNAME, username);
+        editor.putString(KEY_PASSWORD, password);
+        editor.commit();
     }
 
     public String GetPortfolioLastCall() {
@@ -74,5 +84,33 @@ public class SessionManager {
     public void SetOnBoardFlag(String key) {
         editor.putString(KEY_ONBOARD_FLAG, key);
         editor.commit();
+    }
+
+    /** "3" for a client, "1" for a distributor, as the server's UserType header values are. */
+    public void PutUserType(String key) {
+        editor.putString(KEY_USER_TYPE, key);
+        editor.commit();
+    }
+    public String GetUserType() {
+        String token = pref.getString(KEY_USER_TYPE, "");
+        return token;
+    }
+
+    public void PutClientRedeemFlag(String key) {
+        editor.putString(KEY_CLIENT_REDEEM_FLAG, key);
+        editor.commit();
+    }
+    public String GetClientRedeemFlag() {
+        String token = pref.getString(KEY_CLIENT_REDEEM_FLAG, "");
+        return token;
+    }
+
+    public void PutClientSwitchFlag(String key) {
+        editor.putString(KEY_CLIENT_SWITCH_FLAG, key);
+        editor.commit();
+    }
+    public String GetClientSwitchFlag() {
+        String token = pref.getString(KEY_CLIENT_SWITCH_FLAG, "");
+        return token;
     }
 }

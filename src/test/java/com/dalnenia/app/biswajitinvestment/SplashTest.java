@@ -14,10 +14,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,11 +75,6 @@ public class SplashTest extends WithStandIn {
 
     @Test
     public void noNetworkOrRootedDeviceStopsAtADialog() {
-        AtomicInteger calls = new AtomicInteger();
-        server.register("checkOnBoardFlag", r -> {
-            calls.incrementAndGet();
-            return new com.google.gson.JsonObject();
-        });
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         launch();
@@ -91,6 +83,6 @@ public class SplashTest extends WithStandIn {
         ShadowBuild.setTags("test-keys");
         launch();
         assertEquals("Application is not supported in this device, because device is rooted.", dialogMessage());
-        assertEquals(0, calls.get());
+        assertTrue(server.calls.isEmpty());
     }
 }

@@ -1,8 +1,13 @@
 package com.dalnenia.app.biswajitinvestment;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -11,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Runs each test under Robolectric against a fresh stand-in server that the app's setting points at. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +48,21 @@ public abstract class WithStandIn {
             }
         }
         fail("timed out");
+    }
+
+    /** Waits for the screen that the given one starts, and brings it up as the system would. */
+    public static Activity next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(shadowOf(intent).getIntentClass().asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Signs in through the Login screen and returns the home screen it opens. */
+    public static Activity signIn(String username, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return next(login);
     }
 }

@@ -1,0 +1,17 @@
+package com.dalnenia.app.biswajitinvestment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** The client's hub: a button for each screen that nothing else opens. */
+public class Dashboard extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dashboard, container, false);
+        return view;
+    }
+}
