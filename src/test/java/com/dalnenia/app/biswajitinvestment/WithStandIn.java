@@ -17,6 +17,11 @@ import static org.junit.Assert.fail;
 public abstract class WithStandIn {
     protected StandInServer server;
 
+    static {
+        // Retrofit hands its callbacks to the main looper, as on a device, only where the VM is named so.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Before
     public void startServer() throws Exception {
         server = new StandInServer().start();
