@@ -58,6 +58,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/", this::handle);
         api.put("checkOnBoardFlag", r -> arrayOfResponse(data.get("onboard")));
+        KycApi.register(this);
     }
 
     public StandInServer start() {

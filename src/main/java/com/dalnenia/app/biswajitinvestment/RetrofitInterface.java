@@ -2,6 +2,10 @@ package com.dalnenia.app.biswajitinvestment;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import com.dalnenia.app.biswajitinvestment.VideoKycModule.KYCPojo.KYC_MasterRequestPojo;
+import com.dalnenia.app.biswajitinvestment.VideoKycModule.KYCPojo.VideoArrayOfResponse_Pojo;
 
 /**
  * The app's server calls, one path each ("api/" and the method's name); inputs travel in the
@@ -10,4 +14,7 @@ import retrofit2.http.GET;
 public interface RetrofitInterface {
     @GET("api/checkOnBoardFlag")
     Call<OnBoard_Response> checkOnBoardFlag();
+
+    @POST("api/getDropdownMaster")
+    Call<VideoArrayOfResponse_Pojo> getDropdownMaster(@Body KYC_MasterRequestPojo request);
 }
