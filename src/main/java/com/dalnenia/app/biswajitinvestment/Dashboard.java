@@ -6,12 +6,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalnenia.app.biswajitinvestment.Calculator.Calculator;
+
 /** The client's hub: a button for each screen that nothing else opens. */
 public class Dashboard extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dashboard, container, false);
+        view.findViewById(R.id.btn_calculator).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Calculator()).addToBackStack(null).commit();
+            }
+        });
         return view;
     }
 }

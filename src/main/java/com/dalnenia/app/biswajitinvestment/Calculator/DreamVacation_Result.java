@@ -109,8 +109,8 @@ public class DreamVacation_Result extends Fragment {
         Log.i("infliation rate", String.valueOf(rate));
         Log.i("Time", String.valueOf(nper));
         Log.i("Present value", String.valueOf(pv));
-        // Savings grow at the return rate with annual compounding. A rate of 0 or less makes
-        // fvmaturity return 0.
+        // Savings grow at the return rate with annual compounding. At a rate of 0 they stay as
+        // they are.
         double CurrentSavingFV =fvmaturity(rate1,year1,0,-pv1);
         // The saving is spread over nper months at a monthly rate of rate1/12. When the cost is
         // above the savings, the future-value argument is negative, so the payment comes out
@@ -253,10 +253,10 @@ public class DreamVacation_Result extends Fragment {
 
     //FV Maturity
     public double fvmaturity(double iRatePerPeriod, double periods, double PMT, double presentValue) {
-        // Returns 0 unless both the rate and the periods are positive. This also avoids dividing
-        // by zero in the PMT term.
-        double fv = 0;
-        if (iRatePerPeriod > 0 && periods > 0)
+        // At a rate of 0 nothing grows: the value stays the present value plus the payments. Any
+        // other rate compounds (the PMT term divides by the rate).
+        double fv = -(presentValue + PMT * periods);
+        if (iRatePerPeriod != 0)
             fv = -(presentValue * Math.pow(1 + iRatePerPeriod / 100, periods) + (PMT * (Math.pow(1 + iRatePerPeriod / 100, periods) - 1) / (iRatePerPeriod / 100)));
 
         return (fv);

@@ -88,6 +88,7 @@ public class Retirement_inputs extends Fragment {
             }
         });
 
+        Calculator.onBack(this, v, new Calculator());
 
         return v;
     }
