@@ -63,6 +63,7 @@ public class StandInServer {
         http.createContext("/api/", this::handle);
         api.put("checkOnBoardFlag", r -> arrayOfResponse(data.get("onboard")));
         SignInApi.register(this);
+        TransactApi.register(this);
     }
 
     public StandInServer start() {

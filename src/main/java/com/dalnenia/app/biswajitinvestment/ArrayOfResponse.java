@@ -47,4 +47,29 @@ public class ArrayOfResponse {
     public String getClientSwitchFlag() {
         return ClientSwitchFlag;
     }
+
+    private String AMC;
+    private String AmcCode;
+    private String FolioNumber;
+    private String DividendOptionFlag;
+
+    public String getAMC() {
+        return AMC;
+    }
+
+    public String getAmcCode() {
+        return AmcCode;
+    }
+
+    public String getFolioNumber() {
+        return FolioNumber;
+    }
+
+    public void setFolioNumber(String folioNumber) {
+        FolioNumber = folioNumber;
+    }
+
+    public String getDividendOptionFlag() {
+        return DividendOptionFlag;
+    }
 }

@@ -3,8 +3,13 @@ package com.dalnenia.app.biswajitinvestment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -65,5 +70,74 @@ public class Constant_Class {
                 .client(client)
                 .build();
         return retrofit.create(RetrofitInterface.class);
+    }
+
+    /** Values that one screen leaves for another (e.g. "client_id"). */
+    public static Map<String, String> map = new HashMap<String, String>();
+
+    /** Shows the given names in the client spinner. */
+    public static void spinner1demo1(Context context, Spinner spinner, String[] items) {
+        spinner(context, spinner, items, android.R.layout.simple_spinner_dropdown_item);
+    }
+
+    /** Shows the given dividend options in the spinner. */
+    public static void spinnerdemo2(Context context, Spinner spinner, String[] items) {
+        spinner(context, spinner, items, R.layout.spinner_item_dividend);
+    }
+
+    private static void spinner(Context context, Spinner spinner, String[] items, int layout) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, layout, items);
+        adapter.setDropDownViewResource(layout);
+        spinner.setAdapter(adapter);
+    }
+
+    public static void Client_Alert(Context context) {
+        alert(context, "Please Select Client");
+    }
+
+    public static void Alert_AMC(Context context) {
+        alert(context, "Please Select AMC");
+    }
+
+    public static void Alert_Scheme(Context context) {
+        alert(context, "Please Select Scheme");
+    }
+
+    public static void Alert_AMC_match(Context context) {
+        alert(context, "Please select an AMC from the list");
+    }
+
+    public static void Alert_Scheme_match(Context context) {
+        alert(context, "Please select a Scheme from the list");
+    }
+
+    public static void connectionfail(Context context) {
+        alert(context, "Please Check Internet Connection");
+    }
+
+    /** A dialog with the message and OK. */
+    private static void alert(Context context, String message) {
+        new AlertDialog.Builder(context).setMessage(message).setCancelable(false).setPositiveButton("OK", null).show();
+    }
+
+    public static RetrofitInterface getRetrofitInterface_Header_UCC_Validate(String clientId) {
+        return getRetrofitInterface("ClientBasicInfoId", clientId);
+    }
+
+    /** The schemes of an AMC open to a kind of transaction ("Lumpsum", "SIP", ...) for a client ("0": any). */
+    public static RetrofitInterface getRetrofitHeader_UpdatedSchemeListForTransactNow(String amcCode, String transactionType, String clientId) {
+        return getRetrofitInterface("AmcCode", amcCode, "TransactionType", transactionType, "ClientBasicInfoId", clientId);
+    }
+
+    public static RetrofitInterface getRetrofitInterface_Header_Folio_number(String amcCode, String clientId) {
+        return getRetrofitInterface("AmcCode", amcCode, "ClientBasicInfoId", clientId);
+    }
+
+    public static RetrofitInterface getRetrofitInterface_Minimum_amounts(String schemeCode) {
+        return getRetrofitInterface("SchemeCode", schemeCode);
+    }
+
+    public static RetrofitInterface getRetrofitInterface_Header_Dividend_option(String amcCode, String schemeCode) {
+        return getRetrofitInterface("AmcCode", amcCode, "SchemeCode", schemeCode);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "biswajit_investment.db";
     public static final String TABLE_CLIENT = "client";
-    private static final String[] TABLES = {TABLE_CLIENT};
+    public static final String TABLE_CART = "purchase_cart";
+    private static final String[] TABLES = {TABLE_CLIENT, TABLE_CART};
 
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -26,6 +28,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_CLIENT + " (id TEXT, name TEXT, ucc_code TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_CART + " (" + TextUtils.join(" TEXT, ", CART_COLUMNS) + " TEXT)");
     }
 
     @Override
@@ -89,5 +92,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public List<String> getDistributorUccCode(String id) {
         return getUccCode(id);
+    }
+
+    /** The purchase cart's columns, in insertPurchaseTransact's order. */
+    private static final String[] CART_COLUMNS = {"amc_code", "amc_name", "client_id", "client_name", "scheme_code",
+            "scheme_name", "dividend_name", "folio_number", "min_purchase_amount", "min_additional_amount", "amount",
+            "is_div_option", "is_div_reinvest"};
+
+    public void delete_cart_table() {
+        getWritableDatabase().delete(TABLE_CART, null, null);
+    }
+
+    /** Adds a scheme to the purchase cart; the values come in CART_COLUMNS' order. */
+    public void insertPurchaseTransact(String... values) {
+        ContentValues row = new ContentValues();
+        for (int i = 0; i < CART_COLUMNS.length; i++) {
+            row.put(CART_COLUMNS[i], values[i]);
+        }
+        getWritableDatabase().insert(TABLE_CART, null, row);
     }
 }

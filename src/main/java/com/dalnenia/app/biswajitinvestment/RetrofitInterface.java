@@ -2,6 +2,7 @@ package com.dalnenia.app.biswajitinvestment;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * The app's server calls, one path each ("api/" and the method's name); inputs travel in the
@@ -13,4 +14,25 @@ public interface RetrofitInterface {
 
     @GET("api/GetLogin")
     Call<AssetsPojo> GetLogin();
+
+    @GET("api/GetAllAMC")
+    Call<AssetsPojo> GetAllAMC();
+
+    @GET("api/GetUccValidate")
+    Call<AssetsPojo> GetUccValidate();
+
+    @GET("api/getUpdatedSchemesforTransactNow")
+    Call<GetNewSchemes_Response> getUpdatedSchemesforTransactNow();
+
+    @GET("api/GetFolioNumber")
+    Call<AssetsPojo> GetFolioNumber();
+
+    @GET("api/GetMin_Pur_Additional_Amounts")
+    Call<TransactionPojo> GetMin_Pur_Additional_Amounts();
+
+    @GET("api/GetSchemeDividendOptionFlag")
+    Call<AssetsPojo> GetSchemeDividendOptionFlag();
+
+    @POST("api/GetPurchase_Buy_API")
+    Call<Purchase_Buy_POJO> GetPurchase_Buy_API();
 }

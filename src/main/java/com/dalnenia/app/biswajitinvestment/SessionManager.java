@@ -113,4 +113,23 @@ public class SessionManager {
         String token = pref.getString(KEY_CLIENT_SWITCH_FLAG, "");
         return token;
     }
+
+    public static final String KEY_TRANSACT_BACK_FLAG = "key_transact_back_flag";
+    public static final String KEY_PURCHASE_CART_FLAG = "key_purchase_cart_flag";
+
+    /** The transaction screen last opened ("Purchase", ...). */
+    public void PutTransact_BackFlag(String key) {
+        editor.putString(KEY_TRANSACT_BACK_FLAG, key);
+        editor.commit();
+    }
+
+    /** "false" when a purchase starts a new cart (the cart table is emptied before the row is added). */
+    public void PutPurchaseCartFlag(String key) {
+        editor.putString(KEY_PURCHASE_CART_FLAG, key);
+        editor.commit();
+    }
+    public String Get_purchase_cart_flag() {
+        String token = pref.getString(KEY_PURCHASE_CART_FLAG, "");
+        return token;
+    }
 }

@@ -1116,6 +1116,7 @@ public class Transaction_Purchase extends Fragment {
 
     public RetrofitInterface getRetrofitInterface_Header_BUY_Purchase()
     {
+        String folio_number = this.folio_number; // the order's copy: the field keeps the chosen folio for the next Buy
         if(folio_number.equals("New FolioNumber"))
         {
             folio_number="0";
@@ -1167,7 +1168,7 @@ public class Transaction_Purchase extends Fragment {
         });
         OkHttpClient client2 = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(getHttpLoggingInterceptor()).build();
         Retrofit retrofits = new Retrofit.Builder()
-                .baseUrl("http://api.fundhouse.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client2)
                 .build();
@@ -1202,7 +1203,7 @@ public class Transaction_Purchase extends Fragment {
         });
         OkHttpClient client2 = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
         Retrofit retrofits = new Retrofit.Builder()
-                .baseUrl("http://api.fundhouse.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client2)
                 .build();

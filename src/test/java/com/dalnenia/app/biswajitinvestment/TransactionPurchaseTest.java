@@ -1,0 +1,164 @@
+package com.dalnenia.app.biswajitinvestment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TransactionPurchaseTest extends WithStandIn {
+    private Activity home;
+
+    /** Signs in as the client with two members and opens Purchase as Transact Now does. */
+    private void open() {
+        home = signIn("asha", "asha@123");
+        new SessionManager(home).PutPurchaseCartFlag("false");
+        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_frame, new Transaction_Purchase()).addToBackStack(null).commit();
+        ((MainActivity) home).getsupportactionbar().setTitle("Purchase");
+        waitFor(() -> home.findViewById(R.id.button2) != null);
+    }
+
+    /** Chooses the item in the spinner and waits for the call that the choice makes. */
+    private void choose(int spinnerId, String item) {
+        Spinner spinner = home.findViewById(spinnerId);
+        int calls = server.calls.size();
+        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(item));
+        waitFor(() -> server.calls.size() > calls);
+    }
+
+    /** Types the item into the field once its suggestions have come, and picks it from the drop-down. */
+    private void pick(int fieldId, String item) {
+        AutoCompleteTextView field = home.findViewById(fieldId);
+        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        field.requestFocus();
+        field.setText(item);
+        field.showDropDown();
+        waitFor(() -> field.isPopupShowing() && field.getAdapter().getItem(0).equals(item));
+        field.setListSelection(0);
+        field.performCompletion();
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private void buy(String amount) {
+        ((EditText) home.findViewById(R.id.editText10)).setText(amount);
+        home.findViewById(R.id.button2).performClick();
+    }
+
+    /** Waits for a dialog with the message. */
+    private static void dialog(String message) {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return text != null && text.getText().toString().equals(message);
+        });
+    }
+
+    private void chooseSchemeOfAsha() {
+        choose(R.id.spinner1, "Asha Verma");
+        pick(R.id.txt_search, "Alder Grove Mutual Fund");
+        pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
+        waitFor(() -> text(R.id.textView44).equals("5000"));
+    }
+
+    private JsonArray orders() {
+        return server.data.getAsJsonObject("transact").getAsJsonArray("orders");
+    }
+
+    private String order(int i) {
+        JsonObject order = orders().get(i).getAsJsonObject();
+        return order.get("ClientBasicInfoId").getAsString() + " " + order.get("SchemeCode").getAsString() + " "
+                + order.get("FolioNumber").getAsString() + " " + order.get("Amount").getAsString();
+    }
+
+    @Test
+    public void purchaseOnANewFolioOpensTheOrdersPaymentPage() {
+        open();
+        chooseSchemeOfAsha();
+        assertEquals("1000", text(R.id.textView45));
+        assertEquals("New FolioNumber", ((Spinner) home.findViewById(R.id.spinner3)).getSelectedItem());
+        home.findViewById(R.id.checkBox).performClick();
+        buy("5000");
+
+        Activity page = next(home);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.url() + "api/Payment/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("101 1101 0 5000", order(0));
+        assertEquals(1, new DatabaseHandler(home).getReadableDatabase()
+                .rawQuery("SELECT * FROM purchase_cart WHERE client_id = '101' AND amount = '5000'", null).getCount());
+
+        // back from the payment page, the new folio still asks for the first purchase's minimum
+        buy("4000");
+        dialog("Entered amount should be greater than or equal to Minimum Purchase Amount.");
+        assertEquals(1, orders().size());
+    }
+
+    @Test
+    public void anAmountUnderTheFoliosMinimumIsRefusedAndAnExistingFolioTakesTheAdditionalOne() {
+        open();
+        chooseSchemeOfAsha();
+        home.findViewById(R.id.checkBox).performClick();
+        buy("4999");
+        dialog("Entered amount should be greater than or equal to Minimum Purchase Amount.");
+
+        choose(R.id.spinner3, "1110101");
+        buy("999");
+        dialog("Entered amount should be greater than or equal to Minimum Additional Purchase Amount.");
+        assertFalse(server.calls.contains("GetPurchase_Buy_API"));
+
+        buy("1000");
+        next(home);
+        assertEquals("101 1101 1110101 1000", order(0));
+    }
+
+    @Test
+    public void missingChoicesAmountOrTermsStopTheBuyWithTheirMessage() {
+        open();
+        home.findViewById(R.id.button2).performClick();
+        dialog("Please Select Client");
+        choose(R.id.spinner1, "Asha Verma");
+        home.findViewById(R.id.button2).performClick();
+        dialog("Please Select AMC");
+        pick(R.id.txt_search, "Alder Grove Mutual Fund");
+        home.findViewById(R.id.button2).performClick();
+        dialog("Please Select Scheme");
+        pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
+        waitFor(() -> text(R.id.textView44).equals("5000"));
+        buy("");
+        assertEquals("Please Enter Amount", ((EditText) home.findViewById(R.id.editText10)).getError().toString());
+        buy("5000");
+        dialog("Please accept Terms and Conditions");
+        assertFalse(server.calls.contains("GetPurchase_Buy_API"));
+    }
+
+    @Test
+    public void aMemberWithoutAnActiveUccGetsTheContactDialogAndTheChoicesReset() {
+        server.data.getAsJsonArray("clients").get(1).getAsJsonObject().addProperty("UccCode", "0");
+        open();
+        choose(R.id.spinner1, "Asha Verma");
+        pick(R.id.txt_search, "Alder Grove Mutual Fund");
+        choose(R.id.spinner1, "Rohan Verma");
+        dialog("Online transaction facility not activated. \nContact us for more info.");
+        assertEquals("Select Client", ((Spinner) home.findViewById(R.id.spinner1)).getSelectedItem());
+        assertEquals("", text(R.id.txt_search));
+        assertEquals(0, ((AutoCompleteTextView) home.findViewById(R.id.txt_search)).getAdapter().getCount());
+    }
+}

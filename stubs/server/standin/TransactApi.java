@@ -1,0 +1,125 @@
+/*
+ * Part of the stand-in backend (see StandInServer): the transaction calls. AMCs, schemes (with their
+ * minimum amounts and dividend option), folios per client and AMC, the UCC check, and orders, which
+ * are checked against the scheme's minimum, recorded and numbered, each with a payment page of its
+ * own. Data: data.json's "transact" key.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class TransactApi {
+    static void register(StandInServer s) {
+        JsonObject data = s.data.getAsJsonObject("transact");
+        s.register("GetAllAMC", r -> StandInServer.arrayOfResponse(data.get("amcs")));
+        s.register("GetUccValidate", r -> {
+            JsonObject answer = StandInServer.arrayOfResponse(new JsonArray());
+            answer.addProperty("Message", hasUcc(s, r.header("ClientBasicInfoId")) ? "UccCode found."
+                    : "UCC code not registered for online transactions.");
+            return answer;
+        });
+        s.register("getUpdatedSchemesforTransactNow", r -> StandInServer.arrayOfResponse(rows(data, "schemes", "AmcCode", r.header("AmcCode"))));
+        // The client's folios with the AMC, after the entry for a new folio (an order sends it as folio "0" or "").
+        s.register("GetFolioNumber", r -> {
+            JsonArray folios = new JsonArray();
+            JsonObject newFolio = new JsonObject();
+            newFolio.addProperty("FolioNumber", "New FolioNumber");
+            folios.add(newFolio);
+            folios.addAll(rows(data, "folios", "ClientBasicInfoId", r.header("ClientBasicInfoId"), "AmcCode", r.header("AmcCode")));
+            return StandInServer.arrayOfResponse(folios);
+        });
+        s.register("GetMin_Pur_Additional_Amounts", r -> {
+            JsonObject scheme = scheme(data, r.header("SchemeCode"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("F9", scheme == null ? "" : scheme.get("MinPurchase").getAsString());
+            answer.addProperty("F10", scheme == null ? "" : scheme.get("MinAdditional").getAsString());
+            return answer;
+        });
+        s.register("GetSchemeDividendOptionFlag", r -> StandInServer.arrayOfResponse(rows(data, "schemes", "SchemeCode", r.header("SchemeCode"))));
+        s.register("GetPurchase_Buy_API", r -> {
+            String dsXml = r.header("dsXml");
+            String clientId = r.header("ClientBasicInfoId");
+            JsonObject scheme = scheme(data, xml(dsXml, "SCHEMECODE"));
+            String folio = xml(dsXml, "FolioNumber");
+            boolean newFolio = folio.matches("0?");
+            if (!hasUcc(s, clientId) || !SignInApi.client(s, clientId).get("UccCode").getAsString().equals(r.header("UccCode"))) {
+                return refusal("The client's UCC code is not registered.");
+            }
+            if (scheme == null) {
+                return refusal("Scheme not found.");
+            }
+            if (!newFolio && rows(data, "folios", "ClientBasicInfoId", clientId, "FolioNumber", folio,
+                    "AmcCode", scheme.get("AmcCode").getAsString()).size() == 0) {
+                return refusal("Folio " + folio + " is not the client's folio with this AMC.");
+            }
+            String minimum = newFolio ? "MinPurchase" : "MinAdditional";
+            if (Double.parseDouble(xml(dsXml, "Amount")) < scheme.get(minimum).getAsDouble()) {
+                return refusal("Amount should be at least " + scheme.get(minimum).getAsString() + ".");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("ClientBasicInfoId", clientId);
+            order.addProperty("IsBuySell", r.header("IsBuySell"));
+            order.addProperty("SchemeCode", scheme.get("SchemeCode").getAsString());
+            order.addProperty("FolioNumber", folio);
+            order.addProperty("Amount", xml(dsXml, "Amount"));
+            return place(s, order);
+        });
+    }
+
+    /** Records and numbers the order, and answers with the address of its payment page. */
+    static JsonObject place(StandInServer s, JsonObject order) {
+        JsonArray orders = s.data.getAsJsonObject("transact").getAsJsonArray("orders");
+        String number = String.valueOf(orders.size() + 1);
+        order.addProperty("OrderNo", number);
+        orders.add(order);
+        s.register("Payment/" + number, r -> order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ReturnStatus", true);
+        answer.addProperty("PaymentUrl", s.url() + "api/Payment/" + number);
+        answer.addProperty("Message", "Order " + number + " placed.");
+        return answer;
+    }
+
+    static JsonObject refusal(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ReturnStatus", false);
+        answer.addProperty("Message", message);
+        return answer;
+    }
+
+    /** The text of the first <tag> element in the order's dsXml ("" when absent). */
+    static String xml(String dsXml, String tag) {
+        Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">").matcher(dsXml);
+        return m.find() ? m.group(1).trim() : "";
+    }
+
+    static boolean hasUcc(StandInServer s, String clientId) {
+        JsonObject client = SignInApi.client(s, clientId);
+        return client != null && !client.get("UccCode").getAsString().matches("0?");
+    }
+
+    static JsonObject scheme(JsonObject data, String code) {
+        JsonArray found = rows(data, "schemes", "SchemeCode", code);
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+    }
+
+    /** The rows of data's list that hold each of the given field-value pairs. */
+    static JsonArray rows(JsonObject data, String list, String... fieldValues) {
+        JsonArray found = new JsonArray();
+        for (JsonElement row : data.getAsJsonArray(list)) {
+            boolean match = true;
+            for (int i = 0; i < fieldValues.length; i += 2) {
+                match &= row.getAsJsonObject().get(fieldValues[i]).getAsString().equals(fieldValues[i + 1]);
+            }
+            if (match) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+}
