@@ -64,6 +64,7 @@ public class StandInServer {
         api.put("checkOnBoardFlag", r -> arrayOfResponse(data.get("onboard")));
         SignInApi.register(this);
         KycApi.register(this);
+        TransactApi.register(this);
     }
 
     public StandInServer start() {

@@ -19,4 +19,25 @@ public interface RetrofitInterface {
     Call<AssetsPojo> GetLogin();
     @POST("api/getDropdownMaster")
     Call<VideoArrayOfResponse_Pojo> getDropdownMaster(@Body KYC_MasterRequestPojo request);
+
+    @GET("api/GetAllAMC")
+    Call<AssetsPojo> GetAllAMC();
+
+    @GET("api/GetUccValidate")
+    Call<AssetsPojo> GetUccValidate();
+
+    @GET("api/getUpdatedSchemesforTransactNow")
+    Call<GetNewSchemes_Response> getUpdatedSchemesforTransactNow();
+
+    @GET("api/GetFolioNumber")
+    Call<AssetsPojo> GetFolioNumber();
+
+    @GET("api/GetMin_Pur_Additional_Amounts")
+    Call<TransactionPojo> GetMin_Pur_Additional_Amounts();
+
+    @GET("api/GetSchemeDividendOptionFlag")
+    Call<AssetsPojo> GetSchemeDividendOptionFlag();
+
+    @POST("api/GetPurchase_Buy_API")
+    Call<Purchase_Buy_POJO> GetPurchase_Buy_API();
 }
