@@ -65,6 +65,7 @@ public class StandInServer {
         SignInApi.register(this);
         KycApi.register(this);
         TransactApi.register(this);
+        HoldingApi.register(this);
     }
 
     public StandInServer start() {

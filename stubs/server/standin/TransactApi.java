@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in backend (see StandInServer): the transaction calls. AMCs, schemes (with their
- * minimum amounts and dividend option), folios per client and AMC, the UCC check, and orders, which
- * are checked against the scheme's minimum, recorded and numbered, each with a payment page of its
- * own. Data: data.json's "transact" key.
+ * minimum amounts, dividend option and SIP rules), folios per client and AMC, the UCC and BSE
+ * checks, SIP mandates per client and mode, and orders, which are checked against the scheme's
+ * minimum, recorded and numbered, each with a payment page of its own. Data: data.json's
+ * "transact" key.
  */
 package standin;
 
@@ -23,7 +24,21 @@ class TransactApi {
                     : "UCC code not registered for online transactions.");
             return answer;
         });
-        s.register("getUpdatedSchemesforTransactNow", r -> StandInServer.arrayOfResponse(rows(data, "schemes", "AmcCode", r.header("AmcCode"))));
+        // A redemption offers the schemes the client holds; a SIP those open for SIPs.
+        s.register("getUpdatedSchemesforTransactNow", r -> {
+            String type = r.header("TransactionType");
+            JsonArray schemes = new JsonArray();
+            for (JsonElement scheme : rows(data, "schemes", "AmcCode", r.header("AmcCode"))) {
+                String code = scheme.getAsJsonObject().get("SchemeCode").getAsString();
+                boolean offered = type.equals("Reedem")
+                        ? rows(s.data, "holdings", "ClientBasicInfoId", r.header("ClientBasicInfoId"), "SchemeCode", code).size() > 0
+                        : !type.equals("SIP") || scheme.getAsJsonObject().has("SIPDATES");
+                if (offered) {
+                    schemes.add(scheme);
+                }
+            }
+            return StandInServer.arrayOfResponse(schemes);
+        });
         // The client's folios with the AMC, after the entry for a new folio (an order sends it as folio "0" or "").
         s.register("GetFolioNumber", r -> {
             JsonArray folios = new JsonArray();
@@ -47,8 +62,8 @@ class TransactApi {
             JsonObject scheme = scheme(data, xml(dsXml, "SCHEMECODE"));
             String folio = xml(dsXml, "FolioNumber");
             boolean newFolio = folio.matches("0?");
-            if (!hasUcc(s, clientId) || !SignInApi.client(s, clientId).get("UccCode").getAsString().equals(r.header("UccCode"))) {
-                return refusal("The client's UCC code is not registered.");
+            if (uccRefusal(s, r) != null) {
+                return uccRefusal(s, r);
             }
             if (scheme == null) {
                 return refusal("Scheme not found.");
@@ -61,14 +76,59 @@ class TransactApi {
             if (Double.parseDouble(xml(dsXml, "Amount")) < scheme.get(minimum).getAsDouble()) {
                 return refusal("Amount should be at least " + scheme.get(minimum).getAsString() + ".");
             }
-            JsonObject order = new JsonObject();
-            order.addProperty("ClientBasicInfoId", clientId);
-            order.addProperty("IsBuySell", r.header("IsBuySell"));
-            order.addProperty("SchemeCode", scheme.get("SchemeCode").getAsString());
-            order.addProperty("FolioNumber", folio);
-            order.addProperty("Amount", xml(dsXml, "Amount"));
+            return place(s, order(r, scheme.get("SchemeCode").getAsString(), folio, xml(dsXml, "Amount")));
+        });
+        s.register("checkBSECredeitnails", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("Flag", data.get("BSEConnected").getAsBoolean() ? "0" : "1");
+            return answer;
+        });
+        // The SIP scheme's allowed days of the month and gaps; none for a scheme not open for SIPs.
+        s.register("GetAllowedDates", r -> {
+            JsonObject scheme = scheme(data, r.header("SchemeCode"));
+            return StandInServer.arrayOfResponse(scheme != null && scheme.has("SIPDATES") ? scheme : new JsonArray());
+        });
+        s.register("getNachMandateResponse", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("Flag", rows(data, "mandates", "ClientBasicInfoId", r.header("ClientBasicInfoId"), "Mode", r.header("Mode")).size() > 0 ? "0" : "1");
+            return answer;
+        });
+        s.register("GetSIP_Buy", r -> {
+            String dsXml = r.header("dsXml");
+            JsonObject scheme = scheme(data, xml(dsXml, "SCHEMECODE"));
+            if (uccRefusal(s, r) != null) {
+                return uccRefusal(s, r);
+            }
+            if (scheme == null || !scheme.has("MinSIP")) {
+                return refusal("SIP is not allowed in this scheme.");
+            }
+            if (Double.parseDouble(xml(dsXml, "Amount")) < scheme.get("MinSIP").getAsDouble()) {
+                return refusal("SIP amount should be at least " + scheme.get("MinSIP").getAsString() + ".");
+            }
+            JsonObject order = order(r, scheme.get("SchemeCode").getAsString(), xml(dsXml, "FolioNumber"), xml(dsXml, "Amount"));
+            for (String field : new String[]{"Frequency", "SIPStartDate", "SIPEndDate", "MinInstallment"}) {
+                order.addProperty(field, xml(dsXml, field));
+            }
             return place(s, order);
         });
+    }
+
+    /** The refusal of an order whose client has no registered UCC code or another than the one sent; null when it has it. */
+    static JsonObject uccRefusal(StandInServer s, StandInServer.Request r) {
+        String clientId = r.header("ClientBasicInfoId");
+        return hasUcc(s, clientId) && SignInApi.client(s, clientId).get("UccCode").getAsString().equals(r.header("UccCode"))
+                ? null : refusal("The client's UCC code is not registered.");
+    }
+
+    /** An order's record: the client, buy or sell, the scheme, folio and amount. */
+    static JsonObject order(StandInServer.Request r, String schemeCode, String folio, String amount) {
+        JsonObject order = new JsonObject();
+        order.addProperty("ClientBasicInfoId", r.header("ClientBasicInfoId"));
+        order.addProperty("IsBuySell", r.header("IsBuySell"));
+        order.addProperty("SchemeCode", schemeCode);
+        order.addProperty("FolioNumber", folio);
+        order.addProperty("Amount", amount);
+        return order;
     }
 
     /** Records and numbers the order, and answers with the address of its payment page. */

@@ -72,4 +72,46 @@ public class ArrayOfResponse {
     public String getDividendOptionFlag() {
         return DividendOptionFlag;
     }
+
+    private String Units;
+    private String CurrentValue;
+
+    public String getUnits() {
+        return Units;
+    }
+
+    public String getCurrentValue() {
+        return CurrentValue;
+    }
+
+    private String SIPMINIMUMGAP;
+    private String SIPMAXIMUMGAP;
+    private String SIPMININSTALNO;
+    private String SIPDATES;
+
+    public String getSIPMINIMUMGAP() {
+        return SIPMINIMUMGAP;
+    }
+
+    public String getSIPMAXIMUMGAP() {
+        return SIPMAXIMUMGAP;
+    }
+
+    public String getsIPMININSTALNO() {
+        return SIPMININSTALNO;
+    }
+
+    public String getSIPDATES() {
+        return SIPDATES;
+    }
+
+    /** A holding report row's message: the first row's is "Record Exists" when there are holdings. */
+    private String Message;
+    /** The other holding fields, kept in the holding table as they come (DatabaseHandler.HOLDING_COLUMNS). */
+    private String SchemeName, FolioNo, PurchaseUnits, NotinalGainLoss, PurchaseAmount, CurrentAmount, MutualFundType,
+            PurPrice, NAV, Days, Dividend, DividendPaid, AbsReturn, CAGR, SchemeCode;
+
+    public String getMessage() {
+        return Message;
+    }
 }

@@ -47,8 +47,12 @@ public class Constant_Class {
         return getRetrofitInterface("UserName", userName, "Password", password);
     }
 
-    /** A Retrofit interface whose requests carry the given header names and values, in pairs. */
     private static RetrofitInterface getRetrofitInterface(final String... headers) {
+        return create(RetrofitInterface.class, headers);
+    }
+
+    /** A Retrofit service of the given interface whose requests carry the given header names and values, in pairs. */
+    public static <T> T create(Class<T> service, final String... headers) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(new Interceptor() {
             @Override
@@ -69,7 +73,7 @@ public class Constant_Class {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        return retrofit.create(RetrofitInterface.class);
+        return retrofit.create(service);
     }
 
     /** Values that one screen leaves for another (e.g. "client_id"). */
@@ -83,6 +87,11 @@ public class Constant_Class {
     /** Shows the given dividend options in the spinner. */
     public static void spinnerdemo2(Context context, Spinner spinner, String[] items) {
         spinner(context, spinner, items, R.layout.spinner_item_dividend);
+    }
+
+    /** Shows the given SIP modes in the spinner. */
+    public static void spinnerdemo4(Context context, Spinner spinner, String[] items) {
+        spinner(context, spinner, items, R.layout.spinner_item_amc);
     }
 
     private static void spinner(Context context, Spinner spinner, String[] items, int layout) {
@@ -115,6 +124,42 @@ public class Constant_Class {
         alert(context, "Please Check Internet Connection");
     }
 
+    public static void connectionfail_tiles(Context context) {
+        connectionfail(context);
+    }
+
+    public static void AMC_Alert(Context context) {
+        Alert_AMC(context);
+    }
+
+    public static void Scheme_alert(Context context) {
+        Alert_Scheme(context);
+    }
+
+    public static void Folio_Alert(Context context) {
+        alert(context, "Please Select Folio Number");
+    }
+
+    public static void Redeem_uncheck(Context context) {
+        alert(context, "Please select Units, Amount or All");
+    }
+
+    public static void Terms_conditions(Context context) {
+        alert(context, "Please accept Terms and Conditions");
+    }
+
+    public static void Alert_Frequency(Context context) {
+        alert(context, "Please Select SIP Mode");
+    }
+
+    public static void Alert_Start_date(Context context) {
+        alert(context, "Please Select SIP Start Date");
+    }
+
+    public static void Alert_End_date(Context context) {
+        alert(context, "Please Select SIP End Date");
+    }
+
     /** A dialog with the message and OK. */
     private static void alert(Context context, String message) {
         new AlertDialog.Builder(context).setMessage(message).setCancelable(false).setPositiveButton("OK", null).show();
@@ -139,5 +184,17 @@ public class Constant_Class {
 
     public static RetrofitInterface getRetrofitInterface_Header_Dividend_option(String amcCode, String schemeCode) {
         return getRetrofitInterface("AmcCode", amcCode, "SchemeCode", schemeCode);
+    }
+
+    public static RetrofitInterface getRetrofitInterface_Header_Allowed_sip_date(String schemeCode) {
+        return getRetrofitInterface("SchemeCode", schemeCode);
+    }
+
+    /** "UPDATING" while MainActivity refreshes the holding table, another value once it is done or failed. */
+    public static String PORTFOLIO_UPDATE = "";
+
+    /** The holdings of the given clients (ids joined with ","). */
+    public static RetrofitInterface getRetrofitInterface_Header_HoldingReport(String clientIds) {
+        return getRetrofitInterface("ClientBasicInfoId", clientIds);
     }
 }

@@ -20,6 +20,12 @@ public class Dashboard extends Fragment {
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Calculator()).addToBackStack(null).commit();
             }
         });
+        view.findViewById(R.id.btn_transact_now).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Transact_now()).addToBackStack(null).commit();
+            }
+        });
         return view;
     }
 }

@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +22,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "biswajit_investment.db";
     public static final String TABLE_CLIENT = "client";
     public static final String TABLE_CART = "purchase_cart";
-    private static final String[] TABLES = {TABLE_CLIENT, TABLE_CART};
+    public static final String TABLE_HOLDING = "holding";
+    private static final String[] TABLES = {TABLE_CLIENT, TABLE_CART, TABLE_HOLDING};
 
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -29,6 +33,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_CLIENT + " (id TEXT, name TEXT, ucc_code TEXT)");
         db.execSQL("CREATE TABLE " + TABLE_CART + " (" + TextUtils.join(" TEXT, ", CART_COLUMNS) + " TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_HOLDING + " (" + TextUtils.join(" TEXT, ", HOLDING_COLUMNS) + " TEXT)");
     }
 
     @Override
@@ -110,5 +115,50 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             row.put(CART_COLUMNS[i], values[i]);
         }
         getWritableDatabase().insert(TABLE_CART, null, row);
+    }
+
+    /** The holding table's columns: the holding report's fields, named as the server names them. */
+    private static final String[] HOLDING_COLUMNS = {"SchemeName", "FolioNo", "PurchaseUnits", "NotinalGainLoss",
+            "PurchaseAmount", "CurrentAmount", "MutualFundType", "PurPrice", "NAV", "Days", "Dividend", "DividendPaid",
+            "AbsReturn", "CAGR", "Name", "ClientBasicInfoId", "AMC", "AmcCode", "SchemeCode"};
+
+    /** Stores the given holdings in place of those kept so far. */
+    public void addHoldings(List<ArrayOfResponse> holdings) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_HOLDING, null, null);
+        for (ArrayOfResponse holding : holdings) {
+            JsonObject fields = new Gson().toJsonTree(holding).getAsJsonObject();
+            ContentValues row = new ContentValues();
+            for (String column : HOLDING_COLUMNS) {
+                row.put(column, fields.has(column) ? fields.get(column).getAsString() : null);
+            }
+            db.insert(TABLE_HOLDING, null, row);
+        }
+    }
+
+    /** The AMCs whose schemes the client holds, each once. */
+    public List<PortfolioPojo> getAllAmcsByClient(String clientId) {
+        List<PortfolioPojo> amcs = new ArrayList<PortfolioPojo>();
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT AMC, AmcCode FROM " + TABLE_HOLDING
+                + " WHERE ClientBasicInfoId = ? GROUP BY AmcCode ORDER BY MIN(rowid)", new String[]{clientId});
+        while (cursor.moveToNext()) {
+            amcs.add(new PortfolioPojo(cursor.getString(0), cursor.getString(1)));
+        }
+        cursor.close();
+        return amcs;
+    }
+
+    /** The client's folios that hold the scheme. */
+    public List<ArrayOfResponse> getFolioNumber(String clientId, String schemeCode) {
+        List<ArrayOfResponse> folios = new ArrayList<ArrayOfResponse>();
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT FolioNo FROM " + TABLE_HOLDING
+                + " WHERE ClientBasicInfoId = ? AND SchemeCode = ? GROUP BY FolioNo ORDER BY MIN(rowid)", new String[]{clientId, schemeCode});
+        while (cursor.moveToNext()) {
+            ArrayOfResponse folio = new ArrayOfResponse();
+            folio.setFolioNumber(cursor.getString(0));
+            folios.add(folio);
+        }
+        cursor.close();
+        return folios;
     }
 }

@@ -4,8 +4,19 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 
-/** The client's home: its screens are fragments in main_frame, Dashboard first. */
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The client's home: its screens are fragments in main_frame, Dashboard first. On start it refreshes
+ * the holding table of the user's clients.
+ */
 public class MainActivity extends AppCompatActivity {
 
     @Override
@@ -16,6 +27,30 @@ public class MainActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, firstFragment()).commit();
             getsupportactionbar().setTitle("Dashboard");
         }
+        refreshPortfolio();
+    }
+
+    /** Stores the clients' holdings from the server; Constant_Class.PORTFOLIO_UPDATE is "UPDATING" meanwhile. */
+    private void refreshPortfolio() {
+        final DatabaseHandler db = new DatabaseHandler(this);
+        Constant_Class.PORTFOLIO_UPDATE = "UPDATING";
+        Constant_Class.getRetrofitInterface_Header_HoldingReport(TextUtils.join(",", db.getBasicidString()))
+                .GetHoldingReport().enqueue(new Callback<AssetsPojo>() {
+            @Override
+            public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
+                List<ArrayOfResponse> rows = response.body() == null ? null : response.body().getArrayOfResponse();
+                // The first row says "Record Exists" when there are holdings; otherwise it only carries a message.
+                if (rows != null && !rows.isEmpty()) {
+                    db.addHoldings(String.valueOf(rows.get(0).getMessage()).contains("Record Exists") ? rows : new ArrayList<ArrayOfResponse>());
+                }
+                Constant_Class.PORTFOLIO_UPDATE = "UPDATED";
+            }
+
+            @Override
+            public void onFailure(Call<AssetsPojo> call, Throwable t) {
+                Constant_Class.PORTFOLIO_UPDATE = "FAILED";
+            }
+        });
     }
 
     protected Fragment firstFragment() {

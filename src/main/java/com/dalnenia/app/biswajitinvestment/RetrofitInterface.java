@@ -3,6 +3,7 @@ package com.dalnenia.app.biswajitinvestment;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Body;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import com.dalnenia.app.biswajitinvestment.VideoKycModule.KYCPojo.KYC_MasterRequestPojo;
 import com.dalnenia.app.biswajitinvestment.VideoKycModule.KYCPojo.VideoArrayOfResponse_Pojo;
@@ -40,4 +41,22 @@ public interface RetrofitInterface {
 
     @POST("api/GetPurchase_Buy_API")
     Call<Purchase_Buy_POJO> GetPurchase_Buy_API();
+
+    @GET("api/GetHoldingReport")
+    Call<AssetsPojo> GetHoldingReport();
+
+    @GET("api/GetRedeemAmount")
+    Call<AssetsPojo> GetRedeemAmount();
+
+    @POST("api/GetPurchase_Buy")
+    Call<Purchase_Buy_POJO> GetPurchase_Buy();
+
+    @GET("api/GetAllowedDates")
+    Call<AssetsPojo> GetAllowedDates();
+
+    @GET("api/getNachMandateResponse")
+    Call<NachMandate_ResponsePojo> getNachMandateResponse(@Header("ClientBasicInfoId") String clientId, @Header("Mode") String mode);
+
+    @POST("api/GetSIP_Buy")
+    Call<Purchase_Buy_POJO> GetSIP_Buy();
 }

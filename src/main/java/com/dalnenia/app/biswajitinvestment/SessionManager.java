@@ -132,4 +132,16 @@ public class SessionManager {
         String token = pref.getString(KEY_PURCHASE_CART_FLAG, "");
         return token;
     }
+
+    public static final String KEY_ALLOWED_SIP_DATE = "key_allowed_sip_date";
+
+    /** The day of the month last tapped among a SIP scheme's allowed dates. */
+    public void PutAllowedSipDate(String key) {
+        editor.putString(KEY_ALLOWED_SIP_DATE, key);
+        editor.commit();
+    }
+    public String Get_Allowed_sip_date() {
+        String token = pref.getString(KEY_ALLOWED_SIP_DATE, "");
+        return token;
+    }
 }

@@ -389,6 +389,7 @@ public class Transaction_Redeem extends Fragment {
                                                     Quantity_units = "";
                                                     allredeem = "N";
                                                     GetPurchase_buy_Api();
+                                                    Submit.setEnabled(true);
 
                                                 }
                                                 else
@@ -693,7 +694,7 @@ public class Transaction_Redeem extends Fragment {
         OkHttpClient client = httpClient.connectTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5,TimeUnit.MINUTES).addInterceptor(Constant_Class.getHttpLoggingInterceptor())
                 .build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.mfplatform.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -881,7 +882,7 @@ public class Transaction_Redeem extends Fragment {
                 .readTimeout(5, TimeUnit.MINUTES).addInterceptor(Constant_Class.getHttpLoggingInterceptor())
                 .build();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.mfplatform.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -891,9 +892,9 @@ public class Transaction_Redeem extends Fragment {
 
     private void moveToNewActivity()
     {   Submit.setEnabled(true);
-        // The stored payment URL is opened in Redeem_trans_Webview with no transition animation.
+        // The stored payment URL is opened in Purchase_trnas_Webview with no transition animation.
         // Submit is re-enabled first.
-        Intent intent = new Intent(getActivity(), Redeem_trans_Webview.class);
+        Intent intent = new Intent(getActivity(), Purchase_trnas_Webview.class);
         intent.putExtra("url",url);
         startActivity(intent);
         getActivity().overridePendingTransition(0, 0);
@@ -955,7 +956,7 @@ public class Transaction_Redeem extends Fragment {
         OkHttpClient client = httpClient.connectTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5,TimeUnit.MINUTES).addInterceptor(Constant_Class.getHttpLoggingInterceptor())
                 .build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.mfplatform.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -984,7 +985,7 @@ public class Transaction_Redeem extends Fragment {
                 .build();
 
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.mfplatform.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -1014,7 +1015,7 @@ public class Transaction_Redeem extends Fragment {
         OkHttpClient client = httpClient.connectTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5,TimeUnit.MINUTES).addInterceptor(Constant_Class.getHttpLoggingInterceptor())
                 .build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.mfplatform.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

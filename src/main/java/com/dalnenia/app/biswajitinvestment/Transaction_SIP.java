@@ -222,6 +222,7 @@ public class Transaction_SIP extends Fragment  {
 
 		// With several clients, a "Select Client" placeholder with id "0000" comes first. The user
 		// must pick a real client before any client-specific call runs.
+		clntid.clear(); clntname.clear();
 		if (clntid2.size() > 1) {
 			imageView16.setVisibility(View.VISIBLE);
 			client_name_spinner.setEnabled(true);
@@ -1471,7 +1472,7 @@ public class Transaction_SIP extends Fragment  {
 				.build();
 		
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("https://api.fundtrade.example/")
+				.baseUrl(Constant_Class.BASE_URL)
 				.addConverterFactory(GsonConverterFactory.create())
 				.client(client)
 				.build();
@@ -1508,7 +1509,7 @@ public class Transaction_SIP extends Fragment  {
 				.build();
 		
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("https://api.fundtrade.example/")
+				.baseUrl(Constant_Class.BASE_URL)
 				.addConverterFactory(GsonConverterFactory.create())
 				.client(client)
 				.build();

@@ -1,75 +1,30 @@
 package com.dalnenia.app.biswajitinvestment;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-public class TransactionPurchaseTest extends WithStandIn {
-    private Activity home;
-
-    /** Signs in as the client with two members and opens Purchase as Transact Now does. */
+public class TransactionPurchaseTest extends TransactionScreens {
+    /** Signs in as the client with two members and opens Purchase from Transact Now. */
     private void open() {
-        home = signIn("asha", "asha@123");
-        new SessionManager(home).PutPurchaseCartFlag("false");
-        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_frame, new Transaction_Purchase()).addToBackStack(null).commit();
-        ((MainActivity) home).getsupportactionbar().setTitle("Purchase");
-        waitFor(() -> home.findViewById(R.id.button2) != null);
-    }
-
-    /** Chooses the item in the spinner and waits for the call that the choice makes. */
-    private void choose(int spinnerId, String item) {
-        Spinner spinner = home.findViewById(spinnerId);
-        int calls = server.calls.size();
-        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(item));
-        waitFor(() -> server.calls.size() > calls);
-    }
-
-    /** Types the item into the field once its suggestions have come, and picks it from the drop-down. */
-    private void pick(int fieldId, String item) {
-        AutoCompleteTextView field = home.findViewById(fieldId);
-        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
-        field.requestFocus();
-        field.setText(item);
-        field.showDropDown();
-        waitFor(() -> field.isPopupShowing() && field.getAdapter().getItem(0).equals(item));
-        field.setListSelection(0);
-        field.performCompletion();
-    }
-
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+        signInAsha();
+        tile(R.id.relative1, "Purchase");
     }
 
     private void buy(String amount) {
-        ((EditText) home.findViewById(R.id.editText10)).setText(amount);
-        home.findViewById(R.id.button2).performClick();
-    }
-
-    /** Waits for a dialog with the message. */
-    private static void dialog(String message) {
-        waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
-            return text != null && text.getText().toString().equals(message);
-        });
+        enter(R.id.editText10, amount);
+        submit();
     }
 
     private void chooseSchemeOfAsha() {
@@ -77,10 +32,6 @@ public class TransactionPurchaseTest extends WithStandIn {
         pick(R.id.txt_search, "Alder Grove Mutual Fund");
         pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
         waitFor(() -> text(R.id.textView44).equals("5000"));
-    }
-
-    private JsonArray orders() {
-        return server.data.getAsJsonObject("transact").getAsJsonArray("orders");
     }
 
     private String order(int i) {
@@ -132,14 +83,11 @@ public class TransactionPurchaseTest extends WithStandIn {
     @Test
     public void missingChoicesAmountOrTermsStopTheBuyWithTheirMessage() {
         open();
-        home.findViewById(R.id.button2).performClick();
-        dialog("Please Select Client");
+        submit("Please Select Client");
         choose(R.id.spinner1, "Asha Verma");
-        home.findViewById(R.id.button2).performClick();
-        dialog("Please Select AMC");
+        submit("Please Select AMC");
         pick(R.id.txt_search, "Alder Grove Mutual Fund");
-        home.findViewById(R.id.button2).performClick();
-        dialog("Please Select Scheme");
+        submit("Please Select Scheme");
         pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
         waitFor(() -> text(R.id.textView44).equals("5000"));
         buy("");

@@ -57,12 +57,14 @@ public abstract class WithStandIn {
         return Robolectric.buildActivity(shadowOf(intent).getIntentClass().asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** Signs in through the Login screen and returns the home screen it opens. */
+    /** Signs in through the Login screen and returns the home screen it opens, once its portfolio is refreshed. */
     public static Activity signIn(String username, String password) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(username);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        return next(login);
+        Activity home = next(login);
+        waitFor(() -> !Constant_Class.PORTFOLIO_UPDATE.equals("UPDATING"));
+        return home;
     }
 }

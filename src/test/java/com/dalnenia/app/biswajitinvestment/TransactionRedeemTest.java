@@ -1,0 +1,133 @@
+package com.dalnenia.app.biswajitinvestment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class TransactionRedeemTest extends TransactionScreens {
+    private static final String PLACED = "Order Placed Successfully.\n\nYou will receive an email from BSE StAR MF for "
+            + "Online Authentication of this transaction.\n\nPlease check your email and confirm the transaction.";
+
+    /** Opens Redeem from Transact Now and picks Asha's held folio of the growth fund. */
+    private void openHeldFolio() {
+        tile(R.id.relative4, "Redeem");
+        choose(R.id.spinner1, "Asha Verma");
+        waitFor(() -> ((Spinner) home.findViewById(R.id.spinner3)).getCount() > 1);
+        choose(R.id.spinner3, "Alder Grove Mutual Fund");
+        waitFor(() -> ((Spinner) home.findViewById(R.id.spinner5)).getCount() > 1);
+        select(R.id.spinner5, "ALDER GROVE EQUITY FUND - GROWTH");
+        choose(R.id.spinner6, "1110101");
+        waitFor(() -> text(R.id.textView66).equals("13,100"));
+    }
+
+    private List<String> items(int spinnerId) {
+        Spinner spinner = home.findViewById(spinnerId);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            items.add(spinner.getItemAtPosition(i).toString());
+        }
+        return items;
+    }
+
+    private String order(int i) {
+        JsonObject order = orders().get(i).getAsJsonObject();
+        return order.get("IsBuySell").getAsString() + " " + order.get("SchemeCode").getAsString() + " " + order.get("FolioNumber").getAsString()
+                + " " + order.get("Amount").getAsString() + " " + order.get("Quantity").getAsString() + " " + order.get("AllRedeem").getAsString();
+    }
+
+    @Test
+    public void redeemByUnitsAmountOrAllPlacesTheOrderAndOkOpensTheDashboard() {
+        signInAsha();
+        int[] ways = {R.id.radioButton, R.id.radioButton2, R.id.radioButton3};
+        String[] entries = {"100", "1500", null};
+        for (int i = 0; i < ways.length; i++) {
+            openHeldFolio();
+            assertEquals("250.0", text(R.id.textView69));
+            home.findViewById(ways[i]).performClick();
+            if (entries[i] != null) {
+                enter(R.id.editText10, entries[i]);
+            }
+            home.findViewById(R.id.checkBox).performClick();
+            submit();
+            ((AlertDialog) dialog(PLACED)).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> title().equals("Dashboard") && home.findViewById(R.id.btn_transact_now) != null);
+        }
+        assertEquals("R 1101 1110101 13100.00 100 N", order(0));
+        assertEquals("R 1101 1110101 1500  N", order(1));
+        assertEquals("R 1101 1110101 13100.00  Y", order(2));
+    }
+
+    @Test
+    public void theMembersHeldAmcsAndSchemesAreOfferedAndBackReturnsToTransactNow() {
+        signInAsha();
+        tile(R.id.relative4, "Redeem");
+        choose(R.id.spinner1, "Asha Verma");
+        waitFor(() -> items(R.id.spinner3).size() > 1);
+        assertEquals(List.of("Select AMC", "Alder Grove Mutual Fund", "Banyan Peak Mutual Fund"), items(R.id.spinner3));
+        choose(R.id.spinner3, "Alder Grove Mutual Fund");
+        waitFor(() -> items(R.id.spinner5).size() > 1);
+        assertEquals(List.of("Scheme Name", "ALDER GROVE EQUITY FUND - GROWTH", "ALDER GROVE EQUITY FUND - DIVIDEND PAYOUT"),
+                items(R.id.spinner5));
+        back();
+        assertEquals("Transact Now", title());
+        assertTrue(home.findViewById(R.id.relative4) != null);
+    }
+
+    @Test
+    public void missingChoicesOrTermsStopTheRedemptionWithTheirAlert() {
+        signInAsha();
+        tile(R.id.relative4, "Redeem");
+        submit("Please Select Client");
+        choose(R.id.spinner1, "Asha Verma");
+        submit("Please Select AMC");
+        choose(R.id.spinner3, "Alder Grove Mutual Fund");
+        submit("Please Select Scheme");
+        select(R.id.spinner5, "ALDER GROVE EQUITY FUND - GROWTH");
+        submit("Please Select Folio Number");
+        choose(R.id.spinner6, "1110101");
+        submit("Please select Units, Amount or All");
+        home.findViewById(R.id.radioButton3).performClick();
+        submit("Please accept Terms and Conditions");
+        assertEquals(0, orders().size());
+    }
+
+    @Test
+    public void unitsOrAmountOverTheHoldingAreRefusedAndSubmitStaysUsableAfterAFailedAmountRedemption() {
+        signInAsha();
+        openHeldFolio();
+        home.findViewById(R.id.checkBox).performClick();
+        home.findViewById(R.id.radioButton).performClick();
+        enter(R.id.editText10, "250.5");
+        submit();
+        assertEquals("Please Enter Proper units", error(R.id.editText10));
+        home.findViewById(R.id.radioButton2).performClick();
+        enter(R.id.editText10, "13100.01");
+        submit();
+        assertEquals("Please Enter proper Amount", error(R.id.editText10));
+        assertEquals(0, orders().size());
+
+        Constant_Class.BASE_URL = "http://127.0.0.1:1/";
+        enter(R.id.editText10, "1500");
+        submit("Please Check Internet Connection");
+        assertTrue(home.findViewById(R.id.button2).isEnabled());
+    }
+
+    @Test
+    public void theHoldingRefreshEndsUpdatingEvenWhenTheServerCannotBeReached() {
+        Constant_Class.BASE_URL = "http://127.0.0.1:1/";
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals("UPDATING", Constant_Class.PORTFOLIO_UPDATE);
+        waitFor(() -> !Constant_Class.PORTFOLIO_UPDATE.equals("UPDATING"));
+    }
+}

@@ -1,0 +1,94 @@
+package com.dalnenia.app.biswajitinvestment;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class TransactionSipTest extends TransactionScreens {
+    /** Opens SIP from Transact Now and picks Asha's growth fund and her folio in it; its allowed days come as chips. */
+    private void openScheme() {
+        signInAsha();
+        tile(R.id.relative2, "SIP");
+        choose(R.id.spinner1, "Asha Verma");
+        pick(R.id.txt_search, "Alder Grove Mutual Fund");
+        pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
+        waitFor(() -> home.findViewById(R.id.relative).getVisibility() == View.VISIBLE);
+        select(R.id.spinner, "1110101");
+    }
+
+    private void mode(String mode) {
+        choose(R.id.spinner4, mode);
+    }
+
+    /** Taps the chip of the given allowed day. */
+    private void chip(int position) {
+        RecyclerView chips = home.findViewById(R.id.my_recycler_view);
+        chips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        chips.layout(0, 0, 1080, 150);
+        chips.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void aSipWithNachOnAnAllowedDayIsPlacedAndTheScreenComesBackWhole() throws Exception {
+        openScheme();
+        mode("SIP With NACH");
+        enter(R.id.editText10, "1000");
+        chip(0);
+        String start = text(R.id.textView416);
+        Calendar day = Calendar.getInstance();
+        day.setTime(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(start));
+        long days = TimeUnit.MILLISECONDS.toDays(day.getTimeInMillis() - System.currentTimeMillis()) + 1;
+        assertTrue(start + " is " + days + " days away", days >= 7 && days <= 35);
+        assertTrue(Arrays.asList(1, 5, 10, 15, 20, 25).contains(day.get(Calendar.DAY_OF_MONTH)));
+        submit();
+
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bttn_next) != null);
+        JsonObject order = orders().get(0).getAsJsonObject();
+        assertEquals("101 1101 1110101 1000 SIP With NACH " + start + " 01/01/2099 6", order.get("ClientBasicInfoId").getAsString()
+                + " " + order.get("SchemeCode").getAsString() + " " + order.get("FolioNumber").getAsString() + " " + order.get("Amount").getAsString()
+                + " " + order.get("Frequency").getAsString() + " " + order.get("SIPStartDate").getAsString()
+                + " " + order.get("SIPEndDate").getAsString() + " " + order.get("MinInstallment").getAsString());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("ORDER PLACED SUCCESSFULLY!",
+                ((TextView) popup.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        popup.findViewById(R.id.bttn_next).performClick();
+        waitFor(() -> title().equals("Dashboard"));
+
+        back();
+        waitFor(() -> home.findViewById(R.id.spinner4) != null);
+        assertEquals(3, ((Spinner) home.findViewById(R.id.spinner1)).getCount());
+    }
+
+    @Test
+    public void aMissingModeAmountOrStartDateAnUnregisteredUrnOrASmallAmountStopTheSip() {
+        openScheme();
+        submit("Please Select SIP Mode");
+        mode("SIP With NACH");
+        submit();
+        assertEquals("Please Enter SIP Amount", error(R.id.editText10));
+        enter(R.id.editText10, "100");
+        submit("Please Select SIP Start Date");
+        chip(1);
+        submit("SIP amount should be at least 500.");
+        assertEquals(0, orders().size());
+
+        mode("SIP With URN");
+        dialog("URN mandate not found. \nYou cannot do any i-SIP transactions from this app. ");
+    }
+}
