@@ -7,6 +7,9 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
 
 class SignInApi {
     static void register(StandInServer s) {
@@ -35,5 +38,15 @@ class SignInApi {
             }
         }
         return null;
+    }
+
+    /** The UserType of the user whose client the given one is ("" when nobody's). */
+    static String userTypeOf(StandInServer s, String clientId) {
+        for (Map.Entry<String, JsonElement> user : s.data.getAsJsonObject("users").entrySet()) {
+            if (user.getValue().getAsJsonObject().getAsJsonArray("Clients").contains(new JsonPrimitive(clientId))) {
+                return user.getValue().getAsJsonObject().get("UserType").getAsString();
+            }
+        }
+        return "";
     }
 }

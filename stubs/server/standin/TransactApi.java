@@ -113,18 +113,25 @@ class TransactApi {
         });
     }
 
-    /** The refusal of an order whose client has no registered UCC code or another than the one sent; null when it has it. */
+    /**
+     * The refusal of an order whose client has no registered UCC code or another than the one sent, or
+     * is not a client of a user of the UserType sent ("3" a client's member, "1" a distributor's client); null when it passes.
+     */
     static JsonObject uccRefusal(StandInServer s, StandInServer.Request r) {
         String clientId = r.header("ClientBasicInfoId");
+        if (!SignInApi.userTypeOf(s, clientId).equals(r.header("UserType"))) {
+            return refusal("Orders for this client are not taken from UserType " + r.header("UserType") + ".");
+        }
         return hasUcc(s, clientId) && SignInApi.client(s, clientId).get("UccCode").getAsString().equals(r.header("UccCode"))
                 ? null : refusal("The client's UCC code is not registered.");
     }
 
-    /** An order's record: the client, buy or sell, the scheme, folio and amount. */
+    /** An order's record: the client, buy or sell, who placed it (UserType), the scheme, folio and amount. */
     static JsonObject order(StandInServer.Request r, String schemeCode, String folio, String amount) {
         JsonObject order = new JsonObject();
         order.addProperty("ClientBasicInfoId", r.header("ClientBasicInfoId"));
         order.addProperty("IsBuySell", r.header("IsBuySell"));
+        order.addProperty("UserType", r.header("UserType"));
         order.addProperty("SchemeCode", schemeCode);
         order.addProperty("FolioNumber", folio);
         order.addProperty("Amount", amount);

@@ -61,6 +61,14 @@ public class ArrayOfResponse {
         return AmcCode;
     }
 
+    public void setAMC(String AMC) {
+        this.AMC = AMC;
+    }
+
+    public void setAmcCode(String amcCode) {
+        AmcCode = amcCode;
+    }
+
     public String getFolioNumber() {
         return FolioNumber;
     }
@@ -113,5 +121,13 @@ public class ArrayOfResponse {
 
     public String getMessage() {
         return Message;
+    }
+
+    public String getSchemeName() {
+        return SchemeName;
+    }
+
+    public String getSchemeCode() {
+        return SchemeCode;
     }
 }

@@ -89,6 +89,11 @@ public class Constant_Class {
         spinner(context, spinner, items, R.layout.spinner_item_dividend);
     }
 
+    /** Shows the given folios or schemes in the spinner. */
+    public static void spinnerdemo3(Context context, Spinner spinner, String[] items) {
+        spinner(context, spinner, items, R.layout.spinner_item_folio);
+    }
+
     /** Shows the given SIP modes in the spinner. */
     public static void spinnerdemo4(Context context, Spinner spinner, String[] items) {
         spinner(context, spinner, items, R.layout.spinner_item_amc);
@@ -118,6 +123,22 @@ public class Constant_Class {
 
     public static void Alert_Scheme_match(Context context) {
         alert(context, "Please select a Scheme from the list");
+    }
+
+    public static void Alert_Client_name_match(Context context) {
+        alert(context, "Please select a Client from the list");
+    }
+
+    public static void Alert_Client_match(Context context) {
+        Alert_Client_name_match(context);
+    }
+
+    public static void Alert_Target_Scheme(Context context) {
+        alert(context, "Please Select Target Scheme");
+    }
+
+    public static void Alert_Target_scheme_match(Context context) {
+        alert(context, "Please select a Target Scheme from the list");
     }
 
     public static void connectionfail(Context context) {

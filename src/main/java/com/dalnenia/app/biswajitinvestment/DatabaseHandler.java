@@ -3,6 +3,7 @@ package com.dalnenia.app.biswajitinvestment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
@@ -115,6 +116,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             row.put(CART_COLUMNS[i], values[i]);
         }
         getWritableDatabase().insert(TABLE_CART, null, row);
+    }
+
+    /** The purchase cart's rows, each column under its CART_COLUMNS name, in the order they were added. */
+    public List<ContentValues> getPurchaseCart() {
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        Cursor cursor = getReadableDatabase().query(TABLE_CART, CART_COLUMNS, null, null, null, null, "rowid");
+        while (cursor.moveToNext()) {
+            ContentValues row = new ContentValues();
+            DatabaseUtils.cursorRowToContentValues(cursor, row);
+            rows.add(row);
+        }
+        cursor.close();
+        return rows;
     }
 
     /** The holding table's columns: the holding report's fields, named as the server names them. */

@@ -59,4 +59,19 @@ public interface RetrofitInterface {
 
     @POST("api/GetSIP_Buy")
     Call<Purchase_Buy_POJO> GetSIP_Buy();
+
+    @GET("api/GetRedeemAMC")
+    Call<AssetsPojo> GetRedeemAMC();
+
+    @GET("api/GetSwitchSchemes")
+    Call<AssetsPojo> GetSwitchSchemes();
+
+    @GET("api/GetSwitchFolioNumber")
+    Call<AssetsPojo> GetSwitchFolioNumber();
+
+    @GET("api/GetSchemeDividend")
+    Call<AssetsPojo> GetSchemeDividend();
+
+    @POST("api/GetPurchase_Buy_Switch")
+    Call<Purchase_Buy_POJO> GetPurchase_Buy_Switch();
 }

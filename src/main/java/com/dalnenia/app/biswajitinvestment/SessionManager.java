@@ -144,4 +144,16 @@ public class SessionManager {
         String token = pref.getString(KEY_ALLOWED_SIP_DATE, "");
         return token;
     }
+
+    public static final String KEY_DIST_TRANSACTION_FACTSHEET_FLAG = "key_dist_transaction_factsheet_flag";
+
+    /** The distributor's screen that filled the purchase cart: "purchase" (Purchase) or "factsheet" (Focused Funds). */
+    public void PutDistTransactionFactsheetFlag(String key) {
+        editor.putString(KEY_DIST_TRANSACTION_FACTSHEET_FLAG, key);
+        editor.commit();
+    }
+    public String GetDistTransactionFactsheetFlag() {
+        String token = pref.getString(KEY_DIST_TRANSACTION_FACTSHEET_FLAG, "");
+        return token;
+    }
 }

@@ -3,7 +3,9 @@ package com.dalnenia.app.biswajitinvestment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -73,6 +75,14 @@ public abstract class TransactionScreens extends WithStandIn {
         waitFor(() -> field.isPopupShowing() && field.getAdapter().getItem(0).equals(item));
         field.setListSelection(0);
         field.performCompletion();
+    }
+
+    /** Taps the chip of the given allowed SIP day. */
+    protected void chip(int position) {
+        RecyclerView chips = home.findViewById(R.id.my_recycler_view);
+        chips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        chips.layout(0, 0, 1080, 150);
+        chips.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     protected void submit() {

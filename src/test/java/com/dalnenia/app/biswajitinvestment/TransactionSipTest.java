@@ -1,7 +1,6 @@
 package com.dalnenia.app.biswajitinvestment;
 
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,14 +33,6 @@ public class TransactionSipTest extends TransactionScreens {
 
     private void mode(String mode) {
         choose(R.id.spinner4, mode);
-    }
-
-    /** Taps the chip of the given allowed day. */
-    private void chip(int position) {
-        RecyclerView chips = home.findViewById(R.id.my_recycler_view);
-        chips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        chips.layout(0, 0, 1080, 150);
-        chips.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test

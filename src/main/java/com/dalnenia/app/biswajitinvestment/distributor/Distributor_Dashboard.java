@@ -14,6 +14,12 @@ public class Distributor_Dashboard extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.distributor_dashboard, container, false);
+        view.findViewById(R.id.btn_transact_now).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Transact_now_distributor()).addToBackStack(null).commit();
+            }
+        });
         return view;
     }
 }

@@ -641,9 +641,9 @@ public class Transaction_Purchase_distributor extends Fragment {
                 // order, which amc_search's click handler relies on.
                 amc_name_list.clear();
                 amc_code_list.clear();
+                pDialog.dismiss();
                 if (response.body().getArrayOfResponse().size() > 0) {
 
-                    pDialog.dismiss();
                     for (int i = 0; i < response.body().getArrayOfResponse().size(); i++) {
                         amc_name_list.add(response.body().getArrayOfResponse().get(i).getAMC());
                         amc_code_list.add(response.body().getArrayOfResponse().get(i).getAmcCode());
@@ -764,10 +764,10 @@ public class Transaction_Purchase_distributor extends Fragment {
 
         call .enqueue(new Callback<AssetsPojo>() {
             public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
+                pDialog.dismiss();
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
                 if (response.body().getArrayOfResponse().size() > 0) {
-                    pDialog.dismiss();
                     foliono_list = response.body().getArrayOfResponse();
 
                     spinnerArray3 = new String[foliono_list.size()];
@@ -938,7 +938,7 @@ public class Transaction_Purchase_distributor extends Fragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.fundhouse.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -45,6 +45,7 @@ import com.dalnenia.app.biswajitinvestment.DatabaseHandler;
 import com.dalnenia.app.biswajitinvestment.GetNewSchemes_Response;
 import com.dalnenia.app.biswajitinvestment.NachMandate_ResponsePojo;
 import com.dalnenia.app.biswajitinvestment.Purchase_Buy_POJO;
+import com.dalnenia.app.biswajitinvestment.Purchase_trnas_Webview;
 import com.dalnenia.app.biswajitinvestment.R;
 import com.dalnenia.app.biswajitinvestment.RetrofitInterface;
 import com.dalnenia.app.biswajitinvestment.SessionManager;
@@ -1181,7 +1182,7 @@ String Allowed_sip_date="";
         OkHttpClient client = httpClient2.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
                 addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
 
-        Retrofit .Builder builder =new Retrofit.Builder().baseUrl("https://api.fundhouse.example/")
+        Retrofit .Builder builder =new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client);
 
@@ -1192,7 +1193,7 @@ String Allowed_sip_date="";
     }
 
     private void moveToNewActivity() {
-        Intent i = new Intent(getActivity(), Purchase_trans_Dist_webview.class);
+        Intent i = new Intent(getActivity(), Purchase_trnas_Webview.class);
         i.putExtra("url", url);
         startActivity(i);
         getActivity().overridePendingTransition(0, 0);
@@ -1221,7 +1222,7 @@ String Allowed_sip_date="";
         OkHttpClient client = httpClient2.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
                 addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
 
-        Retrofit .Builder builder =new Retrofit.Builder().baseUrl("https://api.fundhouse.example/")
+        Retrofit .Builder builder =new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client);
 

@@ -40,7 +40,7 @@ import com.dalnenia.app.biswajitinvestment.GetNewSchemes_Response;
 import com.dalnenia.app.biswajitinvestment.Purchase_Buy_POJO;
 import com.dalnenia.app.biswajitinvestment.R;
 import com.dalnenia.app.biswajitinvestment.RetrofitInterface;
-import com.dalnenia.app.biswajitinvestment.Switch_trans_Webview;
+import com.dalnenia.app.biswajitinvestment.Purchase_trnas_Webview;
 
 import java.io.IOException;
 import java.math.RoundingMode;
@@ -498,8 +498,7 @@ public class Transaction_Switch_distributor extends Fragment {
                                         if (target_scheme_search.getText().toString() != "" && target_scheme_search.length() != 0) {
                                             // Flag starts as "not_check" and is only replaced when
                                             // a radio button is chosen. Until then Submit shows
-                                            // the Redeem_uncheck alert, because Checkflag is 1 by
-                                            // default.
+                                            // the Redeem_uncheck alert.
                                             if(!Flag.contains("not_check")){
                                                 // Checkflag is 0 only while the checkbox is ticked.
                                                 // Any other state shows the terms-and-conditions
@@ -625,9 +624,7 @@ public class Transaction_Switch_distributor extends Fragment {
                                                 }
                                             }
                                             else {
-                                                if(Checkflag==1) {
                                                     Constant_Class.Redeem_uncheck(getActivity());
-                                                }
                                             }
 
                                         } else {
@@ -1210,7 +1207,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.advisory.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -1222,7 +1219,7 @@ public class Transaction_Switch_distributor extends Fragment {
      * transition animation.
      */
     private void moveToNewActivity() {
-        Intent i = new Intent(getActivity(), Switch_trans_Webview.class);
+        Intent i = new Intent(getActivity(), Purchase_trnas_Webview.class);
         i.putExtra("url", url);
         startActivity(i);
         getActivity().overridePendingTransition(0, 0);
@@ -1257,7 +1254,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.advisory.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -1289,7 +1286,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.advisory.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -1324,7 +1321,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.advisory.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -1358,7 +1355,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.advisory.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -1390,7 +1387,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.advisory.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -1,0 +1,185 @@
+package com.dalnenia.app.biswajitinvestment.distributor;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.dalnenia.app.biswajitinvestment.R;
+import com.dalnenia.app.biswajitinvestment.TransactionScreens;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+
+/** The distributor's Transact Now, from Distributor_Dashboard, for the clients Meera Iyer (201), Kabir Shah (202) and Nisha Rao (203, no UCC). */
+public class DistributorTransactNowTest extends TransactionScreens {
+    private static final String EMAILED = "Payment Gateway URL Link has been emailed to your Client Registered Email id.";
+
+    private void open(int tileId, String title) {
+        home = signIn("dist", "dist@123");
+        tile(tileId, title);
+    }
+
+    /** Presses OK on the dialog with the message; it leads to Transact Now. */
+    private void ok(String message) {
+        dialog(message).findViewById(android.R.id.button1).performClick();
+        waitFor(() -> title().equals("Transact Now") && home.findViewById(R.id.relative1) != null);
+    }
+
+    private String order(String... fields) {
+        JsonObject order = orders().get(0).getAsJsonObject();
+        return Arrays.stream(fields).map(field -> order.get(field).getAsString()).collect(Collectors.joining(" "));
+    }
+
+    /** Picks Meera's held balanced fund with Banyan Peak, in her folio 1220101. */
+    private void openSwitch() {
+        open(R.id.relative3, "Switch");
+        pick(R.id.txt_search_client, "Meera Iyer");
+        waitFor(() -> ((Spinner) home.findViewById(R.id.spinner4)).getCount() == 2);
+        choose(R.id.spinner4, "Banyan Peak Mutual Fund");
+        waitFor(() -> ((Spinner) home.findViewById(R.id.spinner_scheme)).getCount() == 2);
+        choose(R.id.spinner_scheme, "BANYAN PEAK BALANCED FUND - DIVIDEND PAYOUT");
+    }
+
+    private void target() {
+        pick(R.id.autoCompleteTextView1, "BANYAN PEAK VALUE FUND - GROWTH");
+        waitFor(() -> text(R.id.textView69).equals("500.0") && text(R.id.textView66).equals("13,950"));
+    }
+
+    private void sipScheme() {
+        pick(R.id.txt_search, "Alder Grove Mutual Fund");
+        pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
+        waitFor(() -> home.findViewById(R.id.relative).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void eachTileOpensItsScreenWhoseBackKeyLeadsToTransactNowThenToTheDashboard() {
+        home = signIn("dist", "dist@123");
+        String[] titles = {"Purchase", "SIP", "Switch", "Redeem"};
+        int[] tiles = {R.id.relative1, R.id.relative2, R.id.relative3, R.id.relative4};
+        for (int i = 0; i < tiles.length; i++) {
+            tile(tiles[i], titles[i]);
+            back();
+            waitFor(() -> title().equals("Transact Now") && home.findViewById(R.id.relative1) != null);
+            back();
+            waitFor(() -> title().equals("Dashboard") && home.findViewById(R.id.btn_transact_now) != null);
+        }
+
+        server.data.getAsJsonObject("transact").addProperty("BSEConnected", false);
+        home.findViewById(R.id.btn_transact_now).performClick();
+        waitFor(() -> home.findViewById(R.id.relative3) != null);
+        home.findViewById(R.id.relative3).performClick();
+        dialog("Authentication failed. \nThe BSE StAR MF account associated with this app could not be connected. \nPlease ensure that you can "
+                + "login to the account on www.bsestarmf.in\nUpdate the same Username, Member ID and Password in the web version of the platform. "
+                + "Go to Settings > BSE credentials.");
+        assertEquals("Transact Now", title());
+    }
+
+    /** Opens Purchase and picks Meera, the AMC and its scheme; both schemes' first purchase takes 5000 at least. */
+    private void purchase(String amc, String scheme) {
+        open(R.id.relative1, "Purchase");
+        pick(R.id.txt_search_client, "Meera Iyer");
+        pick(R.id.txt_search, amc);
+        pick(R.id.autoCompleteTextView, scheme);
+        waitFor(() -> text(R.id.textView44).equals("5000"));
+    }
+
+    @Test
+    public void aPurchaseGoesIntoTheCartWhoseOrderIsPlacedForTheClient() {
+        purchase("Alder Grove Mutual Fund", "ALDER GROVE EQUITY FUND - GROWTH");
+        assertEquals("1000", text(R.id.textView45));
+        assertEquals("New FolioNumber", ((Spinner) home.findViewById(R.id.spinner3)).getSelectedItem());
+        enter(R.id.editText10, "5000");
+        submit();
+        waitFor(() -> home.findViewById(R.id.list_cart) != null);
+        assertEquals("Meera Iyer\nALDER GROVE EQUITY FUND - GROWTH\nFolio: New FolioNumber\nAmount: 5000",
+                ((ListView) home.findViewById(R.id.list_cart)).getAdapter().getItem(0));
+        submit();
+        ok("Order 1 placed.");
+        assertEquals("201 1101 0 5000 1", order("ClientBasicInfoId", "SchemeCode", "FolioNumber", "Amount", "UserType"));
+    }
+
+    @Test
+    public void underTheMinimumNoOrderAndTheCartsBackKeyReturnsToPurchaseWhereAnEmptyAmcListOrNoUccLeaveItUsable() {
+        purchase("Banyan Peak Mutual Fund", "BANYAN PEAK BALANCED FUND - DIVIDEND PAYOUT");
+        enter(R.id.editText10, "4999");
+        submit("Entered amount should be greater than or equal to Minimum Purchase Amount.");
+        enter(R.id.editText10, "5000");
+        submit();
+        waitFor(() -> home.findViewById(R.id.list_cart) != null);
+        back();
+        waitFor(() -> home.findViewById(R.id.txt_search_client) != null && title().equals("Purchase"));
+        assertEquals(0, orders().size());
+
+        server.data.getAsJsonObject("transact").add("amcs", new JsonArray());
+        pick(R.id.txt_search_client, "Kabir Shah");
+        waitFor(() -> server.calls.contains("GetAllAMC") && !ShadowDialog.getLatestDialog().isShowing());
+        pick(R.id.txt_search_client, "Nisha Rao");
+        dialog("Client Ucc Code not generated.\nPlease select another client for transaction.").findViewById(android.R.id.button1).performClick();
+        waitFor(() -> text(R.id.txt_search_client).isEmpty());
+    }
+
+    @Test
+    public void aSipWithTheClientsMandateIsPlacedForTheClient() {
+        open(R.id.relative2, "SIP");
+        pick(R.id.txt_search_client, "Meera Iyer");
+        sipScheme();
+        choose(R.id.spinner4, "SIP With NACH");
+        chip(0);
+        enter(R.id.editText10, "1000");
+        submit();
+        ok(EMAILED);
+        assertEquals("201 1101 New FolioNumber 1000 SIP With NACH 1",
+                order("ClientBasicInfoId", "SchemeCode", "FolioNumber", "Amount", "Frequency", "UserType"));
+    }
+
+    @Test
+    public void missingSipFieldsGetTheirAlertsAndAModeWithoutAMandateSaysSo() {
+        open(R.id.relative2, "SIP");
+        submit("Please Select Client");
+        pick(R.id.txt_search_client, "Meera Iyer");
+        submit("Please Select AMC");
+        sipScheme();
+        submit("Please Select SIP Mode");
+        choose(R.id.spinner4, "SIP With NACH");
+        submit();
+        assertEquals("Please Enter SIP Amount", error(R.id.editText10));
+        enter(R.id.editText10, "1000");
+        submit("Please Select SIP Start Date");
+        assertEquals(0, orders().size());
+        choose(R.id.spinner4, "SIP With URN");
+        dialog("URN mandate not found. \nYou cannot do any i-SIP transactions from this app. ");
+    }
+
+    @Test
+    public void aSwitchOfHeldUnitsIntoAnotherSchemeOfTheAmcIsPlaced() {
+        openSwitch();
+        target();
+        home.findViewById(R.id.radioButton).performClick();
+        enter(R.id.editText10, "100");
+        home.findViewById(R.id.checkBox).performClick();
+        submit();
+        ok(EMAILED);
+        assertEquals("201 1202 1220101 1201 100 N 1", order("ClientBasicInfoId", "SchemeCode", "FolioNumber", "ToScheme", "SwitchUnits", "AllUnits", "UserType"));
+    }
+
+    @Test
+    public void noTargetNoQuantityModeOrUnitsOverTheHoldingStopTheSwitch() {
+        openSwitch();
+        submit("Please Select Target Scheme");
+        target();
+        home.findViewById(R.id.checkBox).performClick();
+        submit("Please select Units, Amount or All");
+        home.findViewById(R.id.radioButton).performClick();
+        enter(R.id.editText10, "500.5");
+        submit();
+        assertEquals("Please Enter Proper units", error(R.id.editText10));
+        assertEquals(0, orders().size());
+    }
+}
