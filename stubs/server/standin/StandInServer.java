@@ -66,6 +66,7 @@ public class StandInServer {
         KycApi.register(this);
         TransactApi.register(this);
         HoldingApi.register(this);
+        FactsheetApi.register(this);
     }
 
     public StandInServer start() {

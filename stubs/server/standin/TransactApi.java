@@ -55,7 +55,12 @@ class TransactApi {
             answer.addProperty("F10", scheme == null ? "" : scheme.get("MinAdditional").getAsString());
             return answer;
         });
-        s.register("GetSchemeDividendOptionFlag", r -> StandInServer.arrayOfResponse(rows(data, "schemes", "SchemeCode", r.header("SchemeCode"))));
+        // The AMC's row, then the scheme's with its dividend option flag (the screens read the second row).
+        s.register("GetSchemeDividendOptionFlag", r -> {
+            JsonArray rows = rows(data, "amcs", "AmcCode", r.header("AmcCode"));
+            rows.addAll(rows(data, "schemes", "SchemeCode", r.header("SchemeCode"), "AmcCode", r.header("AmcCode")));
+            return StandInServer.arrayOfResponse(rows);
+        });
         s.register("GetPurchase_Buy_API", r -> {
             String dsXml = r.header("dsXml");
             String clientId = r.header("ClientBasicInfoId");

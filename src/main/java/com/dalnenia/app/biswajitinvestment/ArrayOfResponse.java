@@ -1,5 +1,7 @@
 package com.dalnenia.app.biswajitinvestment;
 
+import java.util.List;
+
 /** One row of a server answer; each call fills the fields it has. */
 public class ArrayOfResponse {
     private String ARNNO;
@@ -129,5 +131,38 @@ public class ArrayOfResponse {
 
     public String getSchemeCode() {
         return SchemeCode;
+    }
+
+    /** A fund list row (the factsheet's funds): the scheme's name, type, 1- and 3-year returns, codes and AMC (in AMC). */
+    private String MutualFund, FundType, OneYearReturn, ThreeYearReturn, SCHEMECODE, AMCCODE;
+    /** The scheme details call's row: the scheme's returns and 52-week high and low. */
+    private List<SchemeObjective> SchemeObjective;
+
+    public String getMutualFund() {
+        return MutualFund;
+    }
+
+    public String getFundType() {
+        return FundType;
+    }
+
+    public String getOneYearReturn() {
+        return OneYearReturn;
+    }
+
+    public String getThreeYearReturn() {
+        return ThreeYearReturn;
+    }
+
+    public String getSCHEMECODE() {
+        return SCHEMECODE;
+    }
+
+    public String getAMCCODE() {
+        return AMCCODE;
+    }
+
+    public List<SchemeObjective> getSchemeObjective() {
+        return SchemeObjective;
     }
 }

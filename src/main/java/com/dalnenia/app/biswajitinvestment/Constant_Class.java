@@ -169,6 +169,10 @@ public class Constant_Class {
         alert(context, "Please accept Terms and Conditions");
     }
 
+    public static void DividentOptionFlag(Context context) {
+        alert(context, "Please Select Dividend Option");
+    }
+
     public static void Alert_Frequency(Context context) {
         alert(context, "Please Select SIP Mode");
     }
@@ -217,5 +221,10 @@ public class Constant_Class {
     /** The holdings of the given clients (ids joined with ","). */
     public static RetrofitInterface getRetrofitInterface_Header_HoldingReport(String clientIds) {
         return getRetrofitInterface("ClientBasicInfoId", clientIds);
+    }
+
+    /** The scheme's returns and 52-week high and low (GetFundDetails). */
+    public static RetrofitInterface getRetrofitInterface_Header_Scheme_details(String schemeCode) {
+        return getRetrofitInterface("SchemeCode", schemeCode);
     }
 }

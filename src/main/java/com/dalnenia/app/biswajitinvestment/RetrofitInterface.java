@@ -74,4 +74,10 @@ public interface RetrofitInterface {
 
     @POST("api/GetPurchase_Buy_Switch")
     Call<Purchase_Buy_POJO> GetPurchase_Buy_Switch();
+
+    @GET("api/GetFactsheetFunds")
+    Call<AssetsPojo> GetFactsheetFunds();
+
+    @GET("api/GetFundDetails")
+    Call<AssetsPojo> GetFundDetails();
 }

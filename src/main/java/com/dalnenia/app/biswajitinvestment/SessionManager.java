@@ -156,4 +156,58 @@ public class SessionManager {
         String token = pref.getString(KEY_DIST_TRANSACTION_FACTSHEET_FLAG, "");
         return token;
     }
+
+    public static final String KEY_TRANSACT_AMC_CODE = "key_transact_amc_code";
+    public static final String KEY_TRANSACT_AMC_NAME = "key_transact_amc_name";
+    public static final String KEY_TRANSACT_SCHEME_CODE = "key_transact_scheme_code";
+    public static final String KEY_TRANSACT_SCHEME_NAME = "key_transact_scheme_name";
+
+    /** The fund that a list row's action was tapped for (AMC and scheme), for the screen it opens. */
+    public void PutTransact_AMCcode(String key) {
+        editor.putString(KEY_TRANSACT_AMC_CODE, key);
+        editor.commit();
+    }
+    public String Get_TransactAMCcode() {
+        String token = pref.getString(KEY_TRANSACT_AMC_CODE, "");
+        return token;
+    }
+
+    public void PutTransact_AMCName(String key) {
+        editor.putString(KEY_TRANSACT_AMC_NAME, key);
+        editor.commit();
+    }
+    public String Get_TransactAMCName() {
+        String token = pref.getString(KEY_TRANSACT_AMC_NAME, "");
+        return token;
+    }
+
+    public void PutTransact_SchemeCode(String key) {
+        editor.putString(KEY_TRANSACT_SCHEME_CODE, key);
+        editor.commit();
+    }
+    public String Get_TransactSchemecode() {
+        String token = pref.getString(KEY_TRANSACT_SCHEME_CODE, "");
+        return token;
+    }
+
+    public void PutTransact_SchemeName(String key) {
+        editor.putString(KEY_TRANSACT_SCHEME_NAME, key);
+        editor.commit();
+    }
+    public String Get_TransactSchemename() {
+        String token = pref.getString(KEY_TRANSACT_SCHEME_NAME, "");
+        return token;
+    }
+
+    public static final String KEY_TITLE_FLAG = "key_title_flag";
+
+    /** The fund list that a scheme's charts were opened from: "Factsheet" or "RecommendedFunds" (their back key returns there). */
+    public void PutTitle_Flag(String key) {
+        editor.putString(KEY_TITLE_FLAG, key);
+        editor.commit();
+    }
+    public String Get_Title_Flag() {
+        String token = pref.getString(KEY_TITLE_FLAG, "");
+        return token;
+    }
 }

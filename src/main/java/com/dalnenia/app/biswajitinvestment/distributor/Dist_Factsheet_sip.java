@@ -644,7 +644,7 @@ public class Dist_Factsheet_sip extends Fragment {
         // This client is built anew for every order, so the headers always carry the current form
         // values.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.fundportal.example/")
+                .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

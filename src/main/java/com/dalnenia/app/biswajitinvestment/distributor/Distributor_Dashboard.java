@@ -20,6 +20,13 @@ public class Distributor_Dashboard extends Fragment {
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Transact_now_distributor()).addToBackStack(null).commit();
             }
         });
+        view.findViewById(R.id.btn_focused_funds).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new DistRecommended_Funds()).addToBackStack(null).commit();
+                ((MainActivity_distributor) getActivity()).getsupportactionbar().setTitle("Focused Funds");
+            }
+        });
         return view;
     }
 }

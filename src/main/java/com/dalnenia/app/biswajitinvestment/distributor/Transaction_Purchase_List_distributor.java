@@ -71,6 +71,9 @@ public class Transaction_Purchase_List_distributor extends Fragment {
                     if (filledBy.equals("purchase")) {
                         open(new Transaction_Purchase_distributor(), "Purchase", false);
                         return true;
+                    } else if (filledBy.equals("factsheet")) {
+                        open(new DistRecommended_Funds(), "Focused Funds", false);
+                        return true;
                     }
                 }
                 return false;
