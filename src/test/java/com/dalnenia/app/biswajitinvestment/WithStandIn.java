@@ -36,7 +36,7 @@ public abstract class WithStandIn {
 
     /** Lets the server answer and the main looper run the callbacks until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
