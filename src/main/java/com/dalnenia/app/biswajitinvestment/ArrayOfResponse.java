@@ -114,4 +114,64 @@ public class ArrayOfResponse {
     public String getMessage() {
         return Message;
     }
+
+    public String getSchemeName() {
+        return SchemeName;
+    }
+
+    public String getFolioNo() {
+        return FolioNo;
+    }
+
+    public String getPurchaseUnits() {
+        return PurchaseUnits;
+    }
+
+    public String getNotinalGainLoss() {
+        return NotinalGainLoss;
+    }
+
+    public String getPurchaseAmount() {
+        return PurchaseAmount;
+    }
+
+    public String getCurrentAmount() {
+        return CurrentAmount;
+    }
+
+    public String getMutualFundType() {
+        return MutualFundType;
+    }
+
+    public String getPurPrice() {
+        return PurPrice;
+    }
+
+    public String getNAV() {
+        return NAV;
+    }
+
+    public String getDays() {
+        return Days;
+    }
+
+    public String getDividend() {
+        return Dividend;
+    }
+
+    public String getDividendPaid() {
+        return DividendPaid;
+    }
+
+    public String getAbsReturn() {
+        return AbsReturn;
+    }
+
+    public String getCAGR() {
+        return CAGR;
+    }
+
+    public String getSchemeCode() {
+        return SchemeCode;
+    }
 }

@@ -148,6 +148,10 @@ public class Constant_Class {
         alert(context, "Please accept Terms and Conditions");
     }
 
+    public static void Something_wrong(Context context) {
+        alert(context, "Something went wrong");
+    }
+
     public static void Alert_Frequency(Context context) {
         alert(context, "Please Select SIP Mode");
     }

@@ -26,6 +26,13 @@ public class Dashboard extends Fragment {
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Transact_now()).addToBackStack(null).commit();
             }
         });
+        view.findViewById(R.id.btn_reports).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Report()).addToBackStack(null).commit();
+                ((MainActivity) getActivity()).getsupportactionbar().setTitle("Reports");
+            }
+        });
         return view;
     }
 }

@@ -161,4 +161,29 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cursor.close();
         return folios;
     }
+
+    /** Every client's holdings, in the order they came. */
+    public List<ArrayOfResponse> getHoldingByClient() {
+        return holdings(null);
+    }
+
+    /** The client's holdings, in the order they came. */
+    public List<ArrayOfResponse> getHoldingByClient(String clientId) {
+        return holdings("ClientBasicInfoId = ?", clientId);
+    }
+
+    /** The holding table's rows that match, each read back into a row as addHoldings stored it. */
+    private List<ArrayOfResponse> holdings(String selection, String... args) {
+        List<ArrayOfResponse> holdings = new ArrayList<ArrayOfResponse>();
+        Cursor cursor = getReadableDatabase().query(TABLE_HOLDING, HOLDING_COLUMNS, selection, args, null, null, "rowid");
+        while (cursor.moveToNext()) {
+            JsonObject fields = new JsonObject();
+            for (int i = 0; i < HOLDING_COLUMNS.length; i++) {
+                fields.addProperty(HOLDING_COLUMNS[i], cursor.getString(i));
+            }
+            holdings.add(new Gson().fromJson(fields, ArrayOfResponse.class));
+        }
+        cursor.close();
+        return holdings;
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -391,7 +392,7 @@ public class Holding_report extends Fragment{
 			textView.setText("");
 			drawerList.setVisibility(View.VISIBLE);
 			if (getActivity() != null) {
-				drawerList.setAdapter(new HolderAdapter1New(getActivity(), list_response, isParticular, back_flag));
+				drawerList.setAdapter(new HolderAdapter1(getActivity(), records(list_response), isParticular, back_flag));
 			}
 			for (int i = 0; i < list_response.size(); i++) {
 				double p = 0;
@@ -458,5 +459,21 @@ public class Holding_report extends Fragment{
 
 	}
 
+	/** The rows as HolderAdapter1's records: their fields joined with '#' in GetHoldingReportApi's order. */
+	private static ArrayList<String> records(List<ArrayOfResponse> rows) {
+		ArrayList<String> records = new ArrayList<String>();
+		for (ArrayOfResponse r : rows) {
+			records.add(TextUtils.join("#", new String[]{r.getSchemeName(), r.getFolioNo(), r.getPurchaseUnits(),
+					r.getNotinalGainLoss(), r.getPurchaseAmount(), r.getCurrentAmount(), r.getMutualFundType(), r.getPurPrice(),
+					r.getNAV(), r.getDays(), r.getDividend(), r.getDividendPaid(), r.getAbsReturn(), r.getCAGR(), r.getName(),
+					r.getClientBasicInfoId(), r.getAMC(), r.getAmcCode(), r.getSchemeCode()}));
+		}
+		return records;
+	}
 
+	/** MainActivity hands the answer to a row's Call Us permission request here; the list's adapter asked for it. */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		((HolderAdapter1) drawerList.getExpandableListAdapter()).onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
 }

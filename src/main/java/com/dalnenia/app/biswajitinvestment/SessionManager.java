@@ -144,4 +144,64 @@ public class SessionManager {
         String token = pref.getString(KEY_ALLOWED_SIP_DATE, "");
         return token;
     }
+
+    public static final String KEY_TRANSACT_CLIENT_ID = "key_transact_client_id";
+    public static final String KEY_TRANSACT_CLIENT_NAME = "key_transact_client_name";
+    public static final String KEY_TRANSACT_AMC_CODE = "key_transact_amc_code";
+    public static final String KEY_TRANSACT_AMC_NAME = "key_transact_amc_name";
+    public static final String KEY_TRANSACT_SCHEME_CODE = "key_transact_scheme_code";
+    public static final String KEY_TRANSACT_SCHEME_NAME = "key_transact_scheme_name";
+    public static final String KEY_TRANSACT_FOLIO_NUMBER = "key_transact_folio_number";
+
+    /** The holding whose row action was tapped (client, AMC, scheme, folio), for the screen it opens. */
+    public void PutTransact_Clientid(String key) {
+        editor.putString(KEY_TRANSACT_CLIENT_ID, key);
+        editor.commit();
+    }
+
+    public void PutTransact_Clientname(String key) {
+        editor.putString(KEY_TRANSACT_CLIENT_NAME, key);
+        editor.commit();
+    }
+
+    public void PutTransact_AMCcode(String key) {
+        editor.putString(KEY_TRANSACT_AMC_CODE, key);
+        editor.commit();
+    }
+    public String Get_TransactAMCcode() {
+        String token = pref.getString(KEY_TRANSACT_AMC_CODE, "");
+        return token;
+    }
+
+    public void PutTransact_AMCName(String key) {
+        editor.putString(KEY_TRANSACT_AMC_NAME, key);
+        editor.commit();
+    }
+    public String Get_TransactAMCName() {
+        String token = pref.getString(KEY_TRANSACT_AMC_NAME, "");
+        return token;
+    }
+
+    public void PutTransact_SchemeCode(String key) {
+        editor.putString(KEY_TRANSACT_SCHEME_CODE, key);
+        editor.commit();
+    }
+    public String Get_TransactSchemecode() {
+        String token = pref.getString(KEY_TRANSACT_SCHEME_CODE, "");
+        return token;
+    }
+
+    public void PutTransact_SchemeName(String key) {
+        editor.putString(KEY_TRANSACT_SCHEME_NAME, key);
+        editor.commit();
+    }
+    public String Get_TransactSchemename() {
+        String token = pref.getString(KEY_TRANSACT_SCHEME_NAME, "");
+        return token;
+    }
+
+    public void PutTransact_FolioNumber(String key) {
+        editor.putString(KEY_TRANSACT_FOLIO_NUMBER, key);
+        editor.commit();
+    }
 }

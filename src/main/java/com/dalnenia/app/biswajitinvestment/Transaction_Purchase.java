@@ -313,11 +313,6 @@ public class Transaction_Purchase extends Fragment {
                 Client_id=mapData.get(Client_name);
                 if(!Client_name.contains("Select Client")) {
                     GetValidateUccCode();
-
-                    if(s_code!=0 && a_code!=0 && !s_name.isEmpty() && !a_name.isEmpty()) {
-
-                        GetFoliono();
-                    }
                 }
             }
 
@@ -700,6 +695,7 @@ public class Transaction_Purchase extends Fragment {
 
                         imageView15.setVisibility(View.GONE);
                         getIsDiv();
+                        GetFoliono();
                     }
                     else
                     {

@@ -286,11 +286,6 @@ public class Transaction_SIP extends Fragment  {
 				// folio and frequency fields.
 				if (!Client_name.contains("Select Client")) {
 					GetValidateUccCode();
-					// With a preset scheme from arguments, folios are fetched here, because the
-					// scheme box is disabled and its click listener cannot fire.
-					if (s_code != 0 && a_code != 0 && !s_name.isEmpty() && !a_name.isEmpty()) {
-						GetFoliono();
-					}
 				}
 			}
 
@@ -969,6 +964,9 @@ public class Transaction_SIP extends Fragment  {
 						amc_search.setText(a_name);
 						imageView15.setVisibility(View.GONE);
 						getIsDiv();
+						// With a preset scheme the scheme box is disabled and its click listener cannot
+						// fire, so folios are fetched here, once the UCC check has passed.
+						GetFoliono();
 					}else{
 						rl11.setVisibility(View.VISIBLE);
 						scheme_search.setEnabled(true);
@@ -1141,8 +1139,8 @@ public class Transaction_SIP extends Fragment  {
 					foliono_list = response.body().getArrayOfResponse();
 					// APiFlag is true only after a scheme has been chosen or preset. It gates the
 					// allowed-dates fetch, and GetAllowedSIPDates clears it, so the fetch runs
-					// once per scheme selection. It does not run on a later client or folio
-					// refresh.
+					// once per scheme selection, and with a preset scheme once per client that
+					// passes the UCC check. It does not run on a later folio refresh.
 					if(APiFlag){
 						GetAllowedSIPDates();
 					}
