@@ -173,6 +173,10 @@ public class Constant_Class {
         alert(context, "Please Select Dividend Option");
     }
 
+    public static void Something_wrong(Context context) {
+        alert(context, "Something went wrong");
+    }
+
     public static void Alert_Frequency(Context context) {
         alert(context, "Please Select SIP Mode");
     }

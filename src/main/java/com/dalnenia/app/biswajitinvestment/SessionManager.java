@@ -157,12 +157,33 @@ public class SessionManager {
         return token;
     }
 
+    public static final String KEY_TRANSACT_CLIENT_ID = "key_transact_client_id";
+    public static final String KEY_TRANSACT_CLIENT_NAME = "key_transact_client_name";
     public static final String KEY_TRANSACT_AMC_CODE = "key_transact_amc_code";
     public static final String KEY_TRANSACT_AMC_NAME = "key_transact_amc_name";
     public static final String KEY_TRANSACT_SCHEME_CODE = "key_transact_scheme_code";
     public static final String KEY_TRANSACT_SCHEME_NAME = "key_transact_scheme_name";
+    public static final String KEY_TRANSACT_FOLIO_NUMBER = "key_transact_folio_number";
 
-    /** The fund that a list row's action was tapped for (AMC and scheme), for the screen it opens. */
+    /**
+     * The holding or fund whose row action was tapped (client, AMC, scheme, folio), for the screen
+     * it opens.
+     */
+    public void PutTransact_Clientid(String key) {
+        editor.putString(KEY_TRANSACT_CLIENT_ID, key);
+        editor.commit();
+    }
+
+    public void PutTransact_Clientname(String key) {
+        editor.putString(KEY_TRANSACT_CLIENT_NAME, key);
+        editor.commit();
+    }
+
+    public void PutTransact_FolioNumber(String key) {
+        editor.putString(KEY_TRANSACT_FOLIO_NUMBER, key);
+        editor.commit();
+    }
+
     public void PutTransact_AMCcode(String key) {
         editor.putString(KEY_TRANSACT_AMC_CODE, key);
         editor.commit();
