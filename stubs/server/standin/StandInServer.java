@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInServer {
     /** One call's inputs: its headers and its JSON body (empty when none was sent). */
@@ -52,6 +53,8 @@ public class StandInServer {
     public final JsonObject data;
     /** The calls answered so far, by method name, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
+    /** How many of them have been answered. */
+    public final AtomicInteger answered = new AtomicInteger();
     private final Map<String, Handler> api = new HashMap<>();
     private final HttpServer http;
 
@@ -118,5 +121,6 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
+        answered.incrementAndGet();
     }
 }

@@ -50,6 +50,7 @@ public abstract class TransactionScreens extends WithStandIn {
         int calls = server.calls.size();
         setSelection(spinnerId, item);
         waitFor(() -> server.calls.size() > calls);
+        waitForAllAnswers();
     }
 
     /** Chooses the item in the spinner (a choice that calls no server) and lets its listener run. */

@@ -41,13 +41,31 @@ public abstract class WithStandIn {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep();
         }
         fail("timed out");
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Waits until the stand-in has answered every call and none has come for a while, so that an
+     * answer to a call made twice cannot land after the test has gone on.
+     */
+    public void waitForAllAnswers() {
+        int quiet = 0;
+        for (int i = 0; i < 1200 && quiet < 12; i++) {
+            int seen = server.calls.size();
+            ShadowLooper.idleMainLooper();
+            sleep();
+            quiet = seen == server.calls.size() && server.answered.get() == seen ? quiet + 1 : 0;
+        }
     }
 
     /** Waits for the screen that the given one starts, and brings it up as the system would. */
