@@ -33,6 +33,13 @@ public class Dashboard extends Fragment {
                 ((MainActivity) getActivity()).getsupportactionbar().setTitle("Reports");
             }
         });
+        view.findViewById(R.id.btn_factsheet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Factsheet()).addToBackStack(null).commit();
+                ((MainActivity) getActivity()).getsupportactionbar().setTitle("Factsheet");
+            }
+        });
         return view;
     }
 }

@@ -1,12 +1,6 @@
 package com.dalnenia.app.biswajitinvestment;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -25,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HoldingReportTest extends TransactionScreens {
     /** Opens Dashboard -> Reports -> Holding Report. */
@@ -46,10 +39,6 @@ public class HoldingReportTest extends TransactionScreens {
 
     private ExpandableListView list() {
         return home.findViewById(R.id.left_drawerhold);
-    }
-
-    private Fragment screen() {
-        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
     /** Taps the row at the position on screen and returns the row below it (its detail, once open). */
@@ -187,20 +176,7 @@ public class HoldingReportTest extends TransactionScreens {
         server.data.getAsJsonArray("clients").get(0).getAsJsonObject().addProperty("UccCode", "ASHA101");
         server.data.getAsJsonObject("transact").addProperty("BSEConnected", false);
         list().getChildAt(1).findViewById(R.id.sip_relative).performClick();
-        AlertDialog failed = (AlertDialog) dialog("Authentication failed.\nYou will not be able to make any transactions "
-                + "from this app.\nThe BSE StAR MF account associated with this app could not be connected.");
+        callUsAfterFailedBseCheck("Oops! Permission Denied. ");
         assertEquals("Holding Report", title());
-        failed.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        ((AlertDialog) dialog("Please grant permission to make a call.")).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(home).getLastRequestedPermission() != null);
-        String[] call = {Manifest.permission.CALL_PHONE};
-        home.onRequestPermissionsResult(1002, call, new int[]{PackageManager.PERMISSION_DENIED});
-        dialog("Oops! Permission Denied. ");
-
-        shadowOf(home.getApplication()).grantPermissions(call);
-        home.onRequestPermissionsResult(1002, call, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent placed = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, placed.getAction());
-        assertEquals("tel:5550100123", placed.getDataString());
     }
 }

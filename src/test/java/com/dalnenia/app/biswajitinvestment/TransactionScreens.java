@@ -1,20 +1,37 @@
 package com.dalnenia.app.biswajitinvestment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the client's transaction screens as the user does: signed in, from Dashboard's Transact Now tiles. */
 public abstract class TransactionScreens extends WithStandIn {
@@ -30,8 +47,43 @@ public abstract class TransactionScreens extends WithStandIn {
         home.findViewById(R.id.btn_transact_now).performClick();
         waitFor(() -> home.findViewById(tileId) != null);
         home.findViewById(tileId).performClick();
-        waitFor(() -> title().equals(title) && ((FragmentActivity) home).getSupportFragmentManager()
-                .findFragmentById(R.id.main_frame).getView() != null);
+        waitFor(() -> title().equals(title) && screen().getView() != null);
+    }
+
+    protected Fragment screen() {
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    /** Waits for the fund list (Factsheet, Focused Funds) to show its rows. */
+    protected ListView funds() {
+        waitFor(() -> home.findViewById(R.id.list_funds) != null && ((ListView) home.findViewById(R.id.list_funds)).getChildCount() > 0);
+        return home.findViewById(R.id.list_funds);
+    }
+
+    /** The heights of the bars the chart draws once its data has come, scaled from the lowest (0) to the highest (1). */
+    protected String bars() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        View chart = home.findViewById(R.id.chart1);
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        List<Float> heights = new ArrayList<>();
+        for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) {
+            ShadowCanvas.RectPaintHistoryEvent bar = drawn.getDrawnRect(i);
+            if (bar.right - bar.left < chart.getWidth()) { // not the view's background
+                heights.add(bar.bottom - bar.top);
+            }
+        }
+        return scaled(heights);
+    }
+
+    protected static String scaled(List<Float> values) {
+        StringBuilder scaled = new StringBuilder();
+        for (float v : values) {
+            float low = Collections.min(values), high = Collections.max(values);
+            scaled.append(String.format("%.2f ", (v - low) / (high - low)));
+        }
+        return scaled.toString();
     }
 
     protected String title() {
@@ -119,5 +171,23 @@ public abstract class TransactionScreens extends WithStandIn {
 
     protected JsonArray orders() {
         return server.data.getAsJsonObject("transact").getAsJsonArray("orders");
+    }
+
+    /** Waits for the failed BSE check's alert and taps Call Us: the call permission denied shows the message, granted places the call. */
+    protected void callUsAfterFailedBseCheck(String denied) {
+        AlertDialog failed = (AlertDialog) dialog("Authentication failed.\nYou will not be able to make any transactions "
+                + "from this app.\nThe BSE StAR MF account associated with this app could not be connected.");
+        failed.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) dialog("Please grant permission to make a call.")).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(home).getLastRequestedPermission() != null);
+        String[] call = {Manifest.permission.CALL_PHONE};
+        home.onRequestPermissionsResult(1002, call, new int[]{PackageManager.PERMISSION_DENIED});
+        dialog(denied);
+
+        shadowOf(home.getApplication()).grantPermissions(call);
+        home.onRequestPermissionsResult(1002, call, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent placed = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, placed.getAction());
+        assertEquals("tel:5550100123", placed.getDataString());
     }
 }

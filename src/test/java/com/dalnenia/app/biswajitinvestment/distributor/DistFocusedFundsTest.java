@@ -1,7 +1,6 @@
 package com.dalnenia.app.biswajitinvestment.distributor;
 
 import android.app.Dialog;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,15 +10,9 @@ import com.dalnenia.app.biswajitinvestment.TransactionScreens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -32,45 +25,10 @@ public class DistFocusedFundsTest extends TransactionScreens {
         return funds();
     }
 
-    private ListView funds() {
-        waitFor(() -> home.findViewById(R.id.list_funds) != null && ((ListView) home.findViewById(R.id.list_funds)).getChildCount() > 0);
-        return home.findViewById(R.id.list_funds);
-    }
-
     /** Taps the button of the first fund (Alder Grove Equity Fund - Growth, scheme 1101) and waits for the screen of the title. */
     private void firstFund(int buttonId, String title) {
         funds().getChildAt(0).findViewById(buttonId).performClick();
-        waitFor(() -> title().equals(title) && screen() != null);
-    }
-
-    private View screen() {
-        return ((MainActivity_distributor) home).getSupportFragmentManager().findFragmentById(R.id.main_frame).getView();
-    }
-
-    /** The heights of the bars the chart draws, scaled from the lowest (0) to the highest (1). */
-    private String bars() {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        View chart = home.findViewById(R.id.chart1);
-        Canvas canvas = new Canvas();
-        chart.draw(canvas);
-        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
-        List<Float> heights = new ArrayList<>();
-        for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) {
-            ShadowCanvas.RectPaintHistoryEvent bar = drawn.getDrawnRect(i);
-            if (bar.right - bar.left < chart.getWidth()) { // not the view's background
-                heights.add(bar.bottom - bar.top);
-            }
-        }
-        return scaled(heights);
-    }
-
-    private static String scaled(List<Float> values) {
-        float low = Collections.min(values), high = Collections.max(values);
-        StringBuilder scaled = new StringBuilder();
-        for (float v : values) {
-            scaled.append(String.format("%.2f ", (v - low) / (high - low)));
-        }
-        return scaled.toString();
+        waitFor(() -> title().equals(title) && screen().getView() != null);
     }
 
     @Test
