@@ -53,11 +53,12 @@ class HoldingApi {
             String folio = TransactApi.xml(dsXml, "FolioNumber");
             String amount = TransactApi.xml(dsXml, "Amount");
             JsonObject held = holding(s, r.header("ClientBasicInfoId"), TransactApi.xml(dsXml, "SCHEMECODE"), folio);
-            if (TransactApi.uccRefusal(s, r) != null) {
-                return TransactApi.uccRefusal(s, r);
+            JsonObject refused = TransactApi.uccRefusal(s, r);
+            if (refused == null) {
+                refused = overHolding(held, folio, r.header("Quantity"), amount, "redeem");
             }
-            if (overHolding(held, folio, r.header("Quantity"), amount, "redeem") != null) {
-                return overHolding(held, folio, r.header("Quantity"), amount, "redeem");
+            if (refused != null) {
+                return refused;
             }
             JsonObject order = TransactApi.order(r, held.get("SchemeCode").getAsString(), folio, amount);
             order.addProperty("Quantity", r.header("Quantity"));
@@ -69,11 +70,12 @@ class HoldingApi {
             String folio = r.header("FolioNumber");
             JsonObject held = holding(s, r.header("ClientBasicInfoId"), r.header("FromScheme"), folio);
             JsonObject target = TransactApi.scheme(s.data.getAsJsonObject("transact"), r.header("ToScheme"));
-            if (TransactApi.uccRefusal(s, r) != null) {
-                return TransactApi.uccRefusal(s, r);
+            JsonObject refused = TransactApi.uccRefusal(s, r);
+            if (refused == null) {
+                refused = overHolding(held, folio, r.header("SwitchUnits"), r.header("OrderVal"), "switch");
             }
-            if (overHolding(held, folio, r.header("SwitchUnits"), r.header("OrderVal"), "switch") != null) {
-                return overHolding(held, folio, r.header("SwitchUnits"), r.header("OrderVal"), "switch");
+            if (refused != null) {
+                return refused;
             }
             if (target == null || r.header("ToScheme").equals(r.header("FromScheme")) || !target.get("AmcCode").equals(held.get("AmcCode"))) {
                 return TransactApi.refusal("A switch goes into another scheme of the same AMC.");

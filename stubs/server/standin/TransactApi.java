@@ -67,8 +67,9 @@ class TransactApi {
             JsonObject scheme = scheme(data, xml(dsXml, "SCHEMECODE"));
             String folio = xml(dsXml, "FolioNumber");
             boolean newFolio = folio.matches("0?");
-            if (uccRefusal(s, r) != null) {
-                return uccRefusal(s, r);
+            JsonObject refused = uccRefusal(s, r);
+            if (refused != null) {
+                return refused;
             }
             if (scheme == null) {
                 return refusal("Scheme not found.");
@@ -101,8 +102,9 @@ class TransactApi {
         s.register("GetSIP_Buy", r -> {
             String dsXml = r.header("dsXml");
             JsonObject scheme = scheme(data, xml(dsXml, "SCHEMECODE"));
-            if (uccRefusal(s, r) != null) {
-                return uccRefusal(s, r);
+            JsonObject refused = uccRefusal(s, r);
+            if (refused != null) {
+                return refused;
             }
             if (scheme == null || !scheme.has("MinSIP")) {
                 return refusal("SIP is not allowed in this scheme.");
