@@ -17,27 +17,25 @@ public class Dashboard extends Fragment {
         view.findViewById(R.id.btn_calculator).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Calculator()).addToBackStack(null).commit();
+                ((MainActivity) getActivity()).open(new Calculator(), null);
             }
         });
         view.findViewById(R.id.btn_transact_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Transact_now()).addToBackStack(null).commit();
+                ((MainActivity) getActivity()).open(new Transact_now(), null);
             }
         });
         view.findViewById(R.id.btn_reports).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Report()).addToBackStack(null).commit();
-                ((MainActivity) getActivity()).getsupportactionbar().setTitle("Reports");
+                ((MainActivity) getActivity()).open(new Report(), "Reports");
             }
         });
         view.findViewById(R.id.btn_factsheet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Factsheet()).addToBackStack(null).commit();
-                ((MainActivity) getActivity()).getsupportactionbar().setTitle("Factsheet");
+                ((MainActivity) getActivity()).open(new Factsheet(), "Factsheet");
             }
         });
         return view;

@@ -20,7 +20,7 @@ public class Factsheet_Scheme_details extends Fragment {
             public void onClick(View button) {
                 Fragment chart = button.getId() == R.id.btn_comp_annual ? new Factsheet_Fund_Comp_Annual()
                         : button.getId() == R.id.btn_abs_performance ? new Factsheet_Fund_Abs_Performance() : new Factsheet_Fund_High_Low_Nav();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, chart).addToBackStack(null).commit();
+                ((MainActivity) getActivity()).open(chart, null);
             }
         };
         for (int id : new int[]{R.id.btn_comp_annual, R.id.btn_abs_performance, R.id.btn_high_low_nav}) {

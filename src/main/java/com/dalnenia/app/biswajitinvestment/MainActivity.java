@@ -53,6 +53,14 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    /** Shows the screen in main_frame on the back stack, under the title (null keeps the current one). */
+    public void open(Fragment screen, String title) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, screen).addToBackStack(null).commit();
+        if (title != null && getsupportactionbar() != null) {
+            getsupportactionbar().setTitle(title);
+        }
+    }
+
     protected Fragment firstFragment() {
         return new Dashboard();
     }

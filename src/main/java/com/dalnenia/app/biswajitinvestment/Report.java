@@ -15,7 +15,7 @@ public class Report extends Fragment {
         view.findViewById(R.id.btn_holding_report).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Holding_report()).addToBackStack(null).commit();
+                ((MainActivity) getActivity()).open(new Holding_report(), null);
             }
         });
         return view;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalnenia.app.biswajitinvestment.Dashboard;
+import com.dalnenia.app.biswajitinvestment.MainActivity;
 import com.dalnenia.app.biswajitinvestment.R;
 
 /** The calculators' menu: a button for each calculator, whose input screen opens in main_frame on the back stack. */
@@ -43,7 +44,7 @@ public class Calculator extends Fragment implements View.OnClickListener {
             default:
                 fragment = new DreamVacation_inputs();
         }
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).addToBackStack(null).commit();
+        ((MainActivity) getActivity()).open(fragment, null);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.dalnenia.app.biswajitinvestment.distributor;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,16 +78,16 @@ public class DistRecommended_Funds extends Fragment {
                     session.PutTitle_Flag("RecommendedFunds");
                     switch (button.getId()) {
                         case R.id.btn_purchase:
-                            open(new Dist_Factsheet_purchase(), "Purchase");
+                            ((MainActivity_distributor) getActivity()).open(new Dist_Factsheet_purchase(), "Purchase");
                             break;
                         case R.id.btn_sip:
-                            open(new Dist_Factsheet_sip(), "SIP");
+                            ((MainActivity_distributor) getActivity()).open(new Dist_Factsheet_sip(), "SIP");
                             break;
                         case R.id.btn_comp_annual:
-                            open(new Dist_Factsheet_Fund_Comp_Annual(), "Scheme Factsheet");
+                            ((MainActivity_distributor) getActivity()).open(new Dist_Factsheet_Fund_Comp_Annual(), "Scheme Factsheet");
                             break;
                         default:
-                            open(new Dist_Factsheet_Fund_Abs_Performance(), "Scheme Factsheet");
+                            ((MainActivity_distributor) getActivity()).open(new Dist_Factsheet_Fund_Abs_Performance(), "Scheme Factsheet");
                     }
                 }
             };
@@ -96,14 +95,6 @@ public class DistRecommended_Funds extends Fragment {
                 row.findViewById(id).setOnClickListener(open);
             }
             return row;
-        }
-    }
-
-    private void open(Fragment screen, String title) {
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, screen).addToBackStack(null).commit();
-        ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
-        if (actionBar != null) {
-            actionBar.setTitle(title);
         }
     }
 }

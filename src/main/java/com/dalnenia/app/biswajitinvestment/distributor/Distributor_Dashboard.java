@@ -17,14 +17,13 @@ public class Distributor_Dashboard extends Fragment {
         view.findViewById(R.id.btn_transact_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Transact_now_distributor()).addToBackStack(null).commit();
+                ((MainActivity_distributor) getActivity()).open(new Transact_now_distributor(), null);
             }
         });
         view.findViewById(R.id.btn_focused_funds).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new DistRecommended_Funds()).addToBackStack(null).commit();
-                ((MainActivity_distributor) getActivity()).getsupportactionbar().setTitle("Focused Funds");
+                ((MainActivity_distributor) getActivity()).open(new DistRecommended_Funds(), "Focused Funds");
             }
         });
         return view;

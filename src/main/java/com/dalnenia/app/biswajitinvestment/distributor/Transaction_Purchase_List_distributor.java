@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -69,10 +68,10 @@ public class Transaction_Purchase_List_distributor extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     String filledBy = session.GetDistTransactionFactsheetFlag();
                     if (filledBy.equals("purchase")) {
-                        open(new Transaction_Purchase_distributor(), "Purchase", false);
+                        back(new Transaction_Purchase_distributor(), "Purchase");
                         return true;
                     } else if (filledBy.equals("factsheet")) {
-                        open(new DistRecommended_Funds(), "Focused Funds", false);
+                        back(new DistRecommended_Funds(), "Focused Funds");
                         return true;
                     }
                 }
@@ -89,7 +88,7 @@ public class Transaction_Purchase_List_distributor extends Fragment {
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            open(new Transact_now_distributor(), "Transact Now", true);
+                            ((MainActivity_distributor) getActivity()).open(new Transact_now_distributor(), "Transact Now");
                         }
                     }).show();
             return;
@@ -121,13 +120,9 @@ public class Transaction_Purchase_List_distributor extends Fragment {
         });
     }
 
-    /** Shows the screen in main_frame under the title; a move forward goes on the back stack, as in the other screens. */
-    private void open(Fragment fragment, String title, boolean forward) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment);
-        if (forward) {
-            transaction.addToBackStack(null);
-        }
-        transaction.commit();
+    /** Goes back to the screen that filled the cart, in main_frame under its title, as the other screens' back keys do. */
+    private void back(Fragment fragment, String title) {
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commit();
         ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
         if (actionBar != null) {
             actionBar.setTitle(title);
