@@ -2,12 +2,15 @@ package com.dalnenia.app.biswajitinvestment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,10 +22,23 @@ import retrofit2.Response;
  */
 public class MainActivity extends AppCompatActivity {
 
+    /** The title each screen in main_frame was first shown under, given back when Back brings it back. */
+    private final Map<Fragment, CharSequence> titles = new WeakHashMap<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                if (titles.containsKey(f)) {
+                    getsupportactionbar().setTitle(titles.get(f));
+                } else {
+                    titles.put(f, getsupportactionbar().getTitle());
+                }
+            }
+        }, false);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, firstFragment()).commit();
             getsupportactionbar().setTitle("Dashboard");
@@ -58,6 +74,16 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, screen).addToBackStack(null).commit();
         if (title != null && getsupportactionbar() != null) {
             getsupportactionbar().setTitle(title);
+        }
+    }
+
+    /** Back on the home's first screen leaves the app, whatever the screens before it left on the back stack. */
+    @Override
+    public void onBackPressed() {
+        if (firstFragment().getClass().isInstance(getSupportFragmentManager().findFragmentById(R.id.main_frame))) {
+            finish();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -36,7 +36,7 @@ public class FactsheetTest extends TransactionScreens {
     }
 
     @Test
-    public void theListShowsEachFundsNameTypeAndReturns() {
+    public void theListShowsEachFundsNameTypeAndReturnsAndComesBackUnderItsTitle() {
         ListView list = factsheet();
         assertEquals("Factsheet", title());
         assertEquals(6, list.getAdapter().getCount());
@@ -44,6 +44,12 @@ public class FactsheetTest extends TransactionScreens {
         assertEquals("ALDER GROVE EQUITY FUND - DIVIDEND PAYOUT Equity 16.2 12.8", ((TextView) row.findViewById(R.id.textView65)).getText() + " "
                 + ((TextView) row.findViewById(R.id.textView83)).getText() + " " + ((TextView) row.findViewById(R.id.textView69)).getText()
                 + " " + ((TextView) row.findViewById(R.id.textView84)).getText());
+
+        row.performClick();
+        waitFor(() -> title().equals("Scheme Factsheet"));
+        home.onBackPressed();
+        funds();
+        assertEquals("Factsheet", title());
     }
 
     @Test
@@ -80,6 +86,8 @@ public class FactsheetTest extends TransactionScreens {
         fund(0, R.id.button2, "Purchase", "ALDER GROVE EQUITY FUND - GROWTH");
         assertTrue(screen() instanceof Transaction_Purchase);
         home.onBackPressed();
+        funds();
+        assertEquals("Factsheet", title());
         fund(1, R.id.button3, "SIP", "ALDER GROVE EQUITY FUND - DIVIDEND PAYOUT");
         assertTrue(screen() instanceof Transaction_SIP);
     }

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TransactNowTest extends TransactionScreens {
@@ -31,6 +33,22 @@ public class TransactNowTest extends TransactionScreens {
             assertEquals("Dashboard", title());
         }
         assertEquals(4, server.calls.stream().filter("checkBSECredeitnails"::equals).count());
+    }
+
+    /** Back from SIP to Transact Now to the home's first screen, then out of the app: in either home. */
+    @Test
+    public void backOnTheHomesFirstScreenLeavesTheApp() {
+        for (String user : new String[]{"asha", "dist"}) {
+            home = signIn(user, user + "@123");
+            tile(R.id.relative2, "SIP");
+            back();
+            waitFor(() -> title().equals("Transact Now") && home.findViewById(R.id.relative1) != null);
+            back();
+            waitFor(() -> title().equals("Dashboard") && home.findViewById(R.id.btn_transact_now) != null);
+            back();
+            assertTrue(home.isFinishing());
+            assertEquals(1, ((ViewGroup) home.findViewById(R.id.main_frame)).getChildCount());
+        }
     }
 
     @Test
