@@ -65,6 +65,11 @@ public class MainActivity extends AppCompatActivity {
         return new Dashboard();
     }
 
+    /** This home's Transact Now, where its transaction screens go back to. */
+    public Fragment transactNow() {
+        return new Transact_now();
+    }
+
     public ActionBar getsupportactionbar() {
         return getSupportActionBar();
     }

@@ -290,7 +290,7 @@ public class Transaction_Redeem extends Fragment {
                     if (i == KeyEvent.KEYCODE_BACK) {
                         // The input field needs its own back handler because it holds focus while
                         // the user types, so the root view's listener does not receive the key.
-                        getFragmentManager().beginTransaction().replace(R.id.main_frame, new Transact_now()).commit();
+                        getFragmentManager().beginTransaction().replace(R.id.main_frame, ((MainActivity) getActivity()).transactNow()).commit();
 
                         ActionBar actionBar = ((MainActivity) getActivity()).getsupportactionbar();
                         if (actionBar != null) {
@@ -472,9 +472,9 @@ public class Transaction_Redeem extends Fragment {
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     if (i == KeyEvent.KEYCODE_BACK) {
-                        // Back replaces this screen with Transact_now without adding to the back
+                        // Back replaces this screen with this home's Transact Now without adding to the back
                         // stack, so Back there does not return here.
-                        getFragmentManager().beginTransaction().replace(R.id.main_frame, new Transact_now()).commit();
+                        getFragmentManager().beginTransaction().replace(R.id.main_frame, ((MainActivity) getActivity()).transactNow()).commit();
 
                         ActionBar actionBar = ((MainActivity) getActivity()).getsupportactionbar();
                         if (actionBar != null) {
@@ -866,7 +866,7 @@ public class Transaction_Redeem extends Fragment {
                 Request request = original.newBuilder()
                         .addHeader("ClientBasicInfoId",clientbasicinfoid)
                         .addHeader("UccCode",ucccode)
-                        .addHeader("UserType","3")
+                        .addHeader("UserType",session.GetUserType())
                         .addHeader("CompanyId","1")
                         .addHeader("dsXml",dsxml)
                         .addHeader("IsRedemption","Y")
@@ -1046,9 +1046,9 @@ public class Transaction_Redeem extends Fragment {
             public void onClick(DialogInterface dialog,int id) {
 
                 dialog.dismiss();
-                // After a successful order, OK goes to the Dashboard and adds it to the back
+                // After a successful order, OK goes to this home's Dashboard and adds it to the back
                 // stack.
-                Fragment fragment = new Dashboard();
+                Fragment fragment = ((MainActivity) getActivity()).firstFragment();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.main_frame,fragment);

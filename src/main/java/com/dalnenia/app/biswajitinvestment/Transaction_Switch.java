@@ -1,16 +1,7 @@
 package com.dalnenia.app.biswajitinvestment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import com.dalnenia.app.biswajitinvestment.distributor.Transaction_Switch_distributor;
 
-/** The client's switch screen, opened by Transact Now's Switch tile; nothing gives its content yet. */
-public class Transaction_Switch extends Fragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.transaction_switch, container, false);
-    }
+/** The client's switch screen, opened by Transact Now's Switch tile: the switch screen run in the client's home. */
+public class Transaction_Switch extends Transaction_Switch_distributor {
 }

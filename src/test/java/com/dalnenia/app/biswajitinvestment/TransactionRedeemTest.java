@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class TransactionRedeemTest extends TransactionScreens {
-    private static final String PLACED = "Order Placed Successfully.\n\nYou will receive an email from BSE StAR MF for "
+    public static final String PLACED = "Order Placed Successfully.\n\nYou will receive an email from BSE StAR MF for "
             + "Online Authentication of this transaction.\n\nPlease check your email and confirm the transaction.";
 
     /** Opens Redeem from Transact Now and picks Asha's held folio of the growth fund. */

@@ -37,9 +37,11 @@ import com.dalnenia.app.biswajitinvestment.AssetsPojo;
 import com.dalnenia.app.biswajitinvestment.Constant_Class;
 import com.dalnenia.app.biswajitinvestment.DatabaseHandler;
 import com.dalnenia.app.biswajitinvestment.GetNewSchemes_Response;
+import com.dalnenia.app.biswajitinvestment.MainActivity;
 import com.dalnenia.app.biswajitinvestment.Purchase_Buy_POJO;
 import com.dalnenia.app.biswajitinvestment.R;
 import com.dalnenia.app.biswajitinvestment.RetrofitInterface;
+import com.dalnenia.app.biswajitinvestment.SessionManager;
 import com.dalnenia.app.biswajitinvestment.Purchase_trnas_Webview;
 
 import java.io.IOException;
@@ -474,7 +476,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 replace.addToBackStack(null);
                 replace.commit();
 
-                MainActivity_distributor activity = (MainActivity_distributor) getActivity();
+                MainActivity activity = (MainActivity) getActivity();
                 android.support.v7.app.ActionBar actionBar = activity.getsupportactionbar();
                 if (actionBar != null) {
                     actionBar.setTitle("Switch");
@@ -664,11 +666,11 @@ public class Transaction_Switch_distributor extends Fragment {
                 // key-down and key-up.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     FragmentManager manager = getFragmentManager();
-                    // Back returns to Transact_now_distributor without adding to the back stack,
+                    // Back returns to this home's Transact Now without adding to the back stack,
                     // unlike Reset and the success dialog.
-                    manager.beginTransaction().replace(R.id.main_frame, new Transact_now_distributor()).commit();
+                    manager.beginTransaction().replace(R.id.main_frame, ((MainActivity) getActivity()).transactNow()).commit();
 
-                    MainActivity_distributor activity = (MainActivity_distributor) getActivity();
+                    MainActivity activity = (MainActivity) getActivity();
                     android.support.v7.app.ActionBar actionBar = activity.getsupportactionbar();
                     if (actionBar != null) {
                         actionBar.setTitle("Transact Now");
@@ -685,9 +687,9 @@ public class Transaction_Switch_distributor extends Fragment {
 
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     FragmentManager manager = getFragmentManager();
-                    manager.beginTransaction().replace(R.id.main_frame, new Transact_now_distributor()).commit();
+                    manager.beginTransaction().replace(R.id.main_frame, ((MainActivity) getActivity()).transactNow()).commit();
 
-                    MainActivity_distributor activity = (MainActivity_distributor) getActivity();
+                    MainActivity activity = (MainActivity) getActivity();
                     android.support.v7.app.ActionBar actionBar = activity.getsupportactionbar();
                     if (actionBar != null) {
                         actionBar.setTitle("Transact Now");
@@ -704,9 +706,9 @@ public class Transaction_Switch_distributor extends Fragment {
 
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     FragmentManager manager = getFragmentManager();
-                    manager.beginTransaction().replace(R.id.main_frame, new Transact_now_distributor()).commit();
+                    manager.beginTransaction().replace(R.id.main_frame, ((MainActivity) getActivity()).transactNow()).commit();
 
-                    MainActivity_distributor activity = (MainActivity_distributor) getActivity();
+                    MainActivity activity = (MainActivity) getActivity();
                     android.support.v7.app.ActionBar actionBar = activity.getsupportactionbar();
                     if (actionBar != null) {
                         actionBar.setTitle("Transact Now");
@@ -728,9 +730,9 @@ public class Transaction_Switch_distributor extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 
                     FragmentManager manager = getFragmentManager();
-                    manager.beginTransaction().replace(R.id.main_frame, new Transact_now_distributor()).commit();
+                    manager.beginTransaction().replace(R.id.main_frame, ((MainActivity) getActivity()).transactNow()).commit();
 
-                    MainActivity_distributor activity = (MainActivity_distributor) getActivity();
+                    MainActivity activity = (MainActivity) getActivity();
                     android.support.v7.app.ActionBar actionBar = activity.getsupportactionbar();
                     if (actionBar != null) {
                         actionBar.setTitle("Transact Now");
@@ -1136,20 +1138,20 @@ public class Transaction_Switch_distributor extends Fragment {
 
     /**
      * The dialog cannot be cancelled, so the only way out is OK. OK replaces this fragment with
-     * Transact_now_distributor on the back stack.
+     * this home's Transact Now on the back stack.
      */
     private android.app.AlertDialog Alert_Transaction(String alert_msg) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         builder.setMessage(alert_msg).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Transact_now_distributor ChangePass_fragment = new Transact_now_distributor();
+                Fragment ChangePass_fragment = ((MainActivity) getActivity()).transactNow();
                 FragmentTransaction replace = getActivity().getSupportFragmentManager().beginTransaction();
                 replace.replace(R.id.main_frame, ChangePass_fragment);
                 replace.addToBackStack(null);
                 replace.commit();
 
-                MainActivity_distributor activity = (MainActivity_distributor) getActivity();
+                MainActivity activity = (MainActivity) getActivity();
                 android.support.v7.app.ActionBar actionBar = activity.getsupportactionbar();
                 if (actionBar != null) {
                     actionBar.setTitle("Transact Now");
@@ -1171,6 +1173,8 @@ public class Transaction_Switch_distributor extends Fragment {
         // Looks up the UCC code again by client id, separate from Client_Ucc, and takes the first
         // entry of the returned list.
         String UCCCODE = (String) db.getDistributorUccCode(ClientID).get(0);
+        // The order goes as the signed-in user: "3" from the client's home, "1" from the distributor's.
+        String userType = new SessionManager(getActivity()).GetUserType();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(new Interceptor() {
             @Override
@@ -1182,7 +1186,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 // OrderVal before it calls GetPurchase_buy_Api.
                 Request request = original.newBuilder()
                         .addHeader("ClientBasicInfoId", ClientID)
-                        .addHeader("UserType","1")
+                        .addHeader("UserType", userType)
                         .addHeader("CompanyId","1")
                         .addHeader("UccCode", UCCCODE)
                         .addHeader("FromScheme", scheme_code)

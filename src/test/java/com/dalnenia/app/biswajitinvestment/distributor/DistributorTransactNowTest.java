@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dalnenia.app.biswajitinvestment.R;
+import com.dalnenia.app.biswajitinvestment.TransactionRedeemTest;
 import com.dalnenia.app.biswajitinvestment.TransactionScreens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The distributor's Transact Now, from Distributor_Dashboard, for the clients Meera Iyer (201), Kabir Shah (202) and Nisha Rao (203, no UCC). */
 public class DistributorTransactNowTest extends TransactionScreens {
-    private static final String EMAILED = "Payment Gateway URL Link has been emailed to your Client Registered Email id.";
+    public static final String EMAILED = "Payment Gateway URL Link has been emailed to your Client Registered Email id.";
 
     private void open(int tileId, String title) {
         home = signIn("dist", "dist@123");
@@ -181,5 +182,34 @@ public class DistributorTransactNowTest extends TransactionScreens {
         submit();
         assertEquals("Please Enter Proper units", error(R.id.editText10));
         assertEquals(0, orders().size());
+    }
+
+    @Test
+    public void aRedemptionOfHeldUnitsIsPlacedForTheClientAndItsOkAndBackStayInTheDistributorsHome() {
+        open(R.id.relative4, "Redeem");
+        choose(R.id.spinner1, "Kabir Shah");
+        waitFor(() -> ((Spinner) home.findViewById(R.id.spinner3)).getCount() == 3);
+        choose(R.id.spinner3, "Cedar Coast Mutual Fund");
+        waitFor(() -> ((Spinner) home.findViewById(R.id.spinner5)).getCount() == 2);
+        select(R.id.spinner5, "CEDAR COAST DEBT FUND - GROWTH");
+        choose(R.id.spinner6, "1320201");
+        waitFor(() -> text(R.id.textView66).equals("9,360"));
+        home.findViewById(R.id.checkBox).performClick();
+        home.findViewById(R.id.radioButton2).performClick();
+        enter(R.id.editText10, "9360.01");
+        submit();
+        assertEquals("Please Enter proper Amount", error(R.id.editText10));
+        assertEquals(0, orders().size());
+
+        home.findViewById(R.id.radioButton).performClick();
+        enter(R.id.editText10, "100");
+        submit();
+        dialog(TransactionRedeemTest.PLACED).findViewById(android.R.id.button1).performClick();
+        assertEquals("202 1301 1320201 100 1", order("ClientBasicInfoId", "SchemeCode", "FolioNumber", "Quantity", "UserType"));
+        waitFor(() -> title().equals("Dashboard") && screen() instanceof Distributor_Dashboard && screen().getView() != null);
+
+        tile(R.id.relative4, "Redeem");
+        back();
+        waitFor(() -> title().equals("Transact Now") && screen() instanceof Transact_now_distributor);
     }
 }
