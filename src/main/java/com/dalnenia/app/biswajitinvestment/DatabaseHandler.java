@@ -118,10 +118,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().insert(TABLE_CART, null, row);
     }
 
-    /** The purchase cart's rows, each column under its CART_COLUMNS name, in the order they were added. */
+    /** The purchase cart's rows, each column under its CART_COLUMNS name and its "rowid", in the order they were added. */
     public List<ContentValues> getPurchaseCart() {
         List<ContentValues> rows = new ArrayList<ContentValues>();
-        Cursor cursor = getReadableDatabase().query(TABLE_CART, CART_COLUMNS, null, null, null, null, "rowid");
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT rowid, * FROM " + TABLE_CART + " ORDER BY rowid", null);
         while (cursor.moveToNext()) {
             ContentValues row = new ContentValues();
             DatabaseUtils.cursorRowToContentValues(cursor, row);
@@ -129,6 +129,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         cursor.close();
         return rows;
+    }
+
+    /** Takes the cart row of the given rowid (as getPurchaseCart gives it) out of the cart. */
+    public void deletePurchaseCartRow(String rowid) {
+        getWritableDatabase().delete(TABLE_CART, "rowid = ?", new String[]{rowid});
     }
 
     /** The holding table's columns: the holding report's fields, named as the server names them. */

@@ -123,7 +123,7 @@ public class SessionManager {
         editor.commit();
     }
 
-    /** "false" when a purchase starts a new cart (the cart table is emptied before the row is added). */
+    /** "false" when a purchase starts a new cart (the cart table is emptied before the row is added); the cart screen sets "true". */
     public void PutPurchaseCartFlag(String key) {
         editor.putString(KEY_PURCHASE_CART_FLAG, key);
         editor.commit();

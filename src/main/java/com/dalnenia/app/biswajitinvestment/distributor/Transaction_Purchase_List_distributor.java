@@ -29,7 +29,8 @@ import retrofit2.Response;
 /**
  * The distributor's purchase cart (title "Purchase"): lists the cart's rows and places the lumpsum
  * order of each through the purchase order call, as the distributor (UserType "1") for the row's
- * client, then shows the server's answer. The back key returns to the screen that filled the cart.
+ * client, then shows the server's answers; each placed row leaves the cart, a refused one stays. The back
+ * key returns to the screen that filled the cart, whose next row then joins this cart.
  */
 public class Transaction_Purchase_List_distributor extends Fragment {
     DatabaseHandler db;
@@ -41,6 +42,7 @@ public class Transaction_Purchase_List_distributor extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         db = new DatabaseHandler(getActivity());
         session = new SessionManager(getActivity().getApplicationContext());
+        session.PutPurchaseCartFlag("true");
         View view = inflater.inflate(R.layout.transaction_purchase_list_distributor, container, false);
 
         cart = db.getPurchaseCart();
@@ -108,6 +110,9 @@ public class Transaction_Purchase_List_distributor extends Fragment {
             @Override
             public void onResponse(Call<Purchase_Buy_POJO> call, Response<Purchase_Buy_POJO> response) {
                 answers.append(response.body().getMessage()).append("\n");
+                if (response.body().getReturnStatus().contains("true")) {
+                    db.deletePurchaseCartRow(row.getAsString("rowid"));
+                }
                 placeOrder(i + 1, answers);
             }
 

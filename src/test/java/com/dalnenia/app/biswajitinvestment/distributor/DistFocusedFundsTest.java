@@ -68,7 +68,7 @@ public class DistFocusedFundsTest extends TransactionScreens {
     }
 
     @Test
-    public void aPurchaseFromAFundGoesIntoTheCartWhoseBackKeyReturnsToTheListAndWhoseOrdersArePlaced() {
+    public void aPurchaseFromAFundGoesIntoTheCartWhoseBackKeyReturnsToTheListAndWhoseOrdersArePlacedOnceEach() {
         home = signIn("dist", "dist@123");
         focusedFunds();
         firstFund(R.id.btn_purchase, "Purchase");
@@ -99,8 +99,22 @@ public class DistFocusedFundsTest extends TransactionScreens {
         assertEquals("Kabir Shah\nALDER GROVE EQUITY FUND - GROWTH\nFolio: 1120201\nAmount: 1500",
                 ((ListView) home.findViewById(R.id.list_cart)).getAdapter().getItem(1));
         submit();
-        dialog("Order 1 placed.\nOrder 2 placed.");
+        dialog("Order 1 placed.\nOrder 2 placed.").findViewById(android.R.id.button1).performClick();
         assertEquals("201 1101 0 5000, 202 1101 1120201 1500", order(0) + ", " + order(1));
+
+        // A later purchase is the cart's only row: one new order.
+        waitFor(() -> title().equals("Transact Now") && home.findViewById(R.id.relative1) != null);
+        back();
+        waitFor(() -> home.findViewById(R.id.btn_focused_funds) != null);
+        focusedFunds();
+        firstFund(R.id.btn_purchase, "Purchase");
+        client("Meera Iyer");
+        enter(R.id.editText10, "5000");
+        submit();
+        waitFor(() -> home.findViewById(R.id.list_cart) != null);
+        submit();
+        dialog("Order 3 placed.");
+        assertEquals(3, orders().size());
     }
 
     @Test

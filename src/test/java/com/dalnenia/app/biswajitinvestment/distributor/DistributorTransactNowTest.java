@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.dalnenia.app.biswajitinvestment.DatabaseHandler;
 import com.dalnenia.app.biswajitinvestment.R;
 import com.dalnenia.app.biswajitinvestment.TransactionScreens;
 import com.google.gson.JsonArray;
@@ -13,7 +14,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,7 +36,11 @@ public class DistributorTransactNowTest extends TransactionScreens {
     }
 
     private String order(String... fields) {
-        JsonObject order = orders().get(0).getAsJsonObject();
+        return order(0, fields);
+    }
+
+    private String order(int i, String... fields) {
+        JsonObject order = orders().get(i).getAsJsonObject();
         return Arrays.stream(fields).map(field -> order.get(field).getAsString()).collect(Collectors.joining(" "));
     }
 
@@ -90,8 +97,30 @@ public class DistributorTransactNowTest extends TransactionScreens {
         waitFor(() -> text(R.id.textView44).equals("5000"));
     }
 
+    /** On Purchase, picks the client, AMC, scheme (first purchase from the minimum) and folio, and adds the amount to the cart. */
+    private void addToCart(String client, String amc, String scheme, String minimum, String folio, String amount) {
+        pick(R.id.txt_search_client, client);
+        pick(R.id.txt_search, amc);
+        pick(R.id.autoCompleteTextView, scheme);
+        waitFor(() -> text(R.id.textView44).equals(minimum) && ((Spinner) home.findViewById(R.id.spinner3)).getCount() == 2);
+        choose(R.id.spinner3, folio);
+        enter(R.id.editText10, amount);
+        submit();
+        waitFor(() -> home.findViewById(R.id.list_cart) != null);
+    }
+
+    private void purchaseTile() {
+        home.findViewById(R.id.relative1).performClick();
+        waitFor(() -> title().equals("Purchase") && home.findViewById(R.id.txt_search_client) != null);
+    }
+
+    private List<Object> cart() {
+        ListView cart = home.findViewById(R.id.list_cart);
+        return IntStream.range(0, cart.getAdapter().getCount()).mapToObj(cart.getAdapter()::getItem).collect(Collectors.toList());
+    }
+
     @Test
-    public void aPurchaseGoesIntoTheCartWhoseOrderIsPlacedForTheClient() {
+    public void purchasesAddedAfterTheCartsBackKeyJoinItEachRowIsOrderedOnceAndThePurchaseTileStartsANewCart() {
         purchase("Alder Grove Mutual Fund", "ALDER GROVE EQUITY FUND - GROWTH");
         assertEquals("1000", text(R.id.textView45));
         assertEquals("New FolioNumber", ((Spinner) home.findViewById(R.id.spinner3)).getSelectedItem());
@@ -103,6 +132,33 @@ public class DistributorTransactNowTest extends TransactionScreens {
         submit();
         ok("Order 1 placed.");
         assertEquals("201 1101 0 5000 1", order("ClientBasicInfoId", "SchemeCode", "FolioNumber", "Amount", "UserType"));
+        DatabaseHandler db = new DatabaseHandler(home);
+        assertEquals(0, db.getPurchaseCart().size());
+
+        purchaseTile();
+        addToCart("Kabir Shah", "Alder Grove Mutual Fund", "ALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT", "1000", "1120201", "750");
+        back();
+        waitFor(() -> home.findViewById(R.id.txt_search_client) != null && title().equals("Purchase"));
+        addToCart("Meera Iyer", "Banyan Peak Mutual Fund", "BANYAN PEAK VALUE FUND - GROWTH", "10000", "1220101", "2500");
+        String meera = "Meera Iyer\nBANYAN PEAK VALUE FUND - GROWTH\nFolio: 1220101\nAmount: 2500";
+        assertEquals(Arrays.asList("Kabir Shah\nALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT\nFolio: 1120201\nAmount: 750", meera), cart());
+        submit();
+        ok("Order 2 placed.\nOrder 3 placed.");
+        assertEquals("202 1103 1120201 750, 201 1201 1220101 2500", order(1, "ClientBasicInfoId", "SchemeCode", "FolioNumber", "Amount")
+                + ", " + order(2, "ClientBasicInfoId", "SchemeCode", "FolioNumber", "Amount"));
+        assertEquals(0, db.getPurchaseCart().size());
+
+        // A refused order's row stays in the cart, until the Purchase tile starts a new one.
+        purchaseTile();
+        addToCart("Kabir Shah", "Alder Grove Mutual Fund", "ALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT", "1000", "1120201", "750");
+        server.data.getAsJsonObject("transact").getAsJsonArray("schemes").get(2).getAsJsonObject().addProperty("MinAdditional", 1000);
+        submit();
+        ok("Amount should be at least 1000.");
+        assertEquals(1, db.getPurchaseCart().size());
+        purchaseTile();
+        addToCart("Meera Iyer", "Banyan Peak Mutual Fund", "BANYAN PEAK VALUE FUND - GROWTH", "10000", "1220101", "2500");
+        assertEquals(Arrays.asList(meera), cart());
+        assertEquals(3, orders().size());
     }
 
     @Test
