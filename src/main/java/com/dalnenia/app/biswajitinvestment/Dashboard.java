@@ -1,5 +1,6 @@
 package com.dalnenia.app.biswajitinvestment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -7,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalnenia.app.biswajitinvestment.Calculator.Calculator;
+import com.dalnenia.app.biswajitinvestment.VideoKycModule.KYC_CommunicationDetails_Activity;
+import com.dalnenia.app.biswajitinvestment.VideoKycModule.KYC_PermanentDetails_Activity;
 
 /** The client's hub: a button for each screen that nothing else opens. */
 public class Dashboard extends Fragment {
@@ -36,6 +39,18 @@ public class Dashboard extends Fragment {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).open(new Factsheet(), "Factsheet");
+            }
+        });
+        view.findViewById(R.id.btn_kyc_communication).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), KYC_CommunicationDetails_Activity.class));
+            }
+        });
+        view.findViewById(R.id.btn_kyc_permanent).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), KYC_PermanentDetails_Activity.class));
             }
         });
         return view;

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.dalnenia.app.biswajitinvestment.PreSignUpKYC.PreSignUpCommunicationDetails_Activity;
+import com.dalnenia.app.biswajitinvestment.PreSignUpKYC.PreSignUpPermanentDetails_Activity;
 import com.dalnenia.app.biswajitinvestment.distributor.MainActivity_distributor;
 
 import java.util.List;
@@ -49,6 +51,18 @@ public class Login extends AppCompatActivity {
                 } else {
                     login(username, password);
                 }
+            }
+        });
+        opens(R.id.btn_pre_sign_up_communication, PreSignUpCommunicationDetails_Activity.class);
+        opens(R.id.btn_pre_sign_up_permanent, PreSignUpPermanentDetails_Activity.class);
+    }
+
+    /** Makes the button open the screen: the pre-sign-up address forms need no signed-in user. */
+    private void opens(int button, final Class<?> screen) {
+        findViewById(button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Login.this, screen));
             }
         });
     }

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -13,15 +14,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dalnenia.app.biswajitinvestment.Login;
 import com.dalnenia.app.biswajitinvestment.PreSignUpKYC.PreKYC_BankDetails;
-import com.dalnenia.app.biswajitinvestment.PreSignUpKYC.PreSignUpCommunicationDetails_Activity;
-import com.dalnenia.app.biswajitinvestment.PreSignUpKYC.PreSignUpPermanentDetails_Activity;
 import com.dalnenia.app.biswajitinvestment.R;
 import com.dalnenia.app.biswajitinvestment.WithStandIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,16 +44,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The forms on a small screen (320x470 dp), opened as a user does: Video KYC from the client's Dashboard, pre-sign-up from Login. */
+@Config(qualifiers = "w320dp-h470dp")
 public class KycAddressFormsTest extends WithStandIn {
-    /** Each pair's communication form, permanent form and next step. */
-    private static final Class<?>[][] FLOWS = {
-            {KYC_CommunicationDetails_Activity.class, KYC_PermanentDetails_Activity.class, KYC_Proof_Activity.class},
-            {PreSignUpCommunicationDetails_Activity.class, PreSignUpPermanentDetails_Activity.class, PreKYC_BankDetails.class}};
+    /** Each pair's communication form button and permanent form button. */
+    private static final int[][] FLOWS = {
+            {R.id.btn_kyc_communication, R.id.btn_kyc_permanent},
+            {R.id.btn_pre_sign_up_communication, R.id.btn_pre_sign_up_permanent}};
+    /** Each pair's next step. */
+    private static final Class<?>[] NEXT_STEPS = {KYC_Proof_Activity.class, PreKYC_BankDetails.class};
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    private Activity home;
 
-    /** Opens a form and waits until its lists (if it loads any) have come. */
-    private Activity open(Class<?> form) {
-        Activity a = Robolectric.buildActivity(form.asSubclass(Activity.class)).setup().get();
+    @Before
+    public void signInTheClient() {
+        home = signIn("asha", "asha@123");
+    }
+
+    /** Taps the form's button on the client's Dashboard or on Login and waits until its lists (if it loads any) have come. */
+    private Activity open(int button) {
+        Activity hub = home.findViewById(button) != null ? home : Robolectric.buildActivity(Login.class).setup().get();
+        hub.findViewById(button).performClick();
+        Activity a = next(hub);
         settle();
         return a;
     }
@@ -110,8 +124,17 @@ public class KycAddressFormsTest extends WithStandIn {
         type(a, R.id.edtText_kyc_identificationNumber, "ID-" + pin);
         type(a, R.id.edtText_kyc_address, "1 Main Road");
         type(a, R.id.edtText_kyc_pincode, pin);
+        assertOnScreen(a.findViewById(R.id.btn_next));
         a.findViewById(R.id.btn_next).performClick();
         return lists;
+    }
+
+    /** Brings the view into sight as the system does for a focused view and checks that all of it shows. */
+    private static void assertOnScreen(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect shown = new Rect();
+        assertTrue(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight());
     }
 
     private String nextStep(Activity a) {
@@ -138,14 +161,14 @@ public class KycAddressFormsTest extends WithStandIn {
     public void communicationAddressIsStoredForBothAddressesAndTheNextStepOpens() {
         Calendar earliest = Calendar.getInstance();
         earliest.add(Calendar.DATE, 62);
-        for (Class<?>[] flow : FLOWS) {
+        for (int f = 0; f < FLOWS.length; f++) {
             prefs.edit().clear().commit();
-            Activity a = open(flow[0]);
+            Activity a = open(FLOWS[f][0]);
             assertEquals(View.GONE, a.findViewById(R.id.linear_expiryDate).getVisibility());
             assertEquals(Arrays.asList("Residential or Business", "Residential", "Business", "Registered Office",
                     "Passport", "Driving License", "Voter ID", "Bank Statement"), submit(a, "Business", "Passport", "411001"));
             assertEquals("Pune, Pune, Maharashtra, India", text(a, R.id.textView_cityStateCountry));
-            assertEquals(flow[2].getName(), nextStep(a));
+            assertEquals(NEXT_STEPS[f].getName(), nextStep(a));
             assertEquals("03", stored(KEY_CLIENT_ADDRESS_PROOF_TYPE_ID));
             assertEquals("Passport", stored(KEY_CLIENT_ADDRESS_PROOF));
             assertEquals("01", stored(KEY_CLIENT_ADDRESS_PROOF_ID));
@@ -160,13 +183,13 @@ public class KycAddressFormsTest extends WithStandIn {
 
     @Test
     public void permanentAddressIsEnteredOrCopiedFromTheCommunicationAddress() {
-        for (Class<?>[] flow : FLOWS) {
+        for (int f = 0; f < FLOWS.length; f++) {
             prefs.edit().clear().commit();
-            submit(open(flow[0]), "Registered Office", "Passport", "411001");
+            submit(open(FLOWS[f][0]), "Registered Office", "Passport", "411001");
 
-            Activity permanent = open(flow[1]);
+            Activity permanent = open(FLOWS[f][1]);
             submit(permanent, "Residential", "Voter ID", "700001");
-            assertEquals(flow[2].getName(), nextStep(permanent));
+            assertEquals(NEXT_STEPS[f].getName(), nextStep(permanent));
             assertEquals("02", stored(KEY_CLIENT_ADDRESS_PROOF_TYPE_ID_PER));
             assertEquals("03", stored(KEY_CLIENT_ADDRESS_PROOF_ID_PER));
             assertEquals("", stored(KEY_CLIENT_ADDRESS_PROOF_EXPIRY_DATE_PER));
@@ -175,13 +198,13 @@ public class KycAddressFormsTest extends WithStandIn {
             assertEquals("411001", stored(KEY_CLIENT_ADDRESS_PIN_CODE));
 
             prefs.edit().putString(KEY_CLIENT_SAME_ADDRESS_FLAG, "same").commit();
-            Activity same = open(flow[1]);
+            Activity same = open(FLOWS[f][1]);
             assertEquals("Passport", text(same, R.id.edtText_kyc_addressProof));
             assertEquals(stored(KEY_CLIENT_ADDRESS_PROOF_EXPIRY_DATE_COMM), text(same, R.id.edtText_kyc_expiryDate));
             assertEquals("Pune, Pune, Maharashtra, India", text(same, R.id.textView_cityStateCountry));
             assertFalse(same.findViewById(R.id.edtText_kyc_pincode).isEnabled());
             same.findViewById(R.id.btn_next).performClick();
-            assertEquals(flow[2].getName(), nextStep(same));
+            assertEquals(NEXT_STEPS[f].getName(), nextStep(same));
             assertPermanentIsCommunication();
         }
     }
@@ -191,7 +214,7 @@ public class KycAddressFormsTest extends WithStandIn {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         server.data.getAsJsonObject("kyc").remove("GETVKYCAPPCOMMADDRTYPE");
-        for (Class<?>[] flow : FLOWS) {
+        for (int[] flow : FLOWS) {
             for (int form = 0; form < 2; form++) {
                 shadowOf(cm).setActiveNetworkInfo(null);
                 open(flow[form]);
@@ -205,7 +228,7 @@ public class KycAddressFormsTest extends WithStandIn {
 
     @Test
     public void nextNamesTheFirstMissingFieldAndAnUnknownPinIsRefused() {
-        for (Class<?>[] flow : FLOWS) {
+        for (int[] flow : FLOWS) {
             for (int form = 0; form < 2; form++) {
                 prefs.edit().putString(KEY_CLIENT_SAME_ADDRESS_FLAG, "different").commit();
                 Activity a = open(flow[form]);
