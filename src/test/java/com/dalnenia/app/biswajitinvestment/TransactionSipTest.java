@@ -36,7 +36,7 @@ public class TransactionSipTest extends TransactionScreens {
     }
 
     @Test
-    public void aSipWithNachOnAnAllowedDayIsPlacedAndTheScreenComesBackWhole() throws Exception {
+    public void aSipWithNachOnAnAllowedDayIsPlaced() throws Exception {
         openScheme();
         mode("SIP With NACH");
         enter(R.id.editText10, "1000");
@@ -60,14 +60,10 @@ public class TransactionSipTest extends TransactionScreens {
                 ((TextView) popup.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         popup.findViewById(R.id.bttn_next).performClick();
         waitFor(() -> title().equals("Dashboard"));
-
-        back();
-        waitFor(() -> home.findViewById(R.id.spinner4) != null);
-        assertEquals(3, ((Spinner) home.findViewById(R.id.spinner1)).getCount());
     }
 
     @Test
-    public void aMissingModeAmountOrStartDateAnUnregisteredUrnOrASmallAmountStopTheSip() {
+    public void aMissingModeAmountOrStartDateAnUnregisteredUrnOrASmallAmountStopTheSipAndBackBringsTheScreenBackWhole() {
         openScheme();
         submit("Please Select SIP Mode");
         mode("SIP With NACH");
@@ -80,6 +76,13 @@ public class TransactionSipTest extends TransactionScreens {
         assertEquals(0, orders().size());
 
         mode("SIP With URN");
-        dialog("URN mandate not found. \nYou cannot do any i-SIP transactions from this app. ");
+        Object earlier = screen();
+        dialog("URN mandate not found. \nYou cannot do any i-SIP transactions from this app. ").findViewById(android.R.id.button1).performClick();
+        waitFor(() -> screen() != earlier && screen().getView() != null);
+
+        // OK puts a new SIP screen on the back stack; Back brings the earlier one back whole.
+        back();
+        waitFor(() -> home.findViewById(R.id.spinner4) != null);
+        assertEquals(3, ((Spinner) home.findViewById(R.id.spinner1)).getCount());
     }
 }
