@@ -173,6 +173,10 @@ public class SessionManager {
         editor.putString(KEY_TRANSACT_CLIENT_ID, key);
         editor.commit();
     }
+    public String Get_TransactClientid() {
+        String token = pref.getString(KEY_TRANSACT_CLIENT_ID, "");
+        return token;
+    }
 
     public void PutTransact_Clientname(String key) {
         editor.putString(KEY_TRANSACT_CLIENT_NAME, key);
@@ -182,6 +186,10 @@ public class SessionManager {
     public void PutTransact_FolioNumber(String key) {
         editor.putString(KEY_TRANSACT_FOLIO_NUMBER, key);
         editor.commit();
+    }
+    public String Get_TransactFolioNumber() {
+        String token = pref.getString(KEY_TRANSACT_FOLIO_NUMBER, "");
+        return token;
     }
 
     public void PutTransact_AMCcode(String key) {

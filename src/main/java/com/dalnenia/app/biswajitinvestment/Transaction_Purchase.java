@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -273,6 +274,8 @@ public class Transaction_Purchase extends Fragment {
                 Constant_Class.spinner1demo1(getActivity(), spinner1, spinnerArray);
             }
         }
+        // A holding row's screen opens with the row's member chosen (the UCC check then runs as on a pick).
+        Transaction_purchase_by_scheme.choose(this, spinner1, clntid, "ClientId");
 
         foliono_list=new ArrayList<>();
         foliono_list.clear();
@@ -974,6 +977,7 @@ public class Transaction_Purchase extends Fragment {
                             spinner3.setAdapter(adapter);
                         }
                     }
+                    Transaction_purchase_by_scheme.choose(Transaction_Purchase.this, spinner3, Arrays.asList(spinnerArray3), "FolioNumber");
 
 
                 }

@@ -552,6 +552,7 @@ public class Transaction_Redeem extends Fragment {
         if (getActivity() != null) {
             spinnerdemo(getActivity(), amc_spinner, list_amcname);
         }
+        Transaction_purchase_by_scheme.choose(this, amc_spinner, list_amccode, "AmcCode");
         list_schemepojo.clear();
         setSchemeAdapter();
     }
@@ -570,6 +571,7 @@ public class Transaction_Redeem extends Fragment {
         if (getActivity() != null) {
             spinnerdemo(getActivity(), scheme_spinner, list_schemename);
         }
+        Transaction_purchase_by_scheme.choose(this, scheme_spinner, list_schemecode, "SchemeCode");
         list_foliopojo.clear();
         setFolioAdapter();
     }
@@ -585,6 +587,7 @@ public class Transaction_Redeem extends Fragment {
         if (getActivity() != null) {
             spinnerdemo(getActivity(), folio_spinner, list_folionumber);
         }
+        Transaction_purchase_by_scheme.choose(this, folio_spinner, list_folionumber, "FolioNumber");
         // Clearing the radio selection makes a fresh choice necessary after every folio list
         // change. Values the user entered for another scheme are never carried over.
         Redeem_by_radio.clearCheck();
@@ -663,6 +666,9 @@ public class Transaction_Redeem extends Fragment {
         if (getActivity() != null) {
             Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
         }
+        // A holding row's Redeem (arguments ClientId, AmcCode, SchemeCode, FolioNumber) chooses each
+        // of them as its list is loaded, and each choice loads the next list as a pick does.
+        Transaction_purchase_by_scheme.choose(this, client_name_spinner, clntid, "ClientId");
         list_amcpojo.clear();
         // Rebuilding the AMC spinner here resets the whole cascade whenever the client list is
         // reloaded.

@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -249,6 +250,8 @@ public class Transaction_SIP extends Fragment  {
 			if (getActivity() != null)
 				Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
 		}
+		// A holding row's screen opens with the row's member chosen (the UCC check then runs as on a pick).
+		Transaction_purchase_by_scheme.choose(this, client_name_spinner, clntid, "ClientId");
 
 		foliono_list = new ArrayList<>();
 		foliono_list.clear();
@@ -1153,6 +1156,7 @@ public class Transaction_SIP extends Fragment  {
 							folio_spinner.setAdapter(spinnerArrayAdapter);
 						}
 					}
+					Transaction_purchase_by_scheme.choose(Transaction_SIP.this, folio_spinner, Arrays.asList(spinnerArray3), "FolioNumber");
 				}
 			}
 

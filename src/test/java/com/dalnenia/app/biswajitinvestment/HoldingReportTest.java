@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dalnenia.app.biswajitinvestment.distributor.DistributorTransactNowTest;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -41,17 +43,22 @@ public class HoldingReportTest extends TransactionScreens {
         return home.findViewById(R.id.left_drawerhold);
     }
 
-    /** Taps the row at the position on screen and returns the row below it (its detail, once open). */
+    /** Taps the row at the position and returns the row below it (its detail, once open, which the list scrolls to). */
     private View tap(int position) {
         list().performItemClick(list().getChildAt(position), position, position);
         waitFor(() -> true);
-        return list().getChildAt(position + 1);
+        return list().getChildAt(position + 1 - list().getFirstVisiblePosition());
     }
 
-    /** Taps the first holding's action and waits for the screen of the given title. */
-    private void action(int id, String title) {
-        tap(0).findViewById(id).performClick();
+    /** Taps the holding row's action and waits for the screen of the given title, with the lists its choices load. */
+    private void action(int row, int id, String title) {
+        tap(row).findViewById(id).performClick();
         waitFor(() -> title().equals(title) && screen().getView() != null);
+        waitForAllAnswers();
+    }
+
+    private String selected(int spinnerId) {
+        return String.valueOf(((Spinner) home.findViewById(spinnerId)).getSelectedItem());
     }
 
     private static String texts(View view, int... ids) {
@@ -121,48 +128,100 @@ public class HoldingReportTest extends TransactionScreens {
     }
 
     /**
-     * With Rohan's UCC refused, opens the first holding's action, whose screen shows the holding's scheme locked;
-     * choosing Rohan there shows the screen's refusal and asks for no folios.
+     * With Rohan's UCC refused, opens Asha's holding row's action, whose screen shows her chosen, the row's scheme locked
+     * and its folio chosen; choosing Rohan there shows the screen's refusal and asks for no folios, and choosing Asha
+     * again chooses the row's folio again.
      */
-    private void presetScreenRefusingRohan(int action, String title, String refusal) {
+    private void presetScreenRefusingRohan(int row, int action, String title, String refusal, String scheme, int folioId, String folio) {
         server.data.getAsJsonArray("clients").get(1).getAsJsonObject().addProperty("UccCode", "0");
         openReport();
-        action(action, title);
-        assertEquals("ALDER GROVE EQUITY FUND - GROWTH", text(R.id.autoCompleteTextView));
+        action(row, action, title);
+        assertEquals("Asha Verma " + scheme + " " + folio, selected(R.id.spinner1) + " " + text(R.id.autoCompleteTextView) + " " + selected(folioId));
         assertFalse(home.findViewById(R.id.autoCompleteTextView).isEnabled());
+        int folios = Collections.frequency(server.calls, "GetFolioNumber");
         choose(R.id.spinner1, "Rohan Verma");
         dialog(refusal);
-        assertFalse(server.calls.contains("GetFolioNumber"));
+        assertEquals(folios, Collections.frequency(server.calls, "GetFolioNumber"));
+        choose(R.id.spinner1, "Asha Verma");
+        assertEquals(folio, selected(folioId));
+    }
+
+    /** The first order's client, scheme, folio and amount. */
+    private String order() {
+        JsonObject order = orders().get(0).getAsJsonObject();
+        return order.get("ClientBasicInfoId").getAsString() + " " + order.get("SchemeCode").getAsString()
+                + " " + order.get("FolioNumber").getAsString() + " " + order.get("Amount").getAsString();
     }
 
     @Test
-    public void aRowsPurchaseOpensPurchaseWithItsSchemeAndTheMembersFolioOnceTheUccPasses() {
-        presetScreenRefusingRohan(R.id.purchase_relative, "Purchase", "Online transaction facility not activated. \nContact us for more info.");
+    public void aRowsPurchaseOpensWithItsMemberSchemeAndFolioOnceTheUccPassesAndLeavesNoMemberToAFactsheetPurchase() {
+        presetScreenRefusingRohan(2, R.id.purchase_relative, "Purchase", "Online transaction facility not activated. \nContact us for more info.",
+                "BANYAN PEAK VALUE FUND - GROWTH", R.id.spinner3, "1210101");
         assertTrue(screen() instanceof Transaction_Purchase);
-        choose(R.id.spinner1, "Asha Verma");
-        waitFor(() -> ((Spinner) home.findViewById(R.id.spinner3)).getCount() == 2);
-        choose(R.id.spinner3, "1110101");
-        waitFor(() -> text(R.id.textView45).equals("1000"));
+        waitFor(() -> text(R.id.textView45).equals("2000"));
         home.findViewById(R.id.checkBox).performClick();
-        enter(R.id.editText10, "1000");
+        enter(R.id.editText10, "1500");
+        submit("Entered amount should be greater than or equal to Minimum Additional Purchase Amount.");
+        enter(R.id.editText10, "2500");
         submit();
         next(home);
-        JsonObject order = orders().get(0).getAsJsonObject();
-        assertEquals("101 1101 1110101 1000", order.get("ClientBasicInfoId").getAsString() + " " + order.get("SchemeCode").getAsString()
-                + " " + order.get("FolioNumber").getAsString() + " " + order.get("Amount").getAsString());
+        assertEquals("101 1201 1210101 2500", order());
+
+        for (String screen : new String[]{"Holding Report", "Reports", "Dashboard"}) {
+            home.onBackPressed();
+            waitFor(() -> title().equals(screen));
+        }
+        home.findViewById(R.id.btn_factsheet).performClick();
+        funds().getChildAt(0).findViewById(R.id.button2).performClick();
+        waitFor(() -> title().equals("Purchase") && screen().getView() != null);
+        waitForAllAnswers();
+        assertEquals("Select Client New FolioNumber", selected(R.id.spinner1) + " " + selected(R.id.spinner3));
     }
 
     @Test
-    public void aRowsSipOpensSipWithItsSchemeAndDatesOnceTheUccPassesAndItsRedeemOpensRedeem() {
-        presetScreenRefusingRohan(R.id.sip_relative, "SIP", "Online transaction facility not activated.\nContact us for more info.");
+    public void aRowsSipOpensSipWithItsMemberSchemeFolioAndDatesOnceTheUccPasses() {
+        presetScreenRefusingRohan(0, R.id.sip_relative, "SIP", "Online transaction facility not activated.\nContact us for more info.",
+                "ALDER GROVE EQUITY FUND - GROWTH", R.id.spinner, "1110101");
         assertTrue(screen() instanceof Transaction_SIP);
-        choose(R.id.spinner1, "Asha Verma");
         waitFor(() -> home.findViewById(R.id.relative).getVisibility() == View.VISIBLE);
+        choose(R.id.spinner4, "SIP With NACH");
+        enter(R.id.editText10, "1000");
+        chip(0);
+        submit();
+        waitFor(() -> orders().size() == 1);
+        assertEquals("101 1101 1110101 1000", order());
+    }
 
-        home.onBackPressed();
-        waitFor(() -> title().equals("Holding Report") && list().getExpandableListAdapter() != null);
-        action(R.id.redeem_relative, "Redeem");
+    @Test
+    public void aRowsRedeemOpensRedeemWithItsMemberAmcSchemeFolioAndUnits() {
+        openReport();
+        action(3, R.id.redeem_relative, "Redeem");
         assertTrue(screen() instanceof Transaction_Redeem);
+        assertEquals("Rohan Verma Alder Grove Mutual Fund ALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT 1110201 12.5",
+                selected(R.id.spinner1) + " " + selected(R.id.spinner3) + " " + selected(R.id.spinner5) + " " + selected(R.id.spinner6) + " " + text(R.id.textView69));
+        home.findViewById(R.id.radioButton).performClick();
+        enter(R.id.editText10, "5");
+        home.findViewById(R.id.checkBox).performClick();
+        submit(TransactionRedeemTest.PLACED);
+        JsonObject order = orders().get(0).getAsJsonObject();
+        assertEquals("102 1103 1110201 5", order.get("ClientBasicInfoId").getAsString() + " " + order.get("SchemeCode").getAsString()
+                + " " + order.get("FolioNumber").getAsString() + " " + order.get("Quantity").getAsString());
+    }
+
+    @Test
+    public void aRowsSwitchOpensSwitchWithItsMemberSchemeAndFolio() {
+        openReport();
+        action(0, R.id.switch_relative, "Switch");
+        assertTrue(screen() instanceof Transaction_Switch);
+        assertEquals("Asha Verma Alder Grove Mutual Fund ALDER GROVE EQUITY FUND - GROWTH 1110101", text(R.id.txt_search_client) + " "
+                + selected(R.id.spinner4) + " " + selected(R.id.spinner_scheme) + " " + selected(R.id.spinner3));
+        pick(R.id.autoCompleteTextView1, "ALDER GROVE EQUITY FUND - DIVIDEND PAYOUT");
+        waitFor(() -> text(R.id.textView66).equals("13,100"));
+        home.findViewById(R.id.checkBox).performClick();
+        home.findViewById(R.id.radioButton2).performClick();
+        enter(R.id.editText10, "1000");
+        submit(DistributorTransactNowTest.EMAILED);
+        assertEquals("101 1101 1110101 1000", order());
     }
 
     @Test

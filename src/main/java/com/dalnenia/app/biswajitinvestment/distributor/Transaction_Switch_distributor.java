@@ -27,6 +27,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -43,11 +44,13 @@ import com.dalnenia.app.biswajitinvestment.R;
 import com.dalnenia.app.biswajitinvestment.RetrofitInterface;
 import com.dalnenia.app.biswajitinvestment.SessionManager;
 import com.dalnenia.app.biswajitinvestment.Purchase_trnas_Webview;
+import com.dalnenia.app.biswajitinvestment.Transaction_purchase_by_scheme;
 
 import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -743,6 +746,14 @@ public class Transaction_Switch_distributor extends Fragment {
             }
         });
 
+        // A holding row's Switch (arguments ClientId, AmcName, SchemeCode, FolioNumber) picks the row's
+        // member as from the suggestions; its AMC, scheme and folio are chosen as their lists are loaded.
+        int member = getArguments() == null ? -1 : client_id_list.indexOf(getArguments().getString("ClientId"));
+        if (member >= 0) {
+            ListView suggestions = new ListView(getActivity());
+            suggestions.setAdapter(Client_search.getAdapter());
+            Client_search.getOnItemClickListener().onItemClick(suggestions, null, member, member);
+        }
         return view;
     }
 
@@ -786,6 +797,7 @@ public class Transaction_Switch_distributor extends Fragment {
                     if (getActivity() != null) {
                         spinnerdemo4();
                     }
+                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, amc_spinner, Arrays.asList(spinnerArray4), "AmcName");
                 }
             }
 
@@ -839,6 +851,7 @@ public class Transaction_Switch_distributor extends Fragment {
                             Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, spinnerArray3);
                         }
                     }
+                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, spinner_scheme, scheme_code_list, "SchemeCode");
                 }
             }
 
@@ -882,6 +895,7 @@ public class Transaction_Switch_distributor extends Fragment {
                             Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
                         }
                     }
+                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, folio_spinner, Arrays.asList(spinnerArray3), "FolioNumber");
                 }
             }
 
