@@ -45,14 +45,7 @@ public class Transaction_Purchase_List_distributor extends Fragment {
         session.PutPurchaseCartFlag("true");
         View view = inflater.inflate(R.layout.transaction_purchase_list_distributor, container, false);
 
-        cart = db.getPurchaseCart();
-        List<String> rows = new ArrayList<String>();
-        for (ContentValues row : cart) {
-            rows.add(row.getAsString("client_name") + "\n" + row.getAsString("scheme_name") + "\nFolio: "
-                    + row.getAsString("folio_number") + "\nAmount: " + row.getAsString("amount"));
-        }
-        ((ListView) view.findViewById(R.id.list_cart)).setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
-
+        show(view);
         Place_order = view.findViewById(R.id.button2);
         Place_order.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,6 +74,17 @@ public class Transaction_Purchase_List_distributor extends Fragment {
             }
         });
         return view;
+    }
+
+    /** Reads the rows still in the cart table, which Place Order then orders, and lists them. */
+    private void show(View view) {
+        cart = db.getPurchaseCart();
+        List<String> rows = new ArrayList<String>();
+        for (ContentValues row : cart) {
+            rows.add(row.getAsString("client_name") + "\n" + row.getAsString("scheme_name") + "\nFolio: "
+                    + row.getAsString("folio_number") + "\nAmount: " + row.getAsString("amount"));
+        }
+        ((ListView) view.findViewById(R.id.list_cart)).setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
     }
 
     /** Places the order of cart row i and then those of the rows after it; shows the answers once all have come. */
@@ -120,6 +124,7 @@ public class Transaction_Purchase_List_distributor extends Fragment {
             public void onFailure(Call<Purchase_Buy_POJO> call, Throwable t) {
                 t.printStackTrace();
                 Place_order.setEnabled(true);
+                show(getView());
                 Constant_Class.connectionfail_tiles(getActivity());
             }
         });

@@ -160,6 +160,21 @@ public class DistributorTransactNowTest extends TransactionScreens {
         addToCart("Meera Iyer", "Banyan Peak Mutual Fund", "BANYAN PEAK VALUE FUND - GROWTH", "10000", "1220101", "2500");
         assertEquals(Arrays.asList(meera), cart());
         assertEquals(3, orders().size());
+
+        // The connection drops after the first row's order: the list and Place Order keep only the row still in the cart.
+        back();
+        waitFor(() -> home.findViewById(R.id.txt_search_client) != null && title().equals("Purchase"));
+        addToCart("Kabir Shah", "Alder Grove Mutual Fund", "ALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT", "1000", "1120201", "1000");
+        JsonObject liquid = server.data.getAsJsonObject("transact").getAsJsonArray("schemes").get(2).getAsJsonObject();
+        liquid.remove("MinAdditional"); // the stand-in fails on Kabir's order and closes the connection
+        submit("Please Check Internet Connection");
+        assertEquals(Arrays.asList("Kabir Shah\nALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT\nFolio: 1120201\nAmount: 1000"), cart());
+        liquid.addProperty("MinAdditional", 1000);
+        submit();
+        ok("Order 5 placed.");
+        assertEquals("201 1201 2500, 202 1103 1000", order(3, "ClientBasicInfoId", "SchemeCode", "Amount") + ", " + order(4, "ClientBasicInfoId", "SchemeCode", "Amount"));
+        assertEquals(5, orders().size());
+        assertEquals(0, db.getPurchaseCart().size());
     }
 
     @Test
