@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 /**
  * The KYC forms' session: the communication address, the permanent ("Per") address and whether
  * the two are the same, in a private SharedPreferences file, with one put (and get, where the forms
- * read it) per key. Getters default to "".
+ * read it) per key. Getters default to "", the same-address flag to "different", the only value the
+ * communication forms set, so that a permanent form opened first takes its own address.
  */
 public class SessionManager_KYC {
     SharedPreferences pref;
@@ -182,7 +183,7 @@ public class SessionManager_KYC {
     }
 
     public String GetClientSameAddressFlag() {
-        return pref.getString(KEY_CLIENT_SAME_ADDRESS_FLAG, "");
+        return pref.getString(KEY_CLIENT_SAME_ADDRESS_FLAG, "different");
     }
 
     public void PutClientAddressProofTypePer(String key) {

@@ -53,6 +53,8 @@ public class KycAddressFormsTest extends WithStandIn {
             {R.id.btn_pre_sign_up_communication, R.id.btn_pre_sign_up_permanent}};
     /** Each pair's next step. */
     private static final Class<?>[] NEXT_STEPS = {KYC_Proof_Activity.class, PreKYC_BankDetails.class};
+    /** Each pair's permanent form, filled before any communication form: address type, proof and pin. */
+    private static final String[][] PERMANENT_FIRST = {{"Registered Office", "Passport", "411001"}, {"Business", "Driving License", "700001"}};
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     private Activity home;
 
@@ -182,8 +184,15 @@ public class KycAddressFormsTest extends WithStandIn {
     }
 
     @Test
-    public void permanentAddressIsEnteredOrCopiedFromTheCommunicationAddress() {
+    public void permanentAddressIsEnteredBeforeOrAfterTheCommunicationAddressOrCopiedFromIt() {
         for (int f = 0; f < FLOWS.length; f++) {
+            prefs.edit().clear().commit();
+            Activity first = open(FLOWS[f][1]);
+            submit(first, PERMANENT_FIRST[f][0], PERMANENT_FIRST[f][1], PERMANENT_FIRST[f][2]);
+            assertEquals(NEXT_STEPS[f].getName(), nextStep(first));
+            assertEquals(PERMANENT_FIRST[f][1], stored(KEY_CLIENT_ADDRESS_PROOF_PER));
+            assertEquals(PERMANENT_FIRST[f][2], stored(KEY_CLIENT_ADDRESS_PIN_CODE_PER));
+
             prefs.edit().clear().commit();
             submit(open(FLOWS[f][0]), "Registered Office", "Passport", "411001");
 
@@ -230,7 +239,6 @@ public class KycAddressFormsTest extends WithStandIn {
     public void nextNamesTheFirstMissingFieldAndAnUnknownPinIsRefused() {
         for (int[] flow : FLOWS) {
             for (int form = 0; form < 2; form++) {
-                prefs.edit().putString(KEY_CLIENT_SAME_ADDRESS_FLAG, "different").commit();
                 Activity a = open(flow[form]);
                 assertNext(a, "Select Address Proof Type.");
                 pick(a, R.id.edtText_kyc_addressProofType, "Residential");
