@@ -24,6 +24,8 @@ public class MainActivity extends AppCompatActivity {
 
     /** The title each screen in main_frame was first shown under, given back when Back brings it back. */
     private final Map<Fragment, CharSequence> titles = new WeakHashMap<>();
+    /** The screen that each back stack entry put in main_frame, in the stack's order. */
+    private final List<Fragment> entered = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +41,16 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }, false);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                int entries = getSupportFragmentManager().getBackStackEntryCount();
+                entered.subList(Math.min(entries, entered.size()), entered.size()).clear();
+                while (entered.size() < entries) {
+                    entered.add(getSupportFragmentManager().findFragmentById(R.id.main_frame));
+                }
+            }
+        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, firstFragment()).commit();
             getsupportactionbar().setTitle("Dashboard");
@@ -77,13 +89,27 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** Back on the home's first screen leaves the app, whatever the screens before it left on the back stack. */
+    /**
+     * Back on the home's first screen leaves the app, whatever the screens before it left on the back stack.
+     * A screen that a back key put in place of the top entry's, with no entry of its own, stands for the last
+     * screen of its kind on the stack (the whole stack when there is none): Back pops that entry with the ones
+     * above it at once and takes the screen away, so main_frame holds the one screen before it.
+     */
     @Override
     public void onBackPressed() {
-        if (firstFragment().getClass().isInstance(getSupportFragmentManager().findFragmentById(R.id.main_frame))) {
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment shown = fm.findFragmentById(R.id.main_frame);
+        int entry = fm.getBackStackEntryCount() - 1;
+        if (firstFragment().getClass().isInstance(shown)) {
             finish();
-        } else {
+        } else if (entry < 0 || entry >= entered.size() || entered.get(entry) == shown) {
             super.onBackPressed();
+        } else {
+            while (entry > 0 && !shown.getClass().isInstance(entered.get(entry))) {
+                entry--;
+            }
+            fm.popBackStackImmediate(fm.getBackStackEntryAt(entry).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.beginTransaction().remove(shown).commitNow();
         }
     }
 

@@ -91,9 +91,10 @@ public class HoldingReportTest extends TransactionScreens {
         assertTrue(list.isGroupExpanded(0));
         assertFalse(list.isGroupExpanded(1));
 
+        backTo(Report.class, "Reports");
+        backTo(Dashboard.class, "Dashboard");
         back();
-        assertEquals("Reports", title());
-        assertTrue(screen() instanceof Report);
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -95,6 +96,13 @@ public abstract class TransactionScreens extends WithStandIn {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor(() -> true);
+    }
+
+    /** Presses Back and waits for the screen of the kind under the title, which must then be main_frame's only screen. */
+    protected void backTo(Class<?> kind, String title) {
+        back();
+        waitFor(() -> title().equals(title) && kind.isInstance(screen()));
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.main_frame)).getChildCount());
     }
 
     /** Chooses the item in the spinner and waits for the call that the choice makes. */

@@ -194,6 +194,7 @@ public class CalculatorTest extends WithStandIn {
         click(R.id.retirement_calculate);
         back();
         assertTrue(screen() instanceof Retirement_inputs);
+        home.findViewById(R.id.edt_txt_current_age).requestFocus(); // Back then comes to MainActivity, not the screen
         back();
         assertTrue(screen() instanceof Calculator);
         back();

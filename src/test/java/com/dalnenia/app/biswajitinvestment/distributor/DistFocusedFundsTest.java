@@ -85,10 +85,10 @@ public class DistFocusedFundsTest extends TransactionScreens {
         enter(R.id.editText10, "5000");
         submit();
         waitFor(() -> home.findViewById(R.id.list_cart) != null);
-        back();
-        funds();
-        assertEquals("Focused Funds", title());
+        backTo(DistRecommended_Funds.class, "Focused Funds");
+        backTo(Distributor_Dashboard.class, "Dashboard");
 
+        focusedFunds();
         firstFund(R.id.btn_purchase, "Purchase");
         client("Kabir Shah");
         choose(R.id.spinner3, "1120201");
