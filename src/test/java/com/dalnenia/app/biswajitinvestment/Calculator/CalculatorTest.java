@@ -2,7 +2,6 @@ package com.dalnenia.app.biswajitinvestment.Calculator;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import android.widget.TextView;
 import com.dalnenia.app.biswajitinvestment.Dashboard;
 import com.dalnenia.app.biswajitinvestment.MainActivity;
 import com.dalnenia.app.biswajitinvestment.R;
-import com.dalnenia.app.biswajitinvestment.WithStandIn;
+import com.dalnenia.app.biswajitinvestment.TransactionScreens;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,19 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class CalculatorTest extends WithStandIn {
-    private MainActivity home;
-
+public class CalculatorTest extends TransactionScreens {
     /** Signs in, opens Calculator from the Dashboard and there the calculator of the given button. */
     private void open(int button) {
-        home = (MainActivity) signIn("asha", "asha@123");
+        signInAsha();
         click(R.id.btn_calculator);
         assertTrue(screen() instanceof Calculator);
         click(button);
-    }
-
-    private Fragment screen() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
     private void click(int id) {
@@ -79,12 +72,6 @@ public class CalculatorTest extends WithStandIn {
     /** The shown text, grouping left out (the runtime's locale data decides it). */
     private String shown(int id) {
         return ((TextView) home.findViewById(id)).getText().toString().replace(",", "");
-    }
-
-    private void back() {
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        ShadowLooper.idleMainLooper();
     }
 
     private static final int[] SIP = {R.id.edt_txt_ammount, R.id.edt_txt_time, R.id.edt_txt_return_rate};
@@ -199,6 +186,6 @@ public class CalculatorTest extends WithStandIn {
         assertTrue(screen() instanceof Calculator);
         back();
         assertTrue(screen() instanceof Dashboard);
-        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, ((MainActivity) home).getSupportFragmentManager().getFragments().size());
     }
 }
