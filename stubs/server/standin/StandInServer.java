@@ -90,6 +90,18 @@ public class StandInServer {
         api.put(method, handler);
     }
 
+    /** For tests: the call is answered with an HTTP error status (404) and no body the app reads. */
+    public void refuse(String method) {
+        api.remove(method);
+    }
+
+    /** For tests: the call's connection is closed with no answer, as when the network fails. */
+    public void drop(String method) {
+        api.put(method, r -> {
+            throw new IllegalStateException("dropped: " + method);
+        });
+    }
+
     /** {"ArrayOfResponse": [rows...]}; a single row is wrapped in a list. */
     public static JsonObject arrayOfResponse(JsonElement rows) {
         JsonArray list = rows.isJsonArray() ? rows.getAsJsonArray() : new JsonArray();
@@ -105,6 +117,14 @@ public class StandInServer {
         String method = exchange.getRequestURI().getPath().substring("/api/".length());
         Handler handler = api.get(method);
         calls.add(method);
+        try {
+            answer(exchange, method, handler);
+        } finally {
+            answered.incrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange, String method, Handler handler) throws IOException {
         JsonElement body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
         int status = 200;
         byte[] answer;
@@ -121,6 +141,5 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
-        answered.incrementAndGet();
     }
 }
