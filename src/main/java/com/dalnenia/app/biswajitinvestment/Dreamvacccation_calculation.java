@@ -102,8 +102,8 @@ public class Dreamvacccation_calculation extends Fragment {
         Log.i("infliation rate",String.valueOf(iinfliationrate));
         Log.i("Time",String.valueOf(itime));
         Log.i("Present value",String.valueOf(ipvdreamvaccation));
-        // Grows the current savings at the return rate over the same whole years. A rate or year
-        // count of zero or less makes this 0.
+        // Grows the current savings at the return rate over the same whole years. At a rate of
+        // zero they stay as they are.
         double currentvalue=fvmaturity(ireturn,vvar,0,-icurrentsaving);
         // Monthly payment that closes the gap between grown savings and the inflated cost. Rate
         // and term are monthly here, so the term is years times 12. A shortfall makes the pv
@@ -118,8 +118,8 @@ public class Dreamvacccation_calculation extends Fragment {
         tv3.setSelected(true);
 
         // Slice order must match xData: index 0 is the grown savings, index 1 is what is still
-        // missing.
-        yData=new double[]{currentvalue,(futurevalue-currentvalue)};
+        // missing (0 when the savings cover the cost).
+        yData=new double[]{currentvalue,Math.max(0,futurevalue-currentvalue)};
 
         xData = new String[] {"investment", "Shortfall"};
         mainLayout = (RelativeLayout)rootview.findViewById(R.id.piechat_layout);
@@ -217,30 +217,31 @@ public class Dreamvacccation_calculation extends Fragment {
 
     /**
      * Compound growth of pv plus an annuity of pmt, with a percent rate per period, returned with
-     * the opposite sign. It returns 0 whenever rate or nper is zero or negative.
+     * the opposite sign. At a rate of zero nothing grows: pv plus the payments.
      */
     public double fvmaturity(double irate,double nper,double pmt,double pv)
     {
-        double futureval=0;
+        double futureval=pv+pmt*nper;
 
-        if(irate>0&& nper>0)
+        if(irate!=0)
         {
             double irate1=irate/100;
             futureval=(pv)*(Math.pow(1+irate1,nper))+(pmt)*(((Math.pow((1+irate1),nper)-1)/irate1));
         }
-        else return 0;
 
         return -futureval;
     }
     /**
      * Payment per month for an annual percent rate spread over nper months. irate/100/12 turns 12
-     * into 0.01 per month. A fv of 0 reduces this to -pv*r/((1+r)^n-1).
+     * into 0.01 per month. A fv of 0 reduces this to -pv*r/((1+r)^n-1), and a rate of 0 to -pv/n.
      */
     public double pmt(double irate,double nper, double fv,double pv)
     {
         double irate1= irate/100;
 
         irate1=irate1/12;
+        if(irate1==0)
+            return -(fv+pv)/nper;
         double pmt = (-((fv*Math.pow(1+irate1,nper))+pv))*irate1/((Math.pow(1+irate1,nper))-1);
 
         return pmt;

@@ -114,12 +114,12 @@ public class DreamVacation_Result extends Fragment {
         double CurrentSavingFV =fvmaturity(rate1,year1,0,-pv1);
         // The saving is spread over nper months at a monthly rate of rate1/12. When the cost is
         // above the savings, the future-value argument is negative, so the payment comes out
-        // positive. A return rate of 0 gives 0/0, which is NaN.
+        // positive. At a return rate of 0 the shortfall is simply divided by the months.
         double MonthlySavings =pmt(rate1,nper,0,CurrentSavingFV-DreamVacationCost);
 
         // The order of the slices must match xData and the colour array. The shortfall slice is
-        // negative when the savings already cover the cost.
-        yData = new double[] {CurrentSavingFV, DreamVacationCost-CurrentSavingFV};
+        // 0 when the savings already cover the cost.
+        yData = new double[] {CurrentSavingFV, Math.max(0, DreamVacationCost-CurrentSavingFV)};
         xData = new String[] {"Investment", "Shortfall"};
 
         txt_fv_vacation.setText(df.format(DreamVacationCost));
@@ -269,6 +269,8 @@ public class DreamVacation_Result extends Fragment {
         // must therefore be a count of months.
         iRatePerPeriod = iRatePerPeriod/100;
         iRatePerPeriod=iRatePerPeriod/12;
+        if (iRatePerPeriod == 0)
+            return -(presentValue + futureValue) / periods;
         return iRatePerPeriod / (Math.pow(iRatePerPeriod + 1, periods) - 1)
                 * -(presentValue * Math.pow(iRatePerPeriod + 1, periods) + futureValue);
     }

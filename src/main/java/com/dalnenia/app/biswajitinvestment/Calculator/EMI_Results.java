@@ -88,10 +88,12 @@ public class EMI_Results extends Fragment {
 
     //PMT
     public double pmt(double iRatePerPeriod, double periods, double presentValue, double futureValue) {
-        // The annual percentage becomes a monthly fraction. A rate of 0 makes the denominator 0,
-        // and the result is not a number.
+        // The annual percentage becomes a monthly fraction. At a rate of 0 the amount is simply
+        // divided by the months.
         iRatePerPeriod = iRatePerPeriod/100;
         iRatePerPeriod=iRatePerPeriod/12;
+        if (iRatePerPeriod == 0)
+            return -(presentValue + futureValue) / periods;
         return iRatePerPeriod / (Math.pow(iRatePerPeriod + 1, periods) - 1)
                 * -(presentValue * Math.pow(iRatePerPeriod + 1, periods) + futureValue);
     }

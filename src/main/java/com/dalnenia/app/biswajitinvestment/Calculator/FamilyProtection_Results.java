@@ -73,8 +73,8 @@ public class FamilyProtection_Results extends Fragment {
         double dependent = Double.parseDouble(dependentgoal);
 
         // Cover runs until age 85, counted in months. For example, age 60 gives 25 years, which is
-        // 300 months.
-        int year = 85-age;
+        // 300 months. Past 85 no months are left.
+        int year = Math.max(0, 85-age);
         int period = year*12;
         // The monthly amount to replace. For example, an income of 50000 at 40 percent gives
         // 20000.
@@ -206,6 +206,8 @@ public class FamilyProtection_Results extends Fragment {
     public double pv(double rate, int period, double payment, double pointREmaining) {
         double rate_w = rate/100;
         rate_w=rate_w/12;
+        if (rate_w == 0)
+            return -payment*period;
         return -(payment*((1-(1/Math.pow(1+rate_w,period)))/rate_w));
 
     }

@@ -104,7 +104,7 @@ public class CalculatorTest extends TransactionScreens {
     }
 
     @Test
-    public void emiChecksItsFieldsThenShowsTheInstalmentAndTheRateFieldTakesNothingOverAHundred() {
+    public void emiChecksItsFieldsThenShowsTheInstalmentAlsoAtNoInterestAndTheRateFieldTakesNothingOverAHundred() {
         open(R.id.btn_emi);
         fill(R.id.emi_calculate, new int[]{R.id.edt_txt_ammount, R.id.edt_txt_year, R.id.edt_txt_rate},
                 new String[]{"100000", "1", "12"}, "Please enter amount", "Please enter year", "please enter rate");
@@ -117,10 +117,15 @@ public class CalculatorTest extends TransactionScreens {
         assertEquals("₹100000", shown(R.id.txt_amount));
         assertEquals("1", shown(R.id.txt_years));
         assertEquals("12", shown(R.id.txt_rate));
+
+        back();
+        fill(R.id.emi_calculate, new int[]{R.id.edt_txt_ammount, R.id.edt_txt_year, R.id.edt_txt_rate}, new String[]{"100000", "1", "0"});
+        click(R.id.emi_calculate);
+        assertEquals("₹8333", shown(R.id.txt_monthly_emi));
     }
 
     @Test
-    public void familyProtectionChecksItsFieldsThenShowsThePresentValueOfExpensesAndTheCoverStillNeeded() {
+    public void familyProtectionChecksItsFieldsThenShowsThePresentValueOfExpensesAndTheCoverStillNeededAlsoWithNoGrowth() {
         open(R.id.btn_family_protection);
         fill(R.id.family_pro_calculate, FAMILY, new String[]{"60", "12", "50000", "40", "1000000", "500000", "300000"},
                 "Please enter the age", "Please enter rate", "Please enter amount", "Please enter rate",
@@ -131,6 +136,12 @@ public class CalculatorTest extends TransactionScreens {
         assertTrue(screen() instanceof FamilyProtection_Results);
         assertEquals("₹1898931", shown(R.id.txt_monthly_expenses));
         assertEquals("₹1698931", shown(R.id.txt_insurance));
+
+        back();
+        fill(R.id.family_pro_calculate, FAMILY, new String[]{"60", "0", "50000", "40", "1000000", "500000", "300000"});
+        click(R.id.family_pro_calculate);
+        assertEquals("₹6000000", shown(R.id.txt_monthly_expenses));
+        assertEquals("₹5800000", shown(R.id.txt_insurance));
     }
 
     @Test
@@ -146,7 +157,7 @@ public class CalculatorTest extends TransactionScreens {
     }
 
     @Test
-    public void dreamVacationChecksItsFieldsThenShowsFutureCostSavingsAndMonthlySavingAlsoWithNoInflation() {
+    public void dreamVacationChecksItsFieldsThenShowsFutureCostSavingsAndMonthlySavingAlsoWithNoInflationOrNoReturn() {
         open(R.id.btn_dream_vacation);
         fill(R.id.dream_vac_calculate, DREAM, new String[]{"50000", "200000", "3", "6", "10"}, "Please enter amount",
                 "Please enter amount", "Please enter year", "Please enter rate", "Please enter rate");
@@ -163,6 +174,12 @@ public class CalculatorTest extends TransactionScreens {
         click(R.id.dream_vac_calculate);
         assertEquals("₹200000", shown(R.id.txt_fv_vacation));
         assertEquals("₹3194", shown(R.id.txt_monthly_savings));
+
+        back();
+        fill(R.id.dream_vac_calculate, DREAM, new String[]{"50000", "200000", "3", "6", "0"});
+        click(R.id.dream_vac_calculate);
+        assertEquals("₹50000", shown(R.id.txt_fv_saving));
+        assertEquals("₹5228", shown(R.id.txt_monthly_savings));
     }
 
     @Test
