@@ -73,9 +73,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
     SessionManager_KYC sessionManager;
 
     /**
-     * Every network call puts a new progress dialog in this one field. If a pin code lookup starts
-     * while the drop-down loads are still running, the reference is overwritten, and each callback
-     * dismisses whichever dialog the field holds at that moment.
+     * The drop-down loads put their progress dialog in this field, one after the other. A pin code
+     * lookup keeps its own dialog, so it may run while they load and each callback dismisses its
+     * own dialog.
      */
     Dialog pDialog;
     /**
@@ -90,8 +90,8 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
     String str_Outputstring = "";
 
     /**
-     * The pin code lookup fills these fields. They are saved as they stand when Next is pressed,
-     * so they can still be empty if the lookup has not returned or found nothing.
+     * The pin code lookup fills these fields, and each new lookup first empties them. Next refuses
+     * a pin code while they are empty, that is until its lookup has found a place.
      */
     String strCode = "", strAdd = "", strCity = "", strDistrict = "", strState = "", strCountry = "", strStateID = "";
     String strSelectedAddType = "", strSelectedAddTypeCode = "", strSelectedAddProof = "", strSelectedAddProofCode = "", strIdentificationNumber = "",
@@ -317,9 +317,13 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                         }
                         else
                         {
-                            // Only a pin code of exactly 6 characters moves on. This matches the
-                            // length at which the city and state lookup fires.
-                            if (strPinCode.length()==6)
+                            // Only a pin code of exactly 6 characters whose lookup found a place
+                            // moves on. This matches the length at which the lookup fires.
+                            if (strPinCode.length()==6 && strCity.equals(""))
+                            {
+                                Toast.makeText(PreSignUpCommunicationDetails_Activity.this, "Enter Valid Pin Code.", Toast.LENGTH_SHORT).show();
+                            }
+                            else if (strPinCode.length()==6)
                             {
 
                                 // Each value is written twice, once under the communication keys
@@ -389,7 +393,11 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                         }
                         else
                         {
-                            if (strPinCode.length()==6)
+                            if (strPinCode.length()==6 && strCity.equals(""))
+                            {
+                                Toast.makeText(PreSignUpCommunicationDetails_Activity.this, "Enter Valid Pin Code.", Toast.LENGTH_SHORT).show();
+                            }
+                            else if (strPinCode.length()==6)
                             {
                                 sessionManager.PutClientAddressProofType(strSelectedAddType);
                                 sessionManager.PutClientAddressProofTypeID(strSelectedAddTypeCode);
@@ -672,7 +680,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                 try
                 {
                     // A flag of "0" is treated as success. A missing body makes this throw a
-                    // NullPointerException, which the catch below logs without showing any toast.
+                    // NullPointerException, which the catch below logs and reports.
                     if (response.body().getFlag().equals("0"))
                     {
                         VideoArrayOfResponse_Pojo arrayOfResponses = new VideoArrayOfResponse_Pojo();
@@ -682,7 +690,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                         list = arrayOfResponses.getArrayOfResponse();
 
                         // Only the first entry of the response array is used. An empty array
-                        // throws, is caught, and leaves the lists empty.
+                        // throws, is caught and reported, and leaves the lists empty.
                         VideoKYC_ArrayOfResponse data = list.get(0);
                         str_Outputstring = data.getOutputstring();
                         Log.e("Output String ", str_Outputstring);
@@ -702,6 +710,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(PreSignUpCommunicationDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -828,6 +837,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(PreSignUpCommunicationDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -882,7 +892,11 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      */
     private void callPinCodeAPI(String pincode)
     {
-        pDialog = new Dialog(this);
+        // The earlier pin code's place is dropped; this pin code's own lookup fills it again.
+        strCity = strDistrict = strState = strStateID = strCountry = "";
+        textView_cityStateCountry.setText("");
+
+        final Dialog pDialog = new Dialog(this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progress_bar);
         pDialog.setCancelable(false);
@@ -925,8 +939,8 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                 pDialog.dismiss();
                 try
                 {
-                    // Any result other than "0" leaves the city fields unchanged from the last
-                    // successful lookup, so an earlier pin code's city can still be saved.
+                    // Any result other than "0" leaves the city fields empty, as cleared above, so
+                    // Next refuses this pin code.
                     if (response.body().getFlag().equals("0"))
                     {
                         VideoArrayOfResponse_Pojo arrayOfResponses = new VideoArrayOfResponse_Pojo();
@@ -950,6 +964,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(PreSignUpCommunicationDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -973,7 +988,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
         {
             JSONObject jsonObj = new JSONObject(jsonString);
             // getJSONArray throws if "Table" is missing and never returns null. In that case the
-            // catch leaves the earlier city fields in place.
+            // catch leaves the city fields empty, as callPinCodeAPI cleared them.
             JSONArray jsonArray = jsonObj.getJSONArray("Table");
 
             if (jsonArray != null && jsonArray.length() > 0)

@@ -76,7 +76,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
     /**
      * City, district, state, state ID and country are never typed in. They are filled either from
      * the session or from the pin code lookup, and each Next click saves whatever they hold at
-     * that moment.
+     * that moment; in the "different" mode it refuses a pin code whose lookup found no city.
      */
     String strCity = "", strDistrict = "", strState = "", strStateID = "", strCountry = "";
     String strSelectedAddType = "", strSelectedAddTypeCode = "", strSelectedAddProof = "", strSelectedAddProofCode = "";
@@ -337,11 +337,11 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
                                         // when empty.
                                         if (!str_address_one.equals("") && str_address_one.length() != 0) {
                                             if (!strPinCode.equals("") && strPinCode.length() != 0) {
-                                                // Only the length of the pin code is checked here.
-                                                // Whether the lookup found a location is not
-                                                // checked, so the city, state and country values may
-                                                // be empty when they are saved.
-                                                if (strPinCode.length() == 6) {
+                                                // A six-digit pin code moves on only once its
+                                                // lookup has found a location.
+                                                if (strPinCode.length() == 6 && strCity.equals("")) {
+                                                    Toast.makeText(PreSignUpPermanentDetails_Activity.this, "Enter Valid Pin Code.", Toast.LENGTH_SHORT).show();
+                                                } else if (strPinCode.length() == 6) {
                                                     sessionManager.PutClientAddressProofTypePer(strSelectedAddType);
                                                     sessionManager.PutClientAddressProofTypeIDPer(strSelectedAddTypeCode);
                                                     sessionManager.PutClientAddressProofPer(strSelectedAddProof);
@@ -380,7 +380,9 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
                                 if (!strIdentificationNumber.equals("") && strIdentificationNumber.length() != 0) {
                                     if (!str_address_one.equals("") && str_address_one.length() != 0) {
                                         if (!strPinCode.equals("") && strPinCode.length() != 0) {
-                                            if (strPinCode.length() == 6) {
+                                            if (strPinCode.length() == 6 && strCity.equals("")) {
+                                                Toast.makeText(PreSignUpPermanentDetails_Activity.this, "Enter Valid Pin Code.", Toast.LENGTH_SHORT).show();
+                                            } else if (strPinCode.length() == 6) {
                                                 sessionManager.PutClientAddressProofTypePer(strSelectedAddType);
                                                 sessionManager.PutClientAddressProofTypeIDPer(strSelectedAddTypeCode);
                                                 sessionManager.PutClientAddressProofPer(strSelectedAddProof);
@@ -483,6 +485,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PreSignUpPermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -584,6 +587,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PreSignUpPermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -635,7 +639,11 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
      * ASARGUMENT1.
      */
     private void callPinCodeAPI(String strPinCode) {
-        pDialog = new Dialog(PreSignUpPermanentDetails_Activity.this);
+        // The earlier pin code's place is dropped; this pin code's own lookup fills it again.
+        strCity = strDistrict = strState = strStateID = strCountry = "";
+        textView_cityStateCountry.setText("");
+
+        final Dialog pDialog = new Dialog(PreSignUpPermanentDetails_Activity.this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progress_bar);
         pDialog.setCancelable(false);
@@ -681,6 +689,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PreSignUpPermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -302,6 +302,10 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                         {
                             Toast.makeText(KYC_CommunicationDetails_Activity.this, "Pin Code should be of 6 digits.", Toast.LENGTH_SHORT).show();
                         }
+                        else if (strCity.equals(""))
+                        {
+                            Toast.makeText(KYC_CommunicationDetails_Activity.this, "Enter Valid Pin Code.", Toast.LENGTH_SHORT).show();
+                        }
                         else
                         {
                             // 1 Address Type
@@ -399,6 +403,10 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                         else if (strPinCode.length() != 6)
                         {
                             Toast.makeText(KYC_CommunicationDetails_Activity.this, "Pin Code should be of 6 digits.", Toast.LENGTH_SHORT).show();
+                        }
+                        else if (strCity.equals(""))
+                        {
+                            Toast.makeText(KYC_CommunicationDetails_Activity.this, "Enter Valid Pin Code.", Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -667,8 +675,8 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
     // Get Address Type List
     private void getAddressType()
     {
-        // pDialog is a single field shared by all three requests. Each call replaces it, so
-        // overlapping calls would leave the earlier dialog with no reference to dismiss it.
+        // pDialog is a field shared by the two list requests, which run one after the other. The
+        // pin lookup, which may overlap them, keeps its own dialog.
         pDialog = new Dialog(KYC_CommunicationDetails_Activity.this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progress_bar);
@@ -717,7 +725,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                 try
                 {
                     // response.body() is null for non-2xx responses. That makes getFlag throw, and
-                    // the catch below swallows it with no message to the user.
+                    // the catch below logs it and tells the user.
                     String strMessage = response.body().getFlag();
 
                     // Only the flag "0" is treated as success. Any other value shows a generic
@@ -746,6 +754,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(KYC_CommunicationDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -881,6 +890,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(KYC_CommunicationDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -953,7 +963,11 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
      */
     private void callPinCodeAPI(final String strPinForAPI)
     {
-        pDialog = new Dialog(KYC_CommunicationDetails_Activity.this);
+        // The earlier pin code's place is dropped; this pin code's own lookup fills it again.
+        strCity = strDistrict = strState = strStateID = strCountry = "";
+        textView_cityStateCountry.setText("");
+
+        final Dialog pDialog = new Dialog(KYC_CommunicationDetails_Activity.this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progress_bar);
         pDialog.setCancelable(false);
@@ -1016,13 +1030,14 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(KYC_CommunicationDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<VideoArrayOfResponse_Pojo> call, Throwable t)
             {
-                // On network failure the previous location values stay in place, with no message
+                // On network failure the location stays empty, as cleared above, with no message
                 // shown.
                 pDialog.dismiss();
                 t.printStackTrace();

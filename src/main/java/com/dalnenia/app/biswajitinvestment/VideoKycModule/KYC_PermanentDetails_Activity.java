@@ -75,8 +75,8 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
     LinearLayout linear_view, linear_expiryDate;
     /**
      * In "different" mode, the city, district, state, state ID and country strings are set only by
-     * the pin code lookup in getStateData. The user never types them, and Next does not validate
-     * them.
+     * the pin code lookup in getStateData. The user never types them, and Next refuses the pin
+     * code while the city is empty.
      */
     String str_Outputstring, strCity = "", strDistrict = "", strState = "", strStateID = "", strCountry = "", strSelectedAddType = "", strSelectedAddTypeCode = ""
             , strSelectedAddProof = "", strSelectedAddProofCode = "", strExpiryDate = "", strIdentificationNumber = "", str_address_one = "", str_address_two = "", strPinCode = ""
@@ -345,11 +345,11 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
                                             if (strPinCode.equals("") || strPinCode.length() == 0) {
                                                 Toast.makeText(KYC_PermanentDetails_Activity.this, "Enter Pin Code.", Toast.LENGTH_SHORT).show();
                                             } else {
-                                                // Only the length is checked here, so "12345" is
-                                                // rejected and "560001" is accepted. The matching
-                                                // city/state comes from whatever lookup last
-                                                // succeeded.
-                                                if (strPinCode.length() == 6) {
+                                                // "12345" is rejected for its length; "560001" is
+                                                // accepted once its own lookup has found a city.
+                                                if (strPinCode.length() == 6 && strCity.equals("")) {
+                                                    Toast.makeText(KYC_PermanentDetails_Activity.this, "Enter Valid Pin Code.", Toast.LENGTH_SHORT).show();
+                                                } else if (strPinCode.length() == 6) {
                                                     sessionManager.PutClientAddressProofTypePer(strSelectedAddType);
                                                     sessionManager.PutClientAddressProofTypeIDPer(strSelectedAddTypeCode);
                                                     sessionManager.PutClientAddressProofPer(strSelectedAddProof);
@@ -386,7 +386,9 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
                                         if (strPinCode.equals("") || strPinCode.length() == 0) {
                                             Toast.makeText(KYC_PermanentDetails_Activity.this, "Enter Pin Code.", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            if (strPinCode.length() == 6) {
+                                            if (strPinCode.length() == 6 && strCity.equals("")) {
+                                                Toast.makeText(KYC_PermanentDetails_Activity.this, "Enter Valid Pin Code.", Toast.LENGTH_SHORT).show();
+                                            } else if (strPinCode.length() == 6) {
                                                 sessionManager.PutClientAddressProofTypePer(strSelectedAddType);
                                                 sessionManager.PutClientAddressProofTypeIDPer(strSelectedAddTypeCode);
                                                 sessionManager.PutClientAddressProofPer(strSelectedAddProof);
@@ -464,8 +466,8 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
 
                 try {
                     // A flag of "0" is treated as success. Any exception raised here, such as a
-                    // null body or an empty response array, is caught and only logged. In that
-                    // case the lists stay empty and no toast is shown.
+                    // null body or an empty response array, is caught, logged and reported. In
+                    // that case the lists stay empty.
                     if (response.body().getFlag().equals("0")) {
                         VideoArrayOfResponse_Pojo video_pojo = response.body();
                         List<VideoKYC_ArrayOfResponse> arrayOfResponsevideo = video_pojo.getArrayOfResponse();
@@ -483,6 +485,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(KYC_PermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -586,6 +589,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(KYC_PermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -636,7 +640,11 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
      * the first argument under the GETVKYCCITYSTATE flag.
      */
     private void callPinCodeAPI(String pin) {
-        pDialog = new Dialog(this);
+        // The earlier pin code's place is dropped; this pin code's own lookup fills it again.
+        strCity = strDistrict = strState = strStateID = strCountry = "";
+        textView_cityStateCountry.setText("");
+
+        final Dialog pDialog = new Dialog(this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progress_bar);
         pDialog.setCancelable(false);
@@ -687,6 +695,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(KYC_PermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -700,8 +709,8 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
 
     /**
      * If several rows come back, each one overwrites the fields and the label, so the last row
-     * wins. An empty table clears everything and asks for a valid pin. That leaves the saved
-     * city/state empty if the user still taps Next.
+     * wins. An empty table clears everything and asks for a valid pin. Next then refuses the pin
+     * until a lookup finds it.
      */
     private void getStateData(String output_data) {
         JSONObject jObject;
@@ -712,7 +721,8 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
             JSONArray jArray = jObject.getJSONArray("Table");
 
             // getJSONArray throws instead of returning null when the key is missing, so a missing
-            // "Table" goes to the catch block and leaves the previous values unchanged.
+            // "Table" goes to the catch block and leaves the values empty, as callPinCodeAPI
+            // cleared them.
             if (jArray != null && jArray.length() > 0) {
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jsonObject = jArray.getJSONObject(i);

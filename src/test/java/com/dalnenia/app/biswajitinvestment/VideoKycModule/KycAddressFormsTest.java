@@ -2,8 +2,10 @@ package com.dalnenia.app.biswajitinvestment.VideoKycModule;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +39,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import standin.KycApi;
 
 import static com.dalnenia.app.biswajitinvestment.VideoKycModule.SessionManager_KYC.*;
 import static org.junit.Assert.assertEquals;
@@ -65,11 +70,17 @@ public class KycAddressFormsTest extends WithStandIn {
 
     /** Taps the form's button on the client's Dashboard or on Login and waits until its lists (if it loads any) have come. */
     private Activity open(int button) {
-        Activity hub = home.findViewById(button) != null ? home : Robolectric.buildActivity(Login.class).setup().get();
-        hub.findViewById(button).performClick();
-        Activity a = next(hub);
+        Activity a = formOf(button).get();
         settle();
         return a;
+    }
+
+    /** Taps the form's button on the client's Dashboard or on Login and sets up the form it opens. */
+    private ActivityController<? extends Activity> formOf(int button) {
+        Activity hub = home.findViewById(button) != null ? home : Robolectric.buildActivity(Login.class).setup().get();
+        hub.findViewById(button).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        return Robolectric.buildActivity(shadowOf(intent).getIntentClass().asSubclass(Activity.class), intent).setup();
     }
 
     /** Waits until the server has answered: no progress dialog showing. */
@@ -258,6 +269,42 @@ public class KycAddressFormsTest extends WithStandIn {
                 type(a, R.id.edtText_kyc_pincode, "999999");
                 assertEquals("Enter Valid Pin Code.", ShadowToast.getTextOfLatestToast());
                 assertEquals("", text(a, R.id.textView_cityStateCountry));
+                assertNext(a, "Enter Valid Pin Code.");
+            }
+        }
+    }
+
+    @Test
+    public void aPinLookedUpWhileTheListsLoadLeavesNoProgressDialogUp() {
+        for (int[] flow : FLOWS) {
+            for (int form = 0; form < 2; form++) {
+                ActivityController<? extends Activity> c = formOf(flow[form]);
+                settle();
+                type(c.get(), R.id.edtText_kyc_pincode, "411001");
+                // The phone is turned: the form is made again, loads its lists and looks up the pin it kept.
+                c.recreate();
+                settle();
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    assertFalse(d.isShowing());
+                }
+                assertEquals("Pune, Pune, Maharashtra, India", text(c.get(), R.id.textView_cityStateCountry));
+            }
+        }
+    }
+
+    @Test
+    public void aNewPinWhoseLookupFailsIsRefusedAndTheEarlierPlaceIsNotSavedWithIt() {
+        for (int f = 0; f < FLOWS.length; f++) {
+            for (int form = 0; form < 2; form++) {
+                Activity a = open(FLOWS[f][form]);
+                submit(a, "Residential", "Voter ID", "411001");
+                assertEquals(NEXT_STEPS[f].getName(), nextStep(a));
+                server.refuse("getDropdownMaster");
+                type(a, R.id.edtText_kyc_pincode, "700001");
+                assertEquals("", text(a, R.id.textView_cityStateCountry));
+                assertNext(a, "Enter Valid Pin Code.");
+                assertEquals("411001", stored(KEY_CLIENT_ADDRESS_PIN_CODE_PER));
+                KycApi.register(server);
             }
         }
     }
