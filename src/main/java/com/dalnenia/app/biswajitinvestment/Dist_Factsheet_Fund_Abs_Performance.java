@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,6 +116,8 @@ public class Dist_Factsheet_Fund_Abs_Performance extends Fragment {
 
 
         for (int i = 0; i < ylist.size(); i++) {
+            // A period the fund has no return for yet (null or empty) gets no bar.
+            if (TextUtils.isEmpty(ylist.get(i))) continue;
             BARENTRY.add(new BarEntry(Float.valueOf(ylist.get(i)), i));
         }
 
@@ -171,10 +174,15 @@ public class Dist_Factsheet_Fund_Abs_Performance extends Fragment {
         call.enqueue(new Callback<AssetsPojo>() {
             @Override
             public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
+                if (response.body() == null) {
+                    pDialog.dismiss();
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 scheme_list = new ArrayList<>();
                 scheme_list.clear();
                 ylist.clear();
-                if ((response.body().getMessage()).contains("Record Exists..!")) {
+                if (String.valueOf(response.body().getMessage()).contains("Record Exists..!")) {
 
                     scheme_list = (response.body().getArrayOfResponse().get(0).getSchemeObjective());
 

@@ -55,10 +55,9 @@ public class Factsheet_Adapter  extends BaseAdapter {
     }
 
     /**
-     * Static, so every adapter instance shares one inflater, and each constructor call replaces it
-     * with one from its own context.
+     * Each adapter inflates its rows with an inflater from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     @Override
     public int getCount() {
@@ -185,9 +184,9 @@ public class Factsheet_Adapter  extends BaseAdapter {
                 pDialog.dismiss();
                 try{
 
-                    // A null body (a non-2xx response) or a null flag throws here and is swallowed
-                    // by the catch below, so the user sees nothing. Only "0" counts as success;
-                    // any other flag shows the expired-password dialog.
+                    // A null body (a non-2xx response) or a null flag throws here, and the catch
+                    // below shows that something went wrong. Only "0" counts as success; any
+                    // other flag shows the expired-password dialog.
                     if(response.body().getFlag().equals("0")){
 
 
@@ -231,6 +230,7 @@ public class Factsheet_Adapter  extends BaseAdapter {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Constant_Class.Something_wrong(context);
                 }
             }
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,9 +140,10 @@ public class Factsheet_Fund_Abs_Performance extends Fragment{
 
         for(int i = 0; i < ylist.size(); i++) {
 
-            // Float.valueOf throws NumberFormatException on a non-numeric return string and
-            // NullPointerException on a null one. The x-index is the list position, so it lines up
-            // with the labels below.
+            // Float.valueOf throws NumberFormatException on a non-numeric return string; a period
+            // the fund has no return for yet (null or empty) gets no bar. The x-index is the list
+            // position, so it lines up with the labels below.
+            if (TextUtils.isEmpty(ylist.get(i))) continue;
             BARENTRY.add(new BarEntry(Float.valueOf(ylist.get(i)), i));
         }
 
@@ -214,13 +216,18 @@ public class Factsheet_Fund_Abs_Performance extends Fragment{
         call.enqueue(new Callback<AssetsPojo>() {
             @Override
             public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
+                if (response.body() == null) {
+                    pDialog.dismiss();
+                    Constant_Class.connectionfail(getActivity());
+                    return;
+                }
                 scheme_list = new ArrayList<>();
                 scheme_list.clear();
                 ylist.clear();
 
-                // A null body, or an empty response or objective list, throws inside the callback
-                // and leaves the spinner showing.
-                if(response.body().getMessage().contains("Record Exists..!")) {
+                // An empty response or objective list throws inside the callback and leaves the
+                // spinner showing.
+                if(String.valueOf(response.body().getMessage()).contains("Record Exists..!")) {
                     scheme_list = response.body().getArrayOfResponse().get(0).getSchemeObjective();
                     String oneWEEKRET   =   scheme_list.get(0).getOneWEEKRET();
                     String oneMONTHRET  =   scheme_list.get(0).getOneMONTHRET();

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,6 +124,8 @@ public class Factsheet_Fund_Comp_Annual extends Fragment {
 
         BARENTRY = new ArrayList<>();
         for (int i = 0; i < ylist.size(); i++) {
+            // A period the fund has no return for yet (null or empty) gets no bar.
+            if (TextUtils.isEmpty(ylist.get(i))) continue;
             float ylistFload= Float.valueOf(ylist.get(i));
             BARENTRY.add(new BarEntry(  ylistFload, i));
         }
@@ -182,14 +185,19 @@ public class Factsheet_Fund_Comp_Annual extends Fragment {
         call.enqueue(new Callback<AssetsPojo>() {
             @Override
             public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
+                if (response.body() == null) {
+                    pDialog.dismiss();
+                    Constant_Class.connectionfail(getActivity());
+                    return;
+                }
                 // A fresh list is made for every response, so values from an earlier call never
                 // carry over into the chart.
                 scheme_list=new ArrayList<>();
                 scheme_list.clear();
                 ylist.clear();
                 // Only this message marks a usable record; any other reply dismisses the dialog
-                // without drawing. A null body or message throws here.
-                if (response.body().getMessage().contains("Record Exists..!")) {
+                // without drawing.
+                if (String.valueOf(response.body().getMessage()).contains("Record Exists..!")) {
                     scheme_list= response.body().getArrayOfResponse().get(0).getSchemeObjective();
                     // Only the first scheme of the first response element is read.
                     String oneYRRET=scheme_list.get(0).getOneYRRET();

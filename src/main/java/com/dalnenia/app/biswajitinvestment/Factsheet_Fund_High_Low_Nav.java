@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,6 +115,8 @@ public class Factsheet_Fund_High_Low_Nav extends Fragment {
 
         BARENTRY = new ArrayList<>();
         for (int i = 0; i < ylist.size(); i++) {
+            // A value the fund has none of yet (null or empty) gets no bar.
+            if (TextUtils.isEmpty(ylist.get(i))) continue;
             float ylistFload= Float.valueOf(ylist.get(i));
             BARENTRY.add(new BarEntry(  ylistFload, i));
         }
@@ -169,14 +172,18 @@ public class Factsheet_Fund_High_Low_Nav extends Fragment {
         call.enqueue(new Callback<AssetsPojo>() {
             @Override
             public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
+                if (response.body() == null) {
+                    pDialog.dismiss();
+                    Constant_Class.connectionfail(getActivity());
+                    return;
+                }
                 // A new list per response keeps stale values from an earlier call out of the
                 // chart.
                 scheme_list=new ArrayList<>();
                 scheme_list.clear();
                 ylist.clear();
-                // Only this message leads to drawing; otherwise the dialog simply closes. A null
-                // body or message throws here.
-                if (response.body().getMessage().contains("Record Exists..!")) {
+                // Only this message leads to drawing; otherwise the dialog simply closes.
+                if (String.valueOf(response.body().getMessage()).contains("Record Exists..!")) {
                     scheme_list= response.body().getArrayOfResponse().get(0).getSchemeObjective();
                     String FiftyTwoWeekhHigh=scheme_list.get(0).getFiftyTwoWeekhHigh();
                     String FiftyTwoWeekLow=scheme_list.get(0).getFiftyTwoWeekLow();

@@ -259,7 +259,10 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
                         // Success is detected by a substring in the server message, not by a
                         // status flag. Any other message is shown to the user as it stands.
-                        if (response.body().getMessage().contains("UccCode found.")) {
+                        if (response.body() == null || response.body().getMessage() == null) {
+                            pDialog.dismiss();
+                            Constant_Class.connectionfail(applicationContext);
+                        } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
                             // Session fields: 15 is the client id, 14 the client name, 17 and 16
@@ -315,7 +318,10 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
 
-                        if (response.body().getMessage().contains("UccCode found.")) {
+                        if (response.body() == null || response.body().getMessage() == null) {
+                            pDialog.dismiss();
+                            Constant_Class.connectionfail(applicationContext);
+                        } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
                             session.PutTransact_Clientid(lstSplit[15]);
@@ -366,7 +372,10 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
 
-                        if (response.body().getMessage().contains("UccCode found.")) {
+                        if (response.body() == null || response.body().getMessage() == null) {
+                            pDialog.dismiss();
+                            Constant_Class.connectionfail(applicationContext);
+                        } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
                             session.PutTransact_Clientid(lstSplit[15]);
@@ -417,7 +426,10 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
 
-                        if (response.body().getMessage().contains("UccCode found.")) {
+                        if (response.body() == null || response.body().getMessage() == null) {
+                            pDialog.dismiss();
+                            Constant_Class.connectionfail(applicationContext);
+                        } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
                             session.PutTransact_Clientid(lstSplit[15]);
@@ -580,6 +592,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Constant_Class.Something_wrong(applicationContext);
                 }
 
             }

@@ -226,8 +226,11 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
                         // Success is found by a substring match on the server message. A null body
-                        // or a null message throws inside the callback.
-                        if (response.body().getMessage().contains("UccCode found.")) {
+                        // (an error status) or a null message is treated as a failed connection.
+                        if (response.body() == null || response.body().getMessage() == null) {
+                            pDialog.dismiss();
+                            Constant_Class.connectionfail(applicationContext);
+                        } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
                             // The transaction screens read the selected holding from the session,
@@ -281,7 +284,10 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 call.enqueue(new Callback<AssetsPojo>() {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
-                        if (response.body().getMessage().contains("UccCode found.")) {
+                        if (response.body() == null || response.body().getMessage() == null) {
+                            pDialog.dismiss();
+                            Constant_Class.connectionfail(applicationContext);
+                        } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
                             session.PutTransact_Clientid(lstSplit[15]);
@@ -327,7 +333,10 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 call.enqueue(new Callback<AssetsPojo>() {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
-                        if (response.body().getMessage().contains("UccCode found.")) {
+                        if (response.body() == null || response.body().getMessage() == null) {
+                            pDialog.dismiss();
+                            Constant_Class.connectionfail(applicationContext);
+                        } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
                             session.PutTransact_Clientid(lstSplit[15]);
@@ -374,7 +383,10 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 call.enqueue(new Callback<AssetsPojo>() {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
-                        if (response.body().getMessage().contains("UccCode found.")) {
+                        if (response.body() == null || response.body().getMessage() == null) {
+                            pDialog.dismiss();
+                            Constant_Class.connectionfail(applicationContext);
+                        } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
                             session.PutTransact_Clientid(lstSplit[15]);
@@ -537,6 +549,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Constant_Class.Something_wrong(applicationContext);
                 }
             }
 

@@ -64,6 +64,7 @@ public class Holding_report extends Fragment{
 	String portfolioUpdate;
 	int count=0;
 	NumberFormat numberFormat;
+	Handler handler;
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		db = new DatabaseHandler(getActivity());
@@ -126,10 +127,10 @@ public class Holding_report extends Fragment{
 			dialog.setContentView(R.layout.progress_bar_dialog);
 			dialog.setCancelable(false);
 			dialog.show();
-			final Handler handler = new Handler();
+			handler = new Handler();
 			count=0;
 			// Checks the shared status again every 5 seconds; the dialog cannot be cancelled, so
-			// the screen stays blocked until the status changes.
+			// the screen stays blocked until the status changes or its view is destroyed.
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					// Poll every 5000ms until the portfolio update has finished
@@ -198,9 +199,8 @@ public class Holding_report extends Fragment{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
 				String strName = spinner.getSelectedItem().toString();
-				// The spinner label is looked up in mapData, so two clients with the same name
-				// share one entry and the later id wins.
-				id=mapData.get(strName);
+				// The id is taken by position, so two clients with the same name keep their own ids.
+				id=clntid.get(position);
 				list_response.clear();
 				// Any client whose name matches "All Members", ignoring case, is treated as the
 				// all-clients entry.
@@ -469,6 +469,16 @@ public class Holding_report extends Fragment{
 					r.getClientBasicInfoId(), r.getAMC(), r.getAmcCode(), r.getSchemeCode()}));
 		}
 		return records;
+	}
+
+	/** Stops the polling and closes its dialog when the view goes (rotated or closed); a new view polls again. */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			dialog.dismiss();
+		}
 	}
 
 	/** MainActivity hands the answer to a row's Call Us permission request here; the list's adapter asked for it. */

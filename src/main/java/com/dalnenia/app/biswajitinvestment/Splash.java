@@ -75,8 +75,8 @@ public class Splash extends AppCompatActivity {
 
     /**
      * Stores the ARN number and ZBF flag from the first response entry, then redirects. An empty
-     * or null body, or an empty list, throws inside the try and is only printed, so the splash
-     * stays on screen. Flags other than "0" and "1" also leave it there.
+     * or null body, or an empty list, throws inside the try and, like a failed call, shows the
+     * connection dialog. Flags other than "0" and "1" leave the splash on screen.
      */
     private void checkClientOnBoard_Flag() {
         retrofitInterface = Constant_Class.getRetrofitInterface_Header_Common();
@@ -112,12 +112,14 @@ public class Splash extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    connectionfail();
                 }
             }
 
             @Override
             public void onFailure(Call<OnBoard_Response> call, Throwable t) {
                 t.printStackTrace();
+                connectionfail();
             }
         });
     }

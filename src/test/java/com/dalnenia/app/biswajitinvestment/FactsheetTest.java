@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -24,15 +27,19 @@ public class FactsheetTest extends TransactionScreens {
 
     /** Opens the first fund's (scheme 1101) chart from its Scheme Factsheet, and returns its bars once the back key has led to Factsheet. */
     private String chart(int buttonId) {
-        funds().getChildAt(0).performClick();
-        waitFor(() -> title().equals("Scheme Factsheet") && home.findViewById(buttonId) != null);
-        home.findViewById(buttonId).performClick();
+        openChart(buttonId);
         waitFor(() -> home.findViewById(R.id.chart1) != null);
         String bars = bars();
         back();
         funds();
         assertEquals("Factsheet", title());
         return bars;
+    }
+
+    private void openChart(int buttonId) {
+        funds().getChildAt(0).performClick();
+        waitFor(() -> title().equals("Scheme Factsheet") && home.findViewById(buttonId) != null);
+        home.findViewById(buttonId).performClick();
     }
 
     @Test
@@ -70,6 +77,24 @@ public class FactsheetTest extends TransactionScreens {
         assertEquals(scaled(Arrays.asList(56.3f, 43.8f)), chart(R.id.btn_high_low_nav));
         server.data.getAsJsonArray("factsheet").remove(0);
         assertEquals("", chart(R.id.btn_high_low_nav));
+    }
+
+    @Test
+    public void aReturnTheFundHasNoneOfYetGetsNoBarAndARefusedCallShowsTheConnectionMessage() {
+        JsonObject fund = server.data.getAsJsonArray("factsheet").get(0).getAsJsonObject();
+        fund.add("FiveYEARRET", JsonNull.INSTANCE);
+        fund.addProperty("SixMONTHRET", "");
+        factsheet();
+        assertEquals(scaled(Arrays.asList(18.6f, 15.2f, 14.1f)), chart(R.id.btn_comp_annual));
+        assertEquals(scaled(Arrays.asList(0.9f, 2.4f, 6.1f, 18.6f)), chart(R.id.btn_abs_performance));
+
+        server.refuse("GetFundDetails");
+        for (int chart : new int[]{R.id.btn_comp_annual, R.id.btn_abs_performance, R.id.btn_high_low_nav}) {
+            openChart(chart);
+            okLeavesNoDialog("Please Check Internet Connection");
+            back();
+            funds();
+        }
     }
 
     /** Taps the button of the fund's row and waits for the screen of the title, which shows the fund locked. */

@@ -1,6 +1,8 @@
 package com.dalnenia.app.biswajitinvestment;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -97,10 +99,17 @@ public class HoldingReportTest extends TransactionScreens {
         assertTrue(home.isFinishing());
     }
 
+    /** Gives Asha a third member, 103, of the name, with no holdings. */
+    private void thirdMember(String name) {
+        server.data.getAsJsonObject("users").getAsJsonObject("asha").getAsJsonArray("Clients").add("103");
+        JsonObject member = new Gson().fromJson("{ClientBasicInfoId: '103', UccCode: 'MAYA103'}", JsonObject.class);
+        member.addProperty("Name", name);
+        server.data.getAsJsonArray("clients").add(member);
+    }
+
     @Test
     public void aMemberShowsOnlyTheirHoldingsAndOneWithNoneShowsNoDataFound() {
-        server.data.getAsJsonObject("users").getAsJsonObject("asha").getAsJsonArray("Clients").add("103");
-        server.data.getAsJsonArray("clients").add(new Gson().fromJson("{ClientBasicInfoId: '103', Name: 'Maya Verma', UccCode: 'MAYA103'}", JsonObject.class));
+        thirdMember("Maya Verma");
         openReport();
         select(R.id.spinner2, "Rohan Verma");
         assertEquals(1, list().getExpandableListAdapter().getGroupCount());
@@ -109,6 +118,19 @@ public class HoldingReportTest extends TransactionScreens {
         select(R.id.spinner2, "Maya Verma");
         assertEquals("No Data Found", text(R.id.textView26));
         assertEquals(View.INVISIBLE, list().getVisibility());
+        assertEquals("₹0 ₹0 ₹0", totals());
+    }
+
+    @Test
+    public void twoMembersOfOneNameEachShowTheirOwnHoldings() {
+        thirdMember("Asha Verma");
+        openReport();
+        select(R.id.spinner2, "Asha Verma");
+        assertEquals(3, list().getExpandableListAdapter().getGroupCount());
+        assertEquals("₹27,000 ₹30,215 ₹3,215", totals());
+
+        ((Spinner) home.findViewById(R.id.spinner2)).setSelection(3);
+        waitFor(() -> text(R.id.textView26).equals("No Data Found"));
         assertEquals("₹0 ₹0 ₹0", totals());
     }
 
@@ -125,6 +147,23 @@ public class HoldingReportTest extends TransactionScreens {
         Constant_Class.PORTFOLIO_UPDATE = "UPDATED";
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertFalse(waiting.isShowing());
+        assertEquals(4, list().getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void turningTheScreenWhileThePortfolioUpdatesLeavesNoDialogAndTheNewReportWaitsItsTurn() {
+        signInAsha();
+        Constant_Class.PORTFOLIO_UPDATE = "UPDATING";
+        holdingReport();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        home.recreate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != waiting);
+        assertFalse(waiting.isShowing());
+        // the recreated screen's own waiting dialog, on the new activity
+        home = (Activity) ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext();
+        waitForAllAnswers();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, list().getExpandableListAdapter().getGroupCount());
     }
 
@@ -223,6 +262,18 @@ public class HoldingReportTest extends TransactionScreens {
         enter(R.id.editText10, "1000");
         submit(DistributorTransactNowTest.EMAILED);
         assertEquals("101 1101 1110101 1000", order());
+    }
+
+    @Test
+    public void aRowsActionsWithTheUccCallRefusedShowTheConnectionMessage() {
+        openReport();
+        server.refuse("GetUccValidate");
+        View detail = tap(0);
+        for (int action : new int[]{R.id.purchase_relative, R.id.redeem_relative, R.id.switch_relative, R.id.sip_relative}) {
+            detail.findViewById(action).performClick();
+            okLeavesNoDialog("Please Check Internet Connection");
+        }
+        assertEquals("Holding Report", title());
     }
 
     @Test

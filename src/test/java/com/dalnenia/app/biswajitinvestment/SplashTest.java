@@ -7,12 +7,16 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,6 +75,25 @@ public class SplashTest extends WithStandIn {
         assertNull(prefs.getString("username", null));
         assertEquals(9, prefs.getInt(SessionManager.KEY_VERSION_CODE, 0));
         assertEquals(0, db.getReadableDatabase().rawQuery("SELECT * FROM client", null).getCount());
+    }
+
+    /** Launches Splash and waits for the dialog it shows, with no next screen. */
+    private String stopsAtADialog() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Splash splash = launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        return dialogMessage();
+    }
+
+    @Test
+    public void aRefusedEmptyOrFailedFlagCallStopsAtTheConnectionDialog() {
+        server.refuse("checkOnBoardFlag");
+        assertEquals("Please Check Internet Connection", stopsAtADialog());
+        server.register("checkOnBoardFlag", r -> StandInServer.arrayOfResponse(new JsonArray()));
+        assertEquals("Please Check Internet Connection", stopsAtADialog());
+        server.drop("checkOnBoardFlag");
+        assertEquals("Please Check Internet Connection", stopsAtADialog());
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the client's transaction screens as the user does: signed in, from Dashboard's Transact Now tiles. */
@@ -198,5 +199,14 @@ public abstract class TransactionScreens extends WithStandIn {
         Intent placed = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, placed.getAction());
         assertEquals("tel:5550100123", placed.getDataString());
+    }
+
+    /** Waits for the alert with the message and taps its OK: no dialog, a waiting one included, is left showing. */
+    protected static void okLeavesNoDialog(String message) {
+        dialog(message).findViewById(android.R.id.button1).performClick();
+        waitFor(() -> true);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

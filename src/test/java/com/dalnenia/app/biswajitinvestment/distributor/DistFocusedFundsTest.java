@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dalnenia.app.biswajitinvestment.R;
 import com.dalnenia.app.biswajitinvestment.TransactionScreens;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -47,6 +48,29 @@ public class DistFocusedFundsTest extends TransactionScreens {
         firstFund(R.id.btn_abs_performance, "Scheme Factsheet");
         assertEquals(scaled(Arrays.asList(0.9f, 2.4f, 6.1f, 10.8f, 18.6f)), bars());
         back();
+        funds();
+    }
+
+    @Test
+    public void aReturnTheFundHasNoneOfYetGetsNoBarAndARefusedCallShowsTheConnectionMessage() {
+        JsonObject fund = server.data.getAsJsonArray("factsheet").get(0).getAsJsonObject();
+        fund.add("FiveYEARRET", JsonNull.INSTANCE);
+        fund.addProperty("SixMONTHRET", "");
+        home = signIn("dist", "dist@123");
+        focusedFunds();
+        firstFund(R.id.btn_comp_annual, "Scheme Factsheet");
+        assertEquals(scaled(Arrays.asList(18.6f, 15.2f, 14.1f)), bars());
+        back();
+        firstFund(R.id.btn_abs_performance, "Scheme Factsheet");
+        assertEquals(scaled(Arrays.asList(0.9f, 2.4f, 6.1f, 18.6f)), bars());
+        back();
+
+        server.refuse("GetFundDetails");
+        for (int chart : new int[]{R.id.btn_comp_annual, R.id.btn_abs_performance}) {
+            funds().getChildAt(0).findViewById(chart).performClick();
+            okLeavesNoDialog("Please Check Internet Connection");
+            back();
+        }
         funds();
     }
 
