@@ -272,8 +272,7 @@ public class Transact_now extends Fragment {
             public void onFailure(Call<CheckBSEPassword_pojo> call, Throwable t) {
                 t.printStackTrace();
                 pDialog.dismiss();
-
-
+                Constant_Class.connectionfail_tiles(getActivity());
             }
         });
     }

@@ -313,7 +313,7 @@ public class Transaction_Purchase extends Fragment {
                 Folio_flag=false;
                 Dividend_flag=false;
                 Client_name=spinner1.getSelectedItem().toString();
-                Client_id=mapData.get(Client_name);
+                Client_id=clntid.get(i); // by position: two members may share a name
                 if(!Client_name.contains("Select Client")) {
                     GetValidateUccCode();
                 }
@@ -439,7 +439,10 @@ public class Transaction_Purchase extends Fragment {
                                                                     }
                                                                 }
                                                                 if (!scheme_compare_flag) {
-                                                                    if (!folio_number.equals("New FolioNumber")) {
+                                                                    if (textView44.getText().toString().equals("0.00")) {
+                                                                        // the placeholder: the scheme's minimums have not come
+                                                                        connectionfail();
+                                                                    } else if (!folio_number.equals("New FolioNumber")) {
                                                                         if (Integer.valueOf(editText10.getText().toString()) >= Integer.valueOf(textView45.getText().toString())) {
                                                                             editText10.setError(null);
 
@@ -591,6 +594,10 @@ public class Transaction_Purchase extends Fragment {
                 amc_code_list.clear();
 
                 pDialog.dismiss();
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if(response.body().getArrayOfResponse().size()>0)
                 {
@@ -637,6 +644,10 @@ public class Transaction_Purchase extends Fragment {
             @Override
             public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
                 pDialog.dismiss();
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 autoCompleteTextView.setText("");
                 txt_search.setText("");
 
@@ -963,6 +974,10 @@ public class Transaction_Purchase extends Fragment {
                 foliono_list.clear();
 
                 pDialog.dismiss();
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if(response.body().getArrayOfResponse().size()>0) {
                     foliono_list=response.body().getArrayOfResponse();
 
@@ -980,6 +995,11 @@ public class Transaction_Purchase extends Fragment {
                     Transaction_purchase_by_scheme.choose(Transaction_Purchase.this, spinner3, Arrays.asList(spinnerArray3), "FolioNumber");
 
 
+                }
+                else
+                {
+                    // No folio: the spinner keeps its "New FolioNumber" entry, whose minimums load here.
+                    GetMinAmount();
                 }
 
             }
@@ -1007,6 +1027,10 @@ public class Transaction_Purchase extends Fragment {
         call.enqueue(new Callback<TransactionPojo>() {
             @Override
             public void onResponse(Call<TransactionPojo> call, Response<TransactionPojo> response) {
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 amount_list=new ArrayList<>();
                 amount_list.clear();
                 pDialog.dismiss();
@@ -1084,6 +1108,10 @@ public class Transaction_Purchase extends Fragment {
             public void onResponse(Call<Purchase_Buy_POJO> call, Response<Purchase_Buy_POJO> response) {
 
                 pDialog.dismiss();
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if(response.body().getReturnStatus().contains("true"))
                 {
                     url=response.body().getPaymentUrl();

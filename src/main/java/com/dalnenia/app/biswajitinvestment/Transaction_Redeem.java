@@ -130,15 +130,19 @@ public class Transaction_Redeem extends Fragment {
                     pDialog.setCancelable(false);
                     pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     pDialog.show();
-                    // The id is looked up by display name. If two clients share a name, the later
-                    // put in Get_Client_detail wins, so the id of the last one is used.
-                    Client_id=mapData.get(Client_name);
+                    // The id is taken by the spinner position, which matches clntid's order, so two
+                    // clients that share a name each keep their own id.
+                    Client_id=clntid.get(i);
                     retrofitInterface= Constant_Class.getRetrofitInterface_Header_UCC_Validate(Client_id);
                     Call<AssetsPojo> call = retrofitInterface.GetUccValidate();
                     call.enqueue(new Callback<AssetsPojo>() {
                         @Override
                         public void onResponse(@NonNull Call<AssetsPojo> call, @NonNull Response<AssetsPojo> response) {
                             pDialog.dismiss();
+                            if (response.body() == null) { // an HTTP error status: handled as a failed call
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             // Success is decided by matching this exact message text. Any other
                             // message, including a reworded success, shows the not-activated
                             // alert.
@@ -178,6 +182,7 @@ public class Transaction_Redeem extends Fragment {
             {
                 amc_name = amc_spinner.getSelectedItem().toString();
                 list_schemepojo.clear();
+                setSchemeAdapter();
                 if(!amc_name.contains("Select AMC"))
                 {
                     // The code is found by the display name's position. Duplicate AMC names always
@@ -347,7 +352,9 @@ public class Transaction_Redeem extends Fragment {
                                                 // folio has to be picked and its amounts loaded
                                                 // first. The limit is inclusive: entering exactly
                                                 // the available units is allowed.
-                                                if(Double.parseDouble(Entered_Amounts.getText().toString()) <= Double.parseDouble(available_units))
+                                                // The field takes digits and one point, so a lone
+                                                // point is the one entry that is no number.
+                                                if(!Entered_Amounts.getText().toString().equals(".") && Double.parseDouble(Entered_Amounts.getText().toString()) <= Double.parseDouble(available_units))
                                                 {
                                                     Entered_Amounts.setError(null);
 
@@ -383,7 +390,7 @@ public class Transaction_Redeem extends Fragment {
                                                 // Redeeming by amount sends the entered value as
                                                 // Amount and an empty Quantity. The entry may equal
                                                 // the current value but not exceed it.
-                                                if(Double.parseDouble(Entered_Amounts.getText().toString()) <= Double.parseDouble(available_amount))
+                                                if(!Entered_Amounts.getText().toString().equals(".") && Double.parseDouble(Entered_Amounts.getText().toString()) <= Double.parseDouble(available_amount))
                                                 {   Entered_Amounts.setError(null);
                                                     XML_Amount = Entered_Amounts.getText().toString();
                                                     Quantity_units = "";
@@ -509,9 +516,9 @@ public class Transaction_Redeem extends Fragment {
                 pDialog.dismiss();
                 try {
                     pDialog.dismiss();
-                    // An empty or failed scheme response leaves the scheme spinner as it was. The
-                    // placeholder-only list set by setAmcAdapter stays in place, and exceptions
-                    // are only printed.
+                    // An empty or failed scheme response leaves the scheme spinner on the
+                    // placeholder-only list that the AMC choice set, and exceptions are only
+                    // printed.
                     if (response.body().getArrayOfResponse().size() > 0) {
                         list_schemepojo.clear();
                         list_schemepojo = (response.body().getArrayOfResponse());
@@ -723,11 +730,15 @@ public class Transaction_Redeem extends Fragment {
             @Override
             public void onResponse(@NonNull Call<AssetsPojo> call, @NonNull Response<AssetsPojo> response) {
 
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 amount_list = new ArrayList<ArrayOfResponse>();
                 amount_list.clear();
-                // Only the first entry of the response is used. A null Units value means there is
-                // nothing to redeem, and the else branch then stores zeros.
-                if(((ArrayOfResponse) response.body().getArrayOfResponse().get(0)).getUnits()!=null)
+                // Only the first entry of the response is used. No entry or a null Units value
+                // means there is nothing to redeem, and the else branch then stores zeros.
+                if(!response.body().getArrayOfResponse().isEmpty() && ((ArrayOfResponse) response.body().getArrayOfResponse().get(0)).getUnits()!=null)
                 {
                     pDialog.dismiss();
                     amount_list = response.body().getArrayOfResponse();
@@ -772,6 +783,9 @@ public class Transaction_Redeem extends Fragment {
                 t.printStackTrace();
                 pDialog.dismiss();
                 Constant_Class.connectionfail (getActivity());
+                // The folio's amounts are unknown, so the folio choice is undone: Submit asks for
+                // a folio rather than checking the entry against another folio's values.
+                folio_spinner.setSelection(0);
             }
         });
     }
@@ -793,6 +807,10 @@ public class Transaction_Redeem extends Fragment {
             public void onResponse(@NonNull Call<Purchase_Buy_POJO> call, @NonNull Response<Purchase_Buy_POJO> response)
             {
                 pDialog.dismiss();
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Success is detected by the text "true" appearing in the status. The payment URL
                 // is stored but not opened here.
                 if (response.body().getReturnStatus().contains("true")) {

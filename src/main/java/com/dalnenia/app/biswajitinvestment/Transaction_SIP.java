@@ -243,8 +243,8 @@ public class Transaction_SIP extends Fragment  {
 		}
 		spinnerArray = new String[clntid.size()];
 		for (int i = 0; i < clntid.size(); i++) {
-			// Client ids are looked up by display name. Two clients with the same name share one
-			// map key, and the later id wins.
+			// Two clients with the same name share one map key; the spinner's listener takes the id by
+			// position instead.
 			mapData.put(clntname.get(i), clntid.get(i));
 			spinnerArray[i] = clntname.get(i);
 			if (getActivity() != null)
@@ -284,7 +284,7 @@ public class Transaction_SIP extends Fragment  {
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 				APiFlag = false;
 				Client_name = client_name_spinner.getSelectedItem().toString();
-				Client_id = mapData.get(Client_name);
+				Client_id = clntid.get(i);
 				// Selecting a real client triggers the UCC check, which resets the AMC, scheme,
 				// folio and frequency fields.
 				if (!Client_name.contains("Select Client")) {
@@ -365,12 +365,9 @@ public class Transaction_SIP extends Fragment  {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				folio_number = folio_spinner.getSelectedItem().toString();
-				// "New FolioNumber" is sent as an empty folio only while APiFlag is true. When
-				// APiFlag is false, the literal text stays in folio_number.
-				if(APiFlag) {
-					if (folio_number.contains("New FolioNumber")) {
-						folio_number = "";
-					}
+				// "New FolioNumber" is sent as an empty folio.
+				if (folio_number.contains("New FolioNumber")) {
+					folio_number = "";
 				}
 			}
 
@@ -847,6 +844,10 @@ public class Transaction_SIP extends Fragment  {
 		call.enqueue(new Callback<AssetsPojo>() {
 			@Override
 			public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
+				if (response.body() == null) { // an HTTP error status: handled as a failed call
+					onFailure(call, new IOException("HTTP " + response.code()));
+					return;
+				}
 
 				amc_name_list.clear();
 				amc_code_list.clear();
@@ -913,6 +914,10 @@ public class Transaction_SIP extends Fragment  {
 			@Override
 			public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
 				pDialog.dismiss();
+				if (response.body() == null) { // an HTTP error status: handled as a failed call
+					onFailure(call, new IOException("HTTP " + response.code()));
+					return;
+				}
 				// Success is detected by the server message text, not by a flag. A reworded
 				// message would take the else branch.
 				if (response.body().getMessage().contains("UccCode found.")) {
@@ -1134,19 +1139,24 @@ public class Transaction_SIP extends Fragment  {
 				foliono_list = new ArrayList<>();
 				foliono_list.clear();
 				pDialog.dismiss();
+				if (response.body() == null) { // an HTTP error status: handled as a failed call
+					onFailure(call, new IOException("HTTP " + response.code()));
+					return;
+				}
+				// APiFlag is true only after a scheme has been chosen or preset. It gates the
+				// allowed-dates fetch, and GetAllowedSIPDates clears it, so the fetch runs
+				// once per scheme selection, and with a preset scheme once per client that
+				// passes the UCC check, with or without folios. It does not run on a later
+				// folio refresh.
+				if(APiFlag){
+					GetAllowedSIPDates();
+				}
 				// An empty folio response leaves the spinner showing the previous adapter,
 				// normally the single "New FolioNumber" entry.
 				if (response.body().getArrayOfResponse().size() > 0) {
 					// The server list replaces the placeholder entirely, so "New FolioNumber" is
 					// not offered once folios exist.
 					foliono_list = response.body().getArrayOfResponse();
-					// APiFlag is true only after a scheme has been chosen or preset. It gates the
-					// allowed-dates fetch, and GetAllowedSIPDates clears it, so the fetch runs
-					// once per scheme selection, and with a preset scheme once per client that
-					// passes the UCC check. It does not run on a later folio refresh.
-					if(APiFlag){
-						GetAllowedSIPDates();
-					}
 					spinnerArray3 = new String[foliono_list.size()];
 					for (int i = 0; i < foliono_list.size(); i++) {
 						spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
@@ -1329,6 +1339,10 @@ public class Transaction_SIP extends Fragment  {
 			@Override
 			public void onResponse(Call<Purchase_Buy_POJO> call, Response<Purchase_Buy_POJO> response) {
 				pDialog.dismiss();
+				if (response.body() == null) { // an HTTP error status: handled as a failed call
+					onFailure(call, new IOException("HTTP " + response.code()));
+					return;
+				}
 
 				// A return status containing "true" counts as success. Anything else shows the
 				// server's message in a plain alert.
@@ -1850,10 +1864,13 @@ public class Transaction_SIP extends Fragment  {
 			// the allowed list. Unlisted days are stepped over without changing the direction of
 			// travel. For example, with today on the 10th, a minimum gap of 15 and the 12th
 			// chosen, the distance starts at 2, so cal moves forward until it reaches a listed day
-			// at least 15 days out.
-			while (daysDiff < miniGap || daysDiff > maxGap) {
+			// at least 15 days out. Once it has stepped forward it never steps back, so when no
+			// listed day lies within the gap it stops on the first listed day past it.
+			boolean forward = false;
+			while (daysDiff < miniGap || (daysDiff > maxGap && !forward)) {
 				if(daysDiff < miniGap){
 					cal.add(Calendar.DATE,1);
+					forward = true;
 				}else if(daysDiff > maxGap){
 					cal.add(Calendar.DATE,-1);
 				}

@@ -1,15 +1,20 @@
 package com.dalnenia.app.biswajitinvestment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,5 +113,48 @@ public class TransactionPurchaseTest extends TransactionScreens {
         assertEquals("Select Client", ((Spinner) home.findViewById(R.id.spinner1)).getSelectedItem());
         assertEquals("", text(R.id.txt_search));
         assertEquals(0, ((AutoCompleteTextView) home.findViewById(R.id.txt_search)).getAdapter().getCount());
+    }
+
+    /**
+     * A scheme with no folio (an empty folio answer) is bought on a new folio once its minimums load, with the member's own id
+     * though another member shares her name; minimums that do not come stop the buy.
+     */
+    @Test
+    public void aSchemeWithNoFolioLoadsItsMinimumsAndOneWhoseMinimumsDoNotComeIsNotBought() {
+        server.data.getAsJsonArray("clients").get(1).getAsJsonObject().addProperty("Name", "Asha Verma");
+        server.register("GetFolioNumber", r -> StandInServer.arrayOfResponse(new JsonArray()));
+        open();
+        chooseSchemeOfAsha();
+        home.findViewById(R.id.checkBox).performClick();
+        buy("5000");
+        next(home);
+        assertEquals("101 1101 0 5000", order(0));
+
+        server.refuse("GetMin_Pur_Additional_Amounts");
+        pick(R.id.txt_search, "Alder Grove Mutual Fund");
+        pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
+        Dialog failed = dialog("Please Check Internet Connection");
+        buy("5000");
+        waitFor(() -> ShadowDialog.getLatestDialog() != failed);
+        dialog("Please Check Internet Connection");
+        assertEquals(1, orders().size());
+    }
+
+    /** Calls answered with an HTTP error status show the connection message, as when the network fails. */
+    @Test
+    public void refusedCallsShowTheConnectionMessage() {
+        open();
+        chooseSchemeOfAsha();
+        home.findViewById(R.id.checkBox).performClick();
+        server.refuse("GetPurchase_Buy_API");
+        buy("5000");
+        dialog("Please Check Internet Connection").dismiss();
+
+        server.refuse("GetFolioNumber");
+        pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
+        dialog("Please Check Internet Connection").dismiss();
+
+        refuseAmcsThenUccOnChoosingAMember();
+        assertEquals(0, orders().size());
     }
 }

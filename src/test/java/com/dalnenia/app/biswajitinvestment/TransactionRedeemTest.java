@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -11,6 +12,8 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,10 +106,17 @@ public class TransactionRedeemTest extends TransactionScreens {
     }
 
     @Test
-    public void unitsOrAmountOverTheHoldingAreRefusedAndSubmitStaysUsableAfterAFailedAmountRedemption() {
+    public void unitsOrAmountOverTheHoldingOrALonePointAreRefusedAndSubmitStaysUsableAfterAFailedAmountRedemption() {
         signInAsha();
         openHeldFolio();
         home.findViewById(R.id.checkBox).performClick();
+        home.findViewById(R.id.radioButton).performClick();
+        enter(R.id.editText10, ".");
+        submit();
+        assertEquals("Please Enter Proper units", error(R.id.editText10));
+        home.findViewById(R.id.radioButton2).performClick();
+        submit();
+        assertEquals("Please Enter proper Amount", error(R.id.editText10));
         home.findViewById(R.id.radioButton).performClick();
         enter(R.id.editText10, "250.5");
         submit();
@@ -121,6 +131,72 @@ public class TransactionRedeemTest extends TransactionScreens {
         enter(R.id.editText10, "1500");
         submit("Please Check Internet Connection");
         assertTrue(home.findViewById(R.id.button2).isEnabled());
+    }
+
+    /** Two members of one name: the first one chosen is redeemed from with her own id, so her own fund houses are offered. */
+    @Test
+    public void theFirstOfTwoMembersOfOneNameIsOfferedHerOwnAmcs() {
+        server.data.getAsJsonArray("clients").get(1).getAsJsonObject().addProperty("Name", "Asha Verma");
+        signInAsha();
+        tile(R.id.relative4, "Redeem");
+        choose(R.id.spinner1, "Asha Verma");
+        waitFor(() -> items(R.id.spinner3).size() > 1);
+        assertEquals(List.of("Select AMC", "Alder Grove Mutual Fund", "Banyan Peak Mutual Fund"), items(R.id.spinner3));
+    }
+
+    @Test
+    public void anAmcWithNoSchemeToRedeemOffersNoneOfTheAmcChosenBefore() {
+        signInAsha();
+        server.data.getAsJsonArray("holdings").remove(2); // the server no longer holds Asha's Banyan Peak scheme
+        tile(R.id.relative4, "Redeem");
+        choose(R.id.spinner1, "Asha Verma");
+        choose(R.id.spinner3, "Alder Grove Mutual Fund");
+        waitFor(() -> items(R.id.spinner5).size() > 1);
+        choose(R.id.spinner3, "Banyan Peak Mutual Fund");
+        assertEquals(List.of("Scheme Name"), items(R.id.spinner5));
+    }
+
+    /** A folio whose amounts are refused or fail to come is unchosen, so no redemption goes out on unknown amounts; none held shows zeros. */
+    @Test
+    public void aFolioWhoseAmountsDoNotComeIsUnchosenAndOneWithNoneShowsZeros() {
+        signInAsha();
+        tile(R.id.relative4, "Redeem");
+        choose(R.id.spinner1, "Asha Verma");
+        choose(R.id.spinner3, "Alder Grove Mutual Fund");
+        select(R.id.spinner5, "ALDER GROVE EQUITY FUND - GROWTH");
+        home.findViewById(R.id.checkBox).performClick();
+        server.refuse("GetRedeemAmount");
+        for (int i = 0; i < 2; i++) {
+            choose(R.id.spinner6, "1110101");
+            dialog("Please Check Internet Connection");
+            waitFor(() -> ((Spinner) home.findViewById(R.id.spinner6)).getSelectedItem().equals("Folio Number"));
+            home.findViewById(R.id.radioButton).performClick();
+            enter(R.id.editText10, "100");
+            submit("Please Select Folio Number");
+            server.drop("GetRedeemAmount");
+        }
+        assertEquals(0, orders().size());
+
+        server.register("GetRedeemAmount", r -> StandInServer.arrayOfResponse(new JsonArray()));
+        choose(R.id.spinner6, "1110101");
+        waitFor(() -> text(R.id.textView69).equals("00.00"));
+        assertEquals("0", text(R.id.textView66));
+    }
+
+    @Test
+    public void aRefusedOrderOrUccCheckShowsTheConnectionMessage() {
+        signInAsha();
+        openHeldFolio();
+        server.refuse("GetPurchase_Buy");
+        home.findViewById(R.id.radioButton3).performClick();
+        home.findViewById(R.id.checkBox).performClick();
+        submit("Please Check Internet Connection");
+        assertEquals(0, orders().size());
+
+        server.refuse("GetUccValidate");
+        choose(R.id.spinner1, "Rohan Verma");
+        dialog("Please Check Internet Connection");
+        assertEquals(List.of("Select AMC"), items(R.id.spinner3));
     }
 
     @Test

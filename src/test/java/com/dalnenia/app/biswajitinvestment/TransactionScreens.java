@@ -199,4 +199,13 @@ public abstract class TransactionScreens extends WithStandIn {
         assertEquals(Intent.ACTION_CALL, placed.getAction());
         assertEquals("tel:5550100123", placed.getDataString());
     }
+
+    /** Refuses the fund-house list, then the UCC check, as Rohan and then Asha are chosen: each refusal shows the connection message. */
+    protected void refuseAmcsThenUccOnChoosingAMember() {
+        for (String call : new String[]{"GetAllAMC", "GetUccValidate"}) {
+            server.refuse(call);
+            choose(R.id.spinner1, call.equals("GetAllAMC") ? "Rohan Verma" : "Asha Verma");
+            dialog("Please Check Internet Connection").dismiss();
+        }
+    }
 }

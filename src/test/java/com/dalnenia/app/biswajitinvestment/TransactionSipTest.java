@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -16,19 +17,29 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class TransactionSipTest extends TransactionScreens {
     /** Opens SIP from Transact Now and picks Asha's growth fund and her folio in it; its allowed days come as chips. */
     private void openScheme() {
+        openGrowthFund();
+        select(R.id.spinner, "1110101");
+    }
+
+    private void openGrowthFund() {
         signInAsha();
         tile(R.id.relative2, "SIP");
         choose(R.id.spinner1, "Asha Verma");
         pick(R.id.txt_search, "Alder Grove Mutual Fund");
         pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
         waitFor(() -> home.findViewById(R.id.relative).getVisibility() == View.VISIBLE);
-        select(R.id.spinner, "1110101");
+    }
+
+    private JsonObject growthFund() {
+        return server.data.getAsJsonObject("transact").getAsJsonArray("schemes").get(0).getAsJsonObject();
     }
 
     private void mode(String mode) {
@@ -84,5 +95,54 @@ public class TransactionSipTest extends TransactionScreens {
         back();
         waitFor(() -> home.findViewById(R.id.spinner4) != null);
         assertEquals(3, ((Spinner) home.findViewById(R.id.spinner1)).getCount());
+    }
+
+    /** Today's day as the only allowed day and a gap of 7 to 20 days: no allowed day lies in the gap, and the chip takes the first one past it. */
+    @Test
+    public void aChipWithNoAllowedDayInTheGapTakesTheFirstAllowedDayPastIt() throws Exception {
+        Calendar today = Calendar.getInstance();
+        growthFund().addProperty("SIPDATES", String.valueOf(today.get(Calendar.DAY_OF_MONTH)));
+        growthFund().addProperty("SIPMAXIMUMGAP", "20");
+        openScheme();
+        chip(0);
+        Calendar start = Calendar.getInstance();
+        start.setTime(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(text(R.id.textView416)));
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), start.get(Calendar.DAY_OF_MONTH));
+        assertTrue(start.after(today));
+    }
+
+    /** A member with no folio with the fund house (an empty folio answer) gets the scheme's allowed days, and the SIP goes on a new folio, with her own id though another member shares her name. */
+    @Test
+    public void aSchemeWithNoFolioOffersItsAllowedDaysAndTheSipGoesOnANewFolio() {
+        server.data.getAsJsonArray("clients").get(1).getAsJsonObject().addProperty("Name", "Asha Verma");
+        server.register("GetFolioNumber", r -> StandInServer.arrayOfResponse(new JsonArray()));
+        openGrowthFund();
+        assertEquals("New FolioNumber", ((Spinner) home.findViewById(R.id.spinner)).getSelectedItem());
+        mode("SIP With NACH");
+        enter(R.id.editText10, "1000");
+        chip(0);
+        submit();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bttn_next) != null);
+        JsonObject order = orders().get(0).getAsJsonObject();
+        assertEquals("101 1101 ", order.get("ClientBasicInfoId").getAsString() + " " + order.get("SchemeCode").getAsString()
+                + " " + order.get("FolioNumber").getAsString());
+    }
+
+    /** Calls answered with an HTTP error status show the connection message, as when the network fails. */
+    @Test
+    public void refusedCallsShowTheConnectionMessage() {
+        openScheme();
+        server.refuse("GetSIP_Buy");
+        mode("SIP With NACH");
+        enter(R.id.editText10, "1000");
+        chip(0);
+        submit("Please Check Internet Connection");
+        assertEquals(0, orders().size());
+
+        server.refuse("GetFolioNumber");
+        pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
+        dialog("Please Check Internet Connection").dismiss();
+
+        refuseAmcsThenUccOnChoosingAMember();
     }
 }
