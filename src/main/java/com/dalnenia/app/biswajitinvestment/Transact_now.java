@@ -28,6 +28,8 @@ import com.dalnenia.app.biswajitinvestment.ClientOnBoarding.CheckBSEPassword_poj
 import com.dalnenia.app.biswajitinvestment.ClientOnBoarding.OnBoarding_RetrofitInterface;
 import com.dalnenia.app.biswajitinvestment.ClientOnBoarding.OnBoarding_constant_Class;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -196,11 +198,13 @@ public class Transact_now extends Fragment {
             @Override
             public void onResponse(Call<CheckBSEPassword_pojo> call, Response<CheckBSEPassword_pojo> response) {
                 pDialog.dismiss();
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
 
-                    // A null body throws here and is only printed, so the tap does nothing
-                    // visible.
                     if (response.body().getFlag().equals("0")) {
 
                         // The keys must match the strings set by the tile listeners; an unknown

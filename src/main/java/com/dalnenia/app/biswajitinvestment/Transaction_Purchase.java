@@ -1120,7 +1120,7 @@ public class Transaction_Purchase extends Fragment {
                 else
                 {
                     String Error_msg=response.body().getMessage();
-                    Alert_Transaction(Error_msg);
+                    MinPurchase_Dialog_Error(Error_msg); // the server's reason, in a plain alert
                 }
             }
 
