@@ -74,10 +74,10 @@ public class Dist_Factsheet_purchase extends Fragment {
     SessionManager session;
 
     /**
-     * All of these start empty except Client_id, IsDivOption, DividendOptionFlag and
-     * IsDivReinvest, which stay null until a client is picked or a server reply arrives.
+     * All of these start empty except Client_id, IsDivOption and IsDivReinvest, which stay null
+     * until a client is picked or a server reply arrives.
      */
-    String Client_name="",Client_Ucc="",Client_id,amc_code="", scheme_code="", dividend_name="",folio_number="",scheme_name="",amc_name="",IsDivOption,DividendOptionFlag,IsDivReinvest;
+    String Client_name="",Client_Ucc="",Client_id,amc_code="", scheme_code="", dividend_name="",folio_number="",scheme_name="",amc_name="",IsDivOption,DividendOptionFlag="",IsDivReinvest;
 
     RetrofitInterface retrofitInterface;
     List<String> amount_list,scheme_dividend_list;
@@ -180,8 +180,8 @@ public class Dist_Factsheet_purchase extends Fragment {
                 }
             }
         }
-        // These two labels are later parsed with Integer.valueOf, so they must keep holding whole
-        // numbers; "0.00" would fail that parse if a payment is tried before GetMinAmount replies.
+        // These two labels are later parsed as numbers and stored in the cart row; "0.00" stays
+        // if GetMinAmount fails.
         Min_purchase_amt.setText("0.00");
         Min_additional_amt.setText("0.00");
 
@@ -268,7 +268,7 @@ public class Dist_Factsheet_purchase extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Every folio selection, including the one made automatically when an adapter is
                 // set, starts a new minimum-amount request. A payment made before that request
-                // returns runs against stale amounts, or against a null amount_list.
+                // returns runs against the amounts the labels show then.
                 folio_number = folio_spinner.getSelectedItem().toString();
                 GetMinAmount();
             }
@@ -303,10 +303,10 @@ public class Dist_Factsheet_purchase extends Fragment {
                                     if (scheme_search.getText().toString().equals("") || scheme_search.length()==0) {
                                         Alert_Scheme(getActivity());
                                     } else {
-                                        // DividendOptionFlag stays null until GetSchemeOption
-                                        // answers, so tapping the button first throws here. Only
-                                        // flag "B" requires a real dividend choice; the else
-                                        // branch further down repeats the same checks without it.
+                                        // DividendOptionFlag stays empty until GetSchemeOption
+                                        // answers with a flag. Only flag "B" requires a real
+                                        // dividend choice; the else branch further down repeats
+                                        // the same checks without it.
                                         if(DividendOptionFlag.equals("B")){
                                             if(dividend_spinner.getSelectedItem().toString().equals("Select Div Option")){
                                                 DividentOptionFlag (getActivity());
@@ -349,11 +349,11 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                 amount_tobe_invested.setError(null);
 
                                                                 if (folio_number.equals("New FolioNumber")) {
-                                                                    // Both sides are parsed as int, so a decimal amount
-                                                                    // such as "500.50" or a decimal minimum from the
-                                                                    // server throws a NumberFormatException. For
-                                                                    // example, 5000 passes when the minimum is "5000".
-                                                                    if (Integer.valueOf(amount_tobe_invested.getText().toString()) >= Integer.valueOf(Min_purchase_amt.getText().toString())) {
+                                                                    // Both sides are parsed as decimals, so "500.50" or a
+                                                                    // decimal minimum from the server compare as they
+                                                                    // read. For example, 5000 passes when the minimum
+                                                                    // is "5000".
+                                                                    if (Double.valueOf(amount_tobe_invested.getText().toString()) >= Double.valueOf(Min_purchase_amt.getText().toString())) {
 
                                                                         // Mapping from the flag to (IsDivOption,
                                                                         // IsDivReinvest): Y→(1,Y), N→(1,N), B→(1 for
@@ -390,11 +390,10 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                         String col_scheme_name = scheme_name;
                                                                         String col_dividend_name = dividend_name;
                                                                         String col_folio_number = folio_number;
-                                                                        // amount_list is filled by GetMinAmount with index 0
-                                                                        // for the minimum purchase and index 1 for the
-                                                                        // minimum additional purchase.
-                                                                        String col_min_purchase_amt = amount_list.get(0);
-                                                                        String col_min_puradditional_amt = amount_list.get(1);
+                                                                        // The two labels hold GetMinAmount's minimum purchase
+                                                                        // and minimum additional purchase.
+                                                                        String col_min_purchase_amt = Min_purchase_amt.getText().toString();
+                                                                        String col_min_puradditional_amt = Min_additional_amt.getText().toString();
                                                                         String col_amount_tobe_invested = amount_tobe_invested.getText().toString();
 
                                                                         // When the session's cart flag is "false", earlier
@@ -428,7 +427,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                     // Existing folios are checked against the
                                                                     // additional-purchase minimum instead of the
                                                                     // first-purchase one.
-                                                                    if (Integer.valueOf(amount_tobe_invested.getText().toString()) >= Integer.valueOf(Min_additional_amt.getText().toString())) {
+                                                                    if (Double.valueOf(amount_tobe_invested.getText().toString()) >= Double.valueOf(Min_additional_amt.getText().toString())) {
 
                                                                         if (DividendOptionFlag.equals("Y")) {
                                                                             IsDivOption = "1";
@@ -460,8 +459,8 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                         String col_scheme_name = scheme_name;
                                                                         String col_dividend_name = dividend_name;
                                                                         String col_folio_number = folio_number;
-                                                                        String col_min_purchase_amt = amount_list.get(0);
-                                                                        String col_min_puradditional_amt = amount_list.get(1);
+                                                                        String col_min_purchase_amt = Min_purchase_amt.getText().toString();
+                                                                        String col_min_puradditional_amt = Min_additional_amt.getText().toString();
                                                                         String col_amount_tobe_invested = amount_tobe_invested.getText().toString();
 
                                                                         if (session.Get_purchase_cart_flag().equals("false")){
@@ -537,7 +536,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                             amount_tobe_invested.setError(null);
 
                                                             if (folio_number.equals("New FolioNumber")) {
-                                                                if (Integer.valueOf(amount_tobe_invested.getText().toString()) >= Integer.valueOf(Min_purchase_amt.getText().toString())) {
+                                                                if (Double.valueOf(amount_tobe_invested.getText().toString()) >= Double.valueOf(Min_purchase_amt.getText().toString())) {
 
                                                                     if (DividendOptionFlag.equals("Y")) {
                                                                         IsDivOption = "1";
@@ -570,8 +569,8 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                     String col_scheme_name = scheme_name;
                                                                     String col_dividend_name = dividend_name;
                                                                     String col_folio_number = folio_number;
-                                                                    String col_min_purchase_amt = amount_list.get(0);
-                                                                    String col_min_puradditional_amt = amount_list.get(1);
+                                                                    String col_min_purchase_amt = Min_purchase_amt.getText().toString();
+                                                                    String col_min_puradditional_amt = Min_additional_amt.getText().toString();
                                                                     String col_amount_tobe_invested = amount_tobe_invested.getText().toString();
 
                                                                     if (session.Get_purchase_cart_flag().equals("false")){
@@ -595,7 +594,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                     MinPurchase_Dialog_Error("Entered amount should be greater than or equal to Minimum Purchase Amount.");
                                                                 }
                                                             } else {
-                                                                if (Integer.valueOf(amount_tobe_invested.getText().toString()) >= Integer.valueOf(Min_additional_amt.getText().toString())) {
+                                                                if (Double.valueOf(amount_tobe_invested.getText().toString()) >= Double.valueOf(Min_additional_amt.getText().toString())) {
 
                                                                     if (DividendOptionFlag.equals("Y")) {
                                                                         IsDivOption = "1";
@@ -628,8 +627,8 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                     String col_scheme_name = scheme_name;
                                                                     String col_dividend_name = dividend_name;
                                                                     String col_folio_number = folio_number;
-                                                                    String col_min_purchase_amt = amount_list.get(0);
-                                                                    String col_min_puradditional_amt = amount_list.get(1);
+                                                                    String col_min_purchase_amt = Min_purchase_amt.getText().toString();
+                                                                    String col_min_puradditional_amt = Min_additional_amt.getText().toString();
                                                                     String col_amount_tobe_invested = amount_tobe_invested.getText().toString();
 
                                                                     if (session.Get_purchase_cart_flag().equals("false")){
@@ -736,8 +735,11 @@ public class Dist_Factsheet_purchase extends Fragment {
                 format.setMinimumFractionDigits(0);
                 format.setMaximumFractionDigits(0);
 
-                // A response with no body, for example an HTTP error, makes body() return null and
-                // this line throws.
+                // A response with no body, for example an HTTP error, is a failure.
+                if (response.body() == null) {
+                    connectionfail_tiles(getActivity());
+                    return;
+                }
                 amount_list.add(0, response.body().getF9());
                 amount_list.add(1, response.body().getF10());
 
@@ -867,6 +869,10 @@ public class Dist_Factsheet_purchase extends Fragment {
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
                 pDialog.dismiss();
+                if (response.body() == null) {
+                    connectionfail_tiles(getActivity());
+                    return;
+                }
                 if(response.body().getArrayOfResponse().size() > 0) {
                     // The list from the response is used directly as foliono_list.
                     foliono_list = response.body().getArrayOfResponse();

@@ -574,6 +574,10 @@ public class Dist_Factsheet_sip extends Fragment {
 
                 // A status that contains "true" counts as success. Anything else shows the
                 // server's message.
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 if (response.body().getReturnStatus().contains("true")) {
                     Alert_Transaction("Payment Gateway URL Link has been emailed to your Client Registered Email id.");
                 } else {
@@ -694,6 +698,10 @@ public class Dist_Factsheet_sip extends Fragment {
                 foliono_list.clear();
                 // An empty folio list keeps the placeholder spinner from the client click, so a
                 // new folio is assumed.
+                    if (response.body() == null) {
+                        Constant_Class.connectionfail_tiles(getActivity());
+                        return;
+                    }
                 if (response.body().getArrayOfResponse().size() > 0) {
 
                     foliono_list = response.body().getArrayOfResponse();
@@ -908,16 +916,18 @@ public class Dist_Factsheet_sip extends Fragment {
                         // example, on the 20th, choosing 5 gives the 5th of next month.
                         if (dateOfMonth < day) {
                             c1.add(Calendar.MONTH, 1);
+                            c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
-                            // The gap is c2 (now) minus c1 (the shifted date), in whole days,
+                            // The gap is c1 (the start date) minus c2 (now), in whole days,
                             // rounded toward zero.
-                            gap = (int) ((c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                            gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
-                            // The loop only repeats while the gap is below miniGap and also above
-                            // maxGap. If that never holds, c1 keeps its first value.
-                            while (gap < miniGap && gap > maxGap) {
+                            // The start moves on a month at a time while the gap is below
+                            // miniGap.
+                            while (gap < miniGap) {
                                 c1.add(Calendar.MONTH, 1);
-                                gap = (int) ((c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                                c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                             }
                             // Calendar.MONTH is zero-based, so 1 is added to get the printed
                             // month. If the month is added earlier, December comes out as 0.
@@ -928,12 +938,12 @@ public class Dist_Factsheet_sip extends Fragment {
                             // Month and day are padded to two digits to match dd/MM/yyyy. For
                             // example, day 5 of month 3 becomes "05/03".
                             String mon = "" + month;
-                            String dt = "" + dateOfMonth;
+                            String dt = "" + day;
                             if (month < 10) {
                                 mon = "0" + month;
                             }
-                            if (dateOfMonth < 10) {
-                                dt = "0" + dateOfMonth;
+                            if (day < 10) {
+                                dt = "0" + day;
                             }
                             // The date is parsed back into the shared calendar and moved one month
                             // on. sip_start_date is still set from the unshifted string.
@@ -946,8 +956,8 @@ public class Dist_Factsheet_sip extends Fragment {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            // The start date uses the chip's day, not c1's day of month, so c1
-                            // only supplies the month and year.
+                            // The start date is c1's: the chip's day, or the month's last day when
+                            // the month is shorter.
                             sip_start_date.setText(dt + "/" + mon + "/" + year);
 
                         } else if (dateOfMonth > day) {
@@ -955,11 +965,13 @@ public class Dist_Factsheet_sip extends Fragment {
                             // Adding zero months keeps the current month when the chosen day is
                             // later than today.
                             c1.add(Calendar.MONTH, 0);
-                            gap = (int) ((c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                            c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
-                            while (gap < miniGap && gap > maxGap) {
+                            while (gap < miniGap) {
                                 c1.add(Calendar.MONTH, 1);
-                                gap = (int) ((c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                                c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                             }
 
                             year = c1.get(Calendar.YEAR);
@@ -968,12 +980,12 @@ public class Dist_Factsheet_sip extends Fragment {
 
 
                             String mon = "" + month;
-                            String dt = "" + dateOfMonth;
+                            String dt = "" + day;
                             if (month < 10) {
                                 mon = "0" + month;
                             }
-                            if (dateOfMonth < 10) {
-                                dt = "0" + dateOfMonth;
+                            if (day < 10) {
+                                dt = "0" + day;
                             }
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                             Date date = null;
@@ -990,11 +1002,13 @@ public class Dist_Factsheet_sip extends Fragment {
                             // Choosing today's day number keeps the current month, so the SIP can
                             // start today.
                             c1.add(Calendar.MONTH, 0);
-                            gap = (int) ((c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                            c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
-                            while (gap < miniGap && gap > maxGap) {
+                            while (gap < miniGap) {
                                 c1.add(Calendar.MONTH, 1);
-                                gap = (int) ((c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                                c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                             }
 
                             year = c1.get(Calendar.YEAR);
@@ -1003,12 +1017,12 @@ public class Dist_Factsheet_sip extends Fragment {
 
 
                             String mon = "" + month;
-                            String dt = "" + dateOfMonth;
+                            String dt = "" + day;
                             if (month < 10) {
                                 mon = "0" + month;
                             }
-                            if (dateOfMonth < 10) {
-                                dt = "0" + dateOfMonth;
+                            if (day < 10) {
+                                dt = "0" + day;
                             }
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                             Date date = null;

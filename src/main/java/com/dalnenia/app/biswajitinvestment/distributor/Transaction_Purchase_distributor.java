@@ -449,10 +449,9 @@ public class Transaction_Purchase_distributor extends Fragment {
                                                      // An existing folio is checked against the additional purchase minimum, a new one against the first purchase minimum
                                                      if(!folio_number.equals("New FolioNumber")){
 
-                                                         // Both texts must parse as whole numbers for
-                                                         // Integer.valueOf. The minimum text comes from the
-                                                         // last GetMinAmount response.
-                                                         if (Integer.valueOf(amount_tobe_invested.getText().toString()) >= Integer.valueOf(Min_additional_amt.getText().toString())) {
+                                                         // Both texts are parsed as decimals. The minimum text
+                                                         // comes from the last GetMinAmount response.
+                                                         if (Double.valueOf(amount_tobe_invested.getText().toString()) >= Double.valueOf(Min_additional_amt.getText().toString())) {
 
                                                              String amc_code1=amc_code;
                                                              String amc_name1=amc_name;
@@ -462,8 +461,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                                                              String scheme_name1=scheme_name;
                                                              String dividend_name1=dividend_name;
                                                              String folio_number1=folio_number;
-                                                             String min_pur_amt=amount_list.get(0);
-                                                             String min_addpur_amt=amount_list.get(1);
+                                                             String min_pur_amt=Min_purchase_amt.getText().toString();
+                                                             String min_addpur_amt=Min_additional_amt.getText().toString();
                                                              String amount_tobe_invested1 = amount_tobe_invested.getText().toString();
 
                                                              // When the session's cart flag is "false", the cart
@@ -497,7 +496,7 @@ public class Transaction_Purchase_distributor extends Fragment {
 
                                                          // A new folio must meet the minimum first purchase
                                                          // amount instead of the additional one.
-                                                         if (Integer.valueOf(amount_tobe_invested.getText().toString()) >= Integer.valueOf(Min_purchase_amt.getText().toString())) {
+                                                         if (Double.valueOf(amount_tobe_invested.getText().toString()) >= Double.valueOf(Min_purchase_amt.getText().toString())) {
 
                                                              String amc_code1=amc_code;
                                                              String amc_name1=amc_name;
@@ -507,8 +506,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                                                              String scheme_name1=scheme_name;
                                                              String dividend_name1=dividend_name;
                                                              String folio_number1=folio_number;
-                                                             String min_pur_amt=amount_list.get(0);
-                                                             String min_addpur_amt=amount_list.get(1);
+                                                             String min_pur_amt=Min_purchase_amt.getText().toString();
+                                                             String min_addpur_amt=Min_additional_amt.getText().toString();
                                                              String amount_tobe_invested1 = amount_tobe_invested.getText().toString();
 
                                                              String purchase_cart_flag = session.Get_purchase_cart_flag();
@@ -642,6 +641,10 @@ public class Transaction_Purchase_distributor extends Fragment {
                 amc_name_list.clear();
                 amc_code_list.clear();
                 pDialog.dismiss();
+                        if (response.body() == null) {
+                            Constant_Class.connectionfail_tiles(getActivity());
+                            return;
+                        }
                 if (response.body().getArrayOfResponse().size() > 0) {
 
                     for (int i = 0; i < response.body().getArrayOfResponse().size(); i++) {
@@ -767,6 +770,10 @@ public class Transaction_Purchase_distributor extends Fragment {
                 pDialog.dismiss();
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
+                    if (response.body() == null) {
+                        Constant_Class.connectionfail_tiles(getActivity());
+                        return;
+                    }
                 if (response.body().getArrayOfResponse().size() > 0) {
                     foliono_list = response.body().getArrayOfResponse();
 
@@ -794,7 +801,7 @@ public class Transaction_Purchase_distributor extends Fragment {
     /**
      * Loads the minimum amounts for scheme_code into both labels and into amount_list. Index 0
      * holds the minimum first purchase and index 1 the minimum additional purchase. Make_Payment
-     * reads both indexes and compares the entered amount against the label texts.
+     * compares the entered amount against the label texts and stores them in the cart row.
      */
     private void GetMinAmount() {
 
@@ -819,6 +826,10 @@ public class Transaction_Purchase_distributor extends Fragment {
                 numberFormat.setMinimumFractionDigits(0);
                 numberFormat.setMaximumFractionDigits(0);
 
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 amount_list.add(0, response.body().getF9());
                 amount_list.add(1, response.body().getF10());
 

@@ -790,8 +790,12 @@ String Allowed_sip_date="";
                 pDialog.dismiss();
                 amc_name_list.clear();
                 amc_code_list.clear();
-                // This assumes a non-null body. An empty list leaves the AMC field with the empty
-                // adapter set when the client was picked.
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
+                // An empty list leaves the AMC field with the empty adapter set when the client was
+                // picked.
                 if(response.body().getArrayOfResponse().size() > 0) {
                     for (int i = 0; i < response.body().getArrayOfResponse().size(); i++) {
                         amc_name_list.add(response.body().getArrayOfResponse().get(i).getAMC());
@@ -888,17 +892,20 @@ String Allowed_sip_date="";
                 pDialog.dismiss();
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
+                // APiFlag is true only when this fetch was triggered by a scheme selection. In
+                // that case the allowed SIP dates are loaded next, whether or not the client has
+                // folios, and GetAllowedSIPDates resets the flag.
+                if(APiFlag){
+                    GetAllowedSIPDates();
+                }
                 // On an empty folio list, foliono_list stays empty and the spinner keeps the
                 // adapter it already had, usually the "New FolioNumber" placeholder.
                 if(response.body().getArrayOfResponse().size()>0) {
                     foliono_list = response.body().getArrayOfResponse();
-
-                    // APiFlag is true only when this fetch was triggered by a scheme selection. In
-                    // that case the allowed SIP dates are loaded next, and GetAllowedSIPDates
-                    // resets the flag.
-                    if(APiFlag){
-                        GetAllowedSIPDates();
-                    }
 
                     // The adapter is reassigned on every pass over the same array. After the last
                     // pass the spinner shows all folio numbers.
@@ -1110,6 +1117,10 @@ String Allowed_sip_date="";
             @Override
             public void onResponse(Call<Purchase_Buy_POJO> call, Response<Purchase_Buy_POJO> response) {
                 pDialog.dismiss();
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 // Success is detected by "true" appearing in the return status. Otherwise the
                 // server message is shown, and both outcomes lead back to Transact Now when OK is
                 // pressed.
@@ -1541,12 +1552,14 @@ String Allowed_sip_date="";
                         // the start becomes 05 of next month.
                         if(clientAllowedDates < day){
                             calendar_c.add(Calendar.MONTH, 1);
-                            long diff = calendar_d.getTimeInMillis() - calendar_c.getTimeInMillis();
+                            calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            long diff = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
                             long diff_e = diff / (24 * 60 * 60 * 1000);
                             int currentDays = (int) diff_e;
-                            while(currentDays<miniGap && currentDays > maxGap){
+                            while(currentDays<miniGap){
                                 calendar_c.add(Calendar.MONTH, 1);
-                                long diff_f = calendar_d.getTimeInMillis() - calendar_c.getTimeInMillis();
+                                calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                long diff_f = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
                                 long diff_m = diff_f / (24 * 60 * 60 * 1000);
                                 currentDays = (int) diff_m;
                             }
@@ -1557,16 +1570,16 @@ String Allowed_sip_date="";
                             // 2 internally and is shown as "03".
                             month = calendar_c.get(Calendar.MONTH)+1;
                             String formattedMonth = Integer.toString(month)  ;
-                            // The day part always comes from the chosen allowed day, not from
-                            // calendar_c. calendar_c supplies only the month and the year.
-                            String formattedDay = Integer.toString(clientAllowedDates) ;
+                            // The day is the chosen allowed day, or the month's last day when
+                            // the month is shorter.
+                            String formattedDay = Integer.toString(day) ;
                             // This zero-pads to two digits so the text matches the "dd/MM/yyyy"
                             // pattern parsed below. For example, 3 becomes "03".
                             if(month<10) {
                                 formattedMonth = "0" + Integer.toString(month);
                             }
-                            if(clientAllowedDates<10) {
-                                formattedDay= "0" + Integer.toString(clientAllowedDates);
+                            if(day<10) {
+                                formattedDay= "0" + Integer.toString(day);
                             }
 
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH);
@@ -1585,12 +1598,14 @@ String Allowed_sip_date="";
                             sip_start_date.setText(formattedDay+"/"+formattedMonth+"/"+year);
                         }else if(clientAllowedDates > day) {
                             calendar_c.add(Calendar.MONTH, 0);
-                            long diff = calendar_d.getTimeInMillis() - calendar_c.getTimeInMillis();
+                            calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            long diff = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
                             long diff_e = diff / (24 * 60 * 60 * 1000);
                             int currentDays = (int) diff_e;
-                            while(currentDays<miniGap && currentDays > maxGap){
+                            while(currentDays<miniGap){
                                 calendar_c.add(Calendar.MONTH, 1);
-                                long diff_f = calendar_d.getTimeInMillis() - calendar_c.getTimeInMillis();
+                                calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                long diff_f = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
                                 long diff_m = diff_f / (24 * 60 * 60 * 1000);
                                 currentDays = (int) diff_m;
                             }
@@ -1599,12 +1614,12 @@ String Allowed_sip_date="";
                             day = calendar_c.get(Calendar.DAY_OF_MONTH);
                             month = calendar_c.get(Calendar.MONTH)+1;
                             String formattedMonth = Integer.toString(month)  ;
-                            String formattedDay = Integer.toString(clientAllowedDates) ;
+                            String formattedDay = Integer.toString(day) ;
                             if(month<10) {
                                 formattedMonth = "0" + Integer.toString(month);
                             }
-                            if(clientAllowedDates<10) {
-                                formattedDay= "0" + Integer.toString(clientAllowedDates);
+                            if(day<10) {
+                                formattedDay= "0" + Integer.toString(day);
                             }
 
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH);
@@ -1619,12 +1634,14 @@ String Allowed_sip_date="";
                         }else if(clientAllowedDates == day) {
 
                             calendar_c.add(Calendar.MONTH, 0);
-                            long diff = calendar_d.getTimeInMillis() - calendar_c.getTimeInMillis();
+                            calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            long diff = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
                             long diff_e = diff / (24 * 60 * 60 * 1000);
                             int currentDays = (int) diff_e;
-                            while(currentDays<miniGap && currentDays > maxGap){
+                            while(currentDays<miniGap){
                                 calendar_c.add(Calendar.MONTH, 1);
-                                long diff_f = calendar_d.getTimeInMillis() - calendar_c.getTimeInMillis();
+                                calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                long diff_f = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
                                 long diff_m = diff_f / (24 * 60 * 60 * 1000);
                                 currentDays = (int) diff_m;
                             }
@@ -1633,12 +1650,12 @@ String Allowed_sip_date="";
                             day = calendar_c.get(Calendar.DAY_OF_MONTH);
                             month = calendar_c.get(Calendar.MONTH)+1;
                             String formattedMonth = Integer.toString(month)  ;
-                            String formattedDay = Integer.toString(clientAllowedDates) ;
+                            String formattedDay = Integer.toString(day) ;
                             if(month<10) {
                                 formattedMonth = "0" + Integer.toString(month);
                             }
-                            if(clientAllowedDates<10) {
-                                formattedDay= "0" + Integer.toString(clientAllowedDates);
+                            if(day<10) {
+                                formattedDay= "0" + Integer.toString(day);
                             }
 
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH);

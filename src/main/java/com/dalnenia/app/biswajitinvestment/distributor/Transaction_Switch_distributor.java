@@ -84,7 +84,7 @@ public class Transaction_Switch_distributor extends Fragment {
     String scheme_code = "", scheme_name = "", amc_name = "", target_scheme_code = "", target_scheme_name = "", amc_code = "", folio_number = "";
     List<String> scheme_dividend_list;
     String dividend_name = "";
-    String available_amount, allunits, available_units,OrderVal;
+    String available_amount = "0.00", allunits, available_units = "0.00",OrderVal;
     int Checkflag = 1;
     String Flag="not_check";
     EditText Entered_Amounts;
@@ -498,7 +498,7 @@ public class Transaction_Switch_distributor extends Fragment {
                     if(Client_search.getText().toString()!=""&&Client_search.length()!=0){
                         if(!amc_name.contains("Select AMC")){
                             if(scheme_name!=""&&scheme_name.length()!=0) {
-                                if(!scheme_name.contains("Select Name")) {
+                                if(!scheme_name.contains("Scheme Name")) {
                                     if (target_scheme_name != "" && target_scheme_name.length() != 0) {
                                         if (target_scheme_search.getText().toString() != "" && target_scheme_search.length() != 0) {
                                             // Flag starts as "not_check" and is only replaced when
@@ -548,12 +548,10 @@ public class Transaction_Switch_distributor extends Fragment {
                                                             if(!taget_scheme_compare_flag)
                                                             {
                                                                 if (Flag.contains("Units")) {
-                                                                    if (Entered_Amounts.getText().toString() != "" && Entered_Amounts.getText().length() != 0) {
+                                                                    if (Entered_Amounts.getText().toString() != "" && Entered_Amounts.getText().length() != 0 && !Entered_Amounts.getText().toString().equals(".")) {
                                                                         Entered_Amounts.setError(null);
                                                                         // The entered units may equal but never exceed the
-                                                                        // available units. A non-numeric entry throws
-                                                                        // NumberFormatException here, because only emptiness
-                                                                        // was checked above.
+                                                                        // available units, "0.00" until a balance arrives.
                                                                         if (Double.parseDouble(Entered_Amounts.getText().toString()) <= Double.parseDouble(available_units)) {
                                                                             Entered_Amounts.setError(null);
                                                                             switch_units = Entered_Amounts.getText().toString();
@@ -571,7 +569,7 @@ public class Transaction_Switch_distributor extends Fragment {
                                                                 }
 
                                                                 else if (Flag.contains("Amount")) {
-                                                                    if (Entered_Amounts.getText().toString() != "" && Entered_Amounts.getText().length() != 0) {
+                                                                    if (Entered_Amounts.getText().toString() != "" && Entered_Amounts.getText().length() != 0 && !Entered_Amounts.getText().toString().equals(".")) {
                                                                         Entered_Amounts.setError(null);
 
                                                                         // The entered amount is checked against the
@@ -1067,10 +1065,16 @@ public class Transaction_Switch_distributor extends Fragment {
                 amount_list = new ArrayList<>();
                 amount_list.clear();
 
-                // A null Units in the first element is read as "no holding", and the available
-                // amount and units fall back to "0.00". Submit compares entered values against
-                // these strings with Double.parseDouble, so they must always stay numeric.
-                if (response.body().getArrayOfResponse().get(0).getUnits() != null) {
+                if (response.body() == null) {
+                    pDialog.dismiss();
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
+                // An empty list or a null Units in the first element is read as "no holding", and
+                // the available amount and units fall back to "0.00". Submit compares entered
+                // values against these strings with Double.parseDouble, so they must always stay
+                // numeric.
+                if (response.body().getArrayOfResponse().size() > 0 && response.body().getArrayOfResponse().get(0).getUnits() != null) {
                     amount_list = response.body().getArrayOfResponse();
 
                     pDialog.dismiss();
@@ -1131,6 +1135,10 @@ public class Transaction_Switch_distributor extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Purchase_Buy_POJO> call, @NonNull Response<Purchase_Buy_POJO> response) {
                 pDialog.dismiss();
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 // Success is read from a substring test on the return status. Any other status
                 // shows the server's message. In both cases OK leads back to Transact Now.
                 if (response.body().getReturnStatus().contains("true")) {

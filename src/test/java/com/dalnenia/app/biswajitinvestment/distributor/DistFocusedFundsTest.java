@@ -117,8 +117,8 @@ public class DistFocusedFundsTest extends TransactionScreens {
         assertEquals(3, orders().size());
     }
 
-    @Test
-    public void aSipFromAFundIsPlacedForTheClientAndOkLeadsToTheDashboard() {
+    /** Opens the first fund's SIP for Meera with her mandate's mode, and taps the first allowed day. */
+    private void sipForMeera() {
         home = signIn("dist", "dist@123");
         focusedFunds();
         firstFund(R.id.btn_sip, "SIP");
@@ -126,6 +126,11 @@ public class DistFocusedFundsTest extends TransactionScreens {
         waitFor(() -> home.findViewById(R.id.relative).getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
         choose(R.id.spinner4, "SIP With NACH");
         chip(0);
+    }
+
+    @Test
+    public void aSipFromAFundIsPlacedForTheClientAndOkLeadsToTheDashboard() {
+        sipForMeera();
         enter(R.id.editText10, "1000");
         submit();
         dialog("Payment Gateway URL Link has been emailed to your Client Registered Email id.").findViewById(android.R.id.button1).performClick();
@@ -137,5 +142,48 @@ public class DistFocusedFundsTest extends TransactionScreens {
         JsonObject order = orders().get(i).getAsJsonObject();
         return order.get("ClientBasicInfoId").getAsString() + " " + order.get("SchemeCode").getAsString() + " "
                 + order.get("FolioNumber").getAsString() + " " + order.get("Amount").getAsString();
+    }
+
+    @Test
+    public void aFundsPurchaseWithoutItsDividendOptionTakesADecimalAmountAndFailedMinimumAndFolioCallsLeaveItUsable() {
+        server.refuse("GetSchemeDividendOptionFlag");
+        home = signIn("dist", "dist@123");
+        focusedFunds();
+        firstFund(R.id.btn_purchase, "Purchase");
+        client("Meera Iyer");
+        enter(R.id.editText10, "5000.50");
+        submit();
+        waitFor(() -> home.findViewById(R.id.list_cart) != null);
+        assertEquals("Meera Iyer\nALDER GROVE EQUITY FUND - GROWTH\nFolio: New FolioNumber\nAmount: 5000.50",
+                ((ListView) home.findViewById(R.id.list_cart)).getAdapter().getItem(0));
+        backTo(DistRecommended_Funds.class, "Focused Funds");
+
+        server.refuse("GetMin_Pur_Additional_Amounts");
+        server.refuse("GetFolioNumber");
+        firstFund(R.id.btn_purchase, "Purchase");
+        pick(R.id.txt_search_client, "Kabir Shah");
+        waitForAllAnswers();
+        dialog(DistributorTransactNowTest.NO_CONNECTION);
+        enter(R.id.editText10, "5000");
+        submit();
+        waitFor(() -> home.findViewById(R.id.list_cart) != null);
+        assertEquals("Kabir Shah\nALDER GROVE EQUITY FUND - GROWTH\nFolio: New FolioNumber\nAmount: 5000",
+                ((ListView) home.findViewById(R.id.list_cart)).getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aFundsSipStartsNoSoonerThanTheSchemesMinimumGapAndFailedFolioAndOrderCallsShowTheConnectionMessage() {
+        String start = DistributorTransactNowTest.sipDayTooSoon(server);
+        sipForMeera();
+        assertEquals(start, text(R.id.textView416));
+        enter(R.id.editText10, "1000");
+        server.refuse("GetSIP_Buy");
+        submit(DistributorTransactNowTest.NO_CONNECTION);
+        assertEquals(0, orders().size());
+
+        server.refuse("GetFolioNumber");
+        pick(R.id.txt_search_client, "Kabir Shah");
+        dialog(DistributorTransactNowTest.NO_CONNECTION);
+        assertEquals("SIP", title());
     }
 }

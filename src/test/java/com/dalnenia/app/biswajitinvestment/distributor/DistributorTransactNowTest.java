@@ -14,16 +14,21 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** The distributor's Transact Now, from Distributor_Dashboard, for the clients Meera Iyer (201), Kabir Shah (202) and Nisha Rao (203, no UCC). */
 public class DistributorTransactNowTest extends TransactionScreens {
     public static final String EMAILED = "Payment Gateway URL Link has been emailed to your Client Registered Email id.";
+    public static final String NO_CONNECTION = "Please Check Internet Connection";
 
     private void open(int tileId, String title) {
         home = signIn("dist", "dist@123");
@@ -282,5 +287,81 @@ public class DistributorTransactNowTest extends TransactionScreens {
         tile(R.id.relative4, "Redeem");
         back();
         waitFor(() -> title().equals("Transact Now") && screen() instanceof Transact_now_distributor);
+    }
+
+    @Test
+    public void aDecimalAmountJoinsTheCartAndFailedMinimumFolioAndAmcCallsShowTheConnectionMessage() {
+        purchase("Alder Grove Mutual Fund", "ALDER GROVE EQUITY FUND - GROWTH");
+        enter(R.id.editText10, "5000.50");
+        submit();
+        waitFor(() -> home.findViewById(R.id.list_cart) != null);
+        assertEquals(Arrays.asList("Meera Iyer\nALDER GROVE EQUITY FUND - GROWTH\nFolio: New FolioNumber\nAmount: 5000.50"), cart());
+        back();
+        waitFor(() -> home.findViewById(R.id.txt_search_client) != null && title().equals("Purchase"));
+
+        pick(R.id.txt_search_client, "Kabir Shah");
+        pick(R.id.txt_search, "Alder Grove Mutual Fund");
+        server.refuse("GetMin_Pur_Additional_Amounts");
+        pick(R.id.autoCompleteTextView, "ALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT");
+        dialog(NO_CONNECTION);
+        server.refuse("GetFolioNumber");
+        pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
+        dialog(NO_CONNECTION);
+        server.refuse("GetAllAMC");
+        pick(R.id.txt_search_client, "Meera Iyer");
+        dialog(NO_CONNECTION);
+        assertEquals("Purchase", title());
+    }
+
+    /** Makes the equity fund's one SIP day two days from today; returns the start its minimum gap (7 days) gives, a month later. */
+    static String sipDayTooSoon(StandInServer server) {
+        LocalDate soon = LocalDate.now().plusDays(2);
+        server.data.getAsJsonObject("transact").getAsJsonArray("schemes").get(0).getAsJsonObject().addProperty("SIPDATES", String.valueOf(soon.getDayOfMonth()));
+        return soon.plusMonths(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+    }
+
+    @Test
+    public void aSipStartsNoSoonerThanTheSchemesMinimumGapForAClientWithoutFoliosAndFailedCallsShowTheConnectionMessage() {
+        String start = sipDayTooSoon(server);
+        server.register("GetFolioNumber", r -> StandInServer.arrayOfResponse(new JsonArray()));
+        open(R.id.relative2, "SIP");
+        pick(R.id.txt_search_client, "Meera Iyer");
+        sipScheme();
+        choose(R.id.spinner4, "SIP With NACH");
+        chip(0);
+        assertEquals(start, text(R.id.textView416));
+        enter(R.id.editText10, "1000");
+        server.refuse("GetSIP_Buy");
+        submit(NO_CONNECTION);
+        assertEquals(0, orders().size());
+
+        server.refuse("GetAllAMC");
+        pick(R.id.txt_search_client, "Kabir Shah");
+        dialog(NO_CONNECTION);
+        assertEquals("SIP", title());
+    }
+
+    @Test
+    public void aFailedOrEmptyBalanceOrALoneDecimalPointStopsNoSwitchScreenAndAFailedOrderShowsTheConnectionMessage() {
+        server.refuse("GetRedeemAmount");
+        openSwitch();
+        pick(R.id.autoCompleteTextView1, "BANYAN PEAK VALUE FUND - GROWTH");
+        dialog(NO_CONNECTION);
+        home.findViewById(R.id.radioButton).performClick();
+        home.findViewById(R.id.checkBox).performClick();
+        enter(R.id.editText10, "100");
+        submit();
+        assertEquals("Please Enter Proper units", error(R.id.editText10));
+        enter(R.id.editText10, ".");
+        submit();
+        assertEquals("Please Enter units", error(R.id.editText10));
+
+        server.register("GetRedeemAmount", r -> StandInServer.arrayOfResponse(new JsonArray()));
+        pick(R.id.autoCompleteTextView1, "BANYAN PEAK VALUE FUND - GROWTH");
+        waitFor(() -> text(R.id.textView66).equals("0") && !ShadowDialog.getLatestDialog().isShowing());
+        server.refuse("GetPurchase_Buy_Switch");
+        home.findViewById(R.id.radioButton3).performClick();
+        submit(NO_CONNECTION);
+        assertEquals(0, orders().size());
     }
 }
