@@ -39,6 +39,10 @@ public class DistRecommended_Funds extends Fragment {
         Constant_Class.getRetrofitInterface_Header_Common().GetFactsheetFunds().enqueue(new Callback<AssetsPojo>() {
             @Override
             public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 if (getActivity() != null) {
                     list.setAdapter(new Funds(response.body().getArrayOfResponse()));
                 }

@@ -113,6 +113,12 @@ public class Transaction_Purchase_List_distributor extends Fragment {
                 .GetPurchase_Buy_API().enqueue(new Callback<Purchase_Buy_POJO>() {
             @Override
             public void onResponse(Call<Purchase_Buy_POJO> call, Response<Purchase_Buy_POJO> response) {
+                if (response.body() == null) {
+                    Place_order.setEnabled(true);
+                    show(getView());
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 answers.append(response.body().getMessage()).append("\n");
                 if (response.body().getReturnStatus().contains("true")) {
                     db.deletePurchaseCartRow(row.getAsString("rowid"));

@@ -778,6 +778,10 @@ public class Transaction_Switch_distributor extends Fragment {
                 pDialog.dismiss();
                 amc_list = new ArrayList<>();
                 amc_list.clear();
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
 
                 // The spinner is rebuilt only from a non-empty array. The first server entry
                 // becomes position 0, which spinnerdemo4 shows as a disabled hint.
@@ -830,6 +834,10 @@ public class Transaction_Switch_distributor extends Fragment {
                 pDialog.dismiss();
                 scheme_name_list.add("Scheme Name");
                 scheme_code_list.add("0");
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 List<ArrayOfResponse> holding_report_list=response.body().getArrayOfResponse();
 
                 // The server reports "no data" as a single element carrying a message. Scheme
@@ -882,6 +890,10 @@ public class Transaction_Switch_distributor extends Fragment {
                 pDialog.dismiss();
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
 
                 if (response.body().getArrayOfResponse().size() > 0) {
                     foliono_list = response.body().getArrayOfResponse();

@@ -185,5 +185,8 @@ public class DistFocusedFundsTest extends TransactionScreens {
         pick(R.id.txt_search_client, "Kabir Shah");
         dialog(DistributorTransactNowTest.NO_CONNECTION);
         assertEquals("SIP", title());
+        server.refuse("GetFactsheetFunds");
+        backTo(DistRecommended_Funds.class, "Focused Funds");
+        dialog(DistributorTransactNowTest.NO_CONNECTION);
     }
 }

@@ -295,7 +295,11 @@ public class DistributorTransactNowTest extends TransactionScreens {
         enter(R.id.editText10, "5000.50");
         submit();
         waitFor(() -> home.findViewById(R.id.list_cart) != null);
-        assertEquals(Arrays.asList("Meera Iyer\nALDER GROVE EQUITY FUND - GROWTH\nFolio: New FolioNumber\nAmount: 5000.50"), cart());
+        List<Object> cart = Arrays.asList("Meera Iyer\nALDER GROVE EQUITY FUND - GROWTH\nFolio: New FolioNumber\nAmount: 5000.50");
+        assertEquals(cart, cart());
+        server.refuse("GetPurchase_Buy_API");
+        submit(NO_CONNECTION);
+        assertEquals(cart, cart());
         back();
         waitFor(() -> home.findViewById(R.id.txt_search_client) != null && title().equals("Purchase"));
 
@@ -363,5 +367,20 @@ public class DistributorTransactNowTest extends TransactionScreens {
         home.findViewById(R.id.radioButton3).performClick();
         submit(NO_CONNECTION);
         assertEquals(0, orders().size());
+
+        server.refuse("GetSwitchFolioNumber");
+        pick(R.id.txt_search_client, "Kabir Shah");
+        waitFor(() -> ((Spinner) home.findViewById(R.id.spinner4)).getCount() == 3);
+        choose(R.id.spinner4, "Alder Grove Mutual Fund");
+        waitFor(() -> ((Spinner) home.findViewById(R.id.spinner_scheme)).getCount() == 2);
+        choose(R.id.spinner_scheme, "ALDER GROVE EQUITY FUND - GROWTH");
+        dialog(NO_CONNECTION);
+        server.refuse("GetSwitchSchemes");
+        choose(R.id.spinner4, "Cedar Coast Mutual Fund");
+        dialog(NO_CONNECTION);
+        server.refuse("GetRedeemAMC");
+        pick(R.id.txt_search_client, "Meera Iyer");
+        dialog(NO_CONNECTION);
+        assertEquals("Switch", title());
     }
 }
