@@ -572,12 +572,12 @@ public class Dist_Factsheet_sip extends Fragment {
             public void onResponse(Call<Purchase_Buy_POJO> call, Response<Purchase_Buy_POJO> response) {
                 pDialog.dismiss();
 
-                // A status that contains "true" counts as success. Anything else shows the
-                // server's message.
                 if (response.body() == null) {
                     Constant_Class.connectionfail_tiles(getActivity());
                     return;
                 }
+                // A status that contains "true" counts as success. Anything else shows the
+                // server's message.
                 if (response.body().getReturnStatus().contains("true")) {
                     Alert_Transaction("Payment Gateway URL Link has been emailed to your Client Registered Email id.");
                 } else {
@@ -696,12 +696,12 @@ public class Dist_Factsheet_sip extends Fragment {
                 pDialog.dismiss();
                 foliono_list = new ArrayList<ArrayOfResponse>();
                 foliono_list.clear();
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 // An empty folio list keeps the placeholder spinner from the client click, so a
                 // new folio is assumed.
-                    if (response.body() == null) {
-                        Constant_Class.connectionfail_tiles(getActivity());
-                        return;
-                    }
                 if (response.body().getArrayOfResponse().size() > 0) {
 
                     foliono_list = response.body().getArrayOfResponse();

@@ -641,10 +641,10 @@ public class Transaction_Purchase_distributor extends Fragment {
                 amc_name_list.clear();
                 amc_code_list.clear();
                 pDialog.dismiss();
-                        if (response.body() == null) {
-                            Constant_Class.connectionfail_tiles(getActivity());
-                            return;
-                        }
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 if (response.body().getArrayOfResponse().size() > 0) {
 
                     for (int i = 0; i < response.body().getArrayOfResponse().size(); i++) {
@@ -770,10 +770,10 @@ public class Transaction_Purchase_distributor extends Fragment {
                 pDialog.dismiss();
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
-                    if (response.body() == null) {
-                        Constant_Class.connectionfail_tiles(getActivity());
-                        return;
-                    }
+                if (response.body() == null) {
+                    Constant_Class.connectionfail_tiles(getActivity());
+                    return;
+                }
                 if (response.body().getArrayOfResponse().size() > 0) {
                     foliono_list = response.body().getArrayOfResponse();
 
