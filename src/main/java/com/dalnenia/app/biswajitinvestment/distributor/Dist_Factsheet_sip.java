@@ -999,8 +999,8 @@ public class Dist_Factsheet_sip extends Fragment {
 
                             sip_start_date.setText(dt + "/" + mon + "/" + year);
                         } else if (dateOfMonth == day) {
-                            // Choosing today's day number keeps the current month, so the SIP can
-                            // start today.
+                            // Choosing today's day number starts from the current month; a
+                            // minimum gap above zero moves the start on to a later month.
                             c1.add(Calendar.MONTH, 0);
                             c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
                             gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));

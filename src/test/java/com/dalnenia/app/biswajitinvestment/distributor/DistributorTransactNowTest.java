@@ -302,6 +302,10 @@ public class DistributorTransactNowTest extends TransactionScreens {
         assertEquals(cart, cart());
         back();
         waitFor(() -> home.findViewById(R.id.txt_search_client) != null && title().equals("Purchase"));
+        addToCart("Kabir Shah", "Alder Grove Mutual Fund", "ALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT", "1000", "1120201", "750.25");
+        assertEquals("Kabir Shah\nALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT\nFolio: 1120201\nAmount: 750.25", cart().get(1));
+        back();
+        waitFor(() -> home.findViewById(R.id.txt_search_client) != null && title().equals("Purchase"));
 
         pick(R.id.txt_search_client, "Kabir Shah");
         pick(R.id.txt_search, "Alder Grove Mutual Fund");
