@@ -197,9 +197,11 @@ public class DistFocusedFundsTest extends TransactionScreens {
 
     @Test
     public void aFundsSipStartsNoSoonerThanTheSchemesMinimumGapAndFailedFolioAndOrderCallsShowTheConnectionMessage() {
-        String start = DistributorTransactNowTest.sipDayTooSoon(server);
+        String[] starts = DistributorTransactNowTest.sipDaysTooSoonAndAtTheGap(server);
         sipForMeera();
-        assertEquals(start, text(R.id.textView416));
+        assertEquals(starts[0], text(R.id.textView416));
+        chip(1);
+        assertEquals(starts[1], text(R.id.textView416));
         enter(R.id.editText10, "1000");
         server.refuse("GetSIP_Buy");
         submit(DistributorTransactNowTest.NO_CONNECTION);

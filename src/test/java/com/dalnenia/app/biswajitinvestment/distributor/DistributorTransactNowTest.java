@@ -321,23 +321,30 @@ public class DistributorTransactNowTest extends TransactionScreens {
         assertEquals("Purchase", title());
     }
 
-    /** Makes the equity fund's one SIP day two days from today; returns the start its minimum gap (7 days) gives, a month later. */
-    static String sipDayTooSoon(StandInServer server) {
-        LocalDate soon = LocalDate.now().plusDays(2);
-        server.data.getAsJsonObject("transact").getAsJsonArray("schemes").get(0).getAsJsonObject().addProperty("SIPDATES", String.valueOf(soon.getDayOfMonth()));
-        return soon.plusMonths(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+    /**
+     * Makes the equity fund's SIP days two and seven days from today; returns the starts its minimum gap (7 days)
+     * gives: a month later for the first, the day itself for the second.
+     */
+    static String[] sipDaysTooSoonAndAtTheGap(StandInServer server) {
+        LocalDate soon = LocalDate.now().plusDays(2), atTheGap = LocalDate.now().plusDays(7);
+        server.data.getAsJsonObject("transact").getAsJsonArray("schemes").get(0).getAsJsonObject()
+                .addProperty("SIPDATES", soon.getDayOfMonth() + "," + atTheGap.getDayOfMonth());
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        return new String[]{soon.plusMonths(1).format(format), atTheGap.format(format)};
     }
 
     @Test
     public void aSipStartsNoSoonerThanTheSchemesMinimumGapForAClientWithoutFoliosAndFailedCallsShowTheConnectionMessage() {
-        String start = sipDayTooSoon(server);
+        String[] starts = sipDaysTooSoonAndAtTheGap(server);
         server.register("GetFolioNumber", r -> StandInServer.arrayOfResponse(new JsonArray()));
         open(R.id.relative2, "SIP");
         pick(R.id.txt_search_client, "Meera Iyer");
         sipScheme();
         choose(R.id.spinner4, "SIP With NACH");
         chip(0);
-        assertEquals(start, text(R.id.textView416));
+        assertEquals(starts[0], text(R.id.textView416));
+        chip(1);
+        assertEquals(starts[1], text(R.id.textView416));
         enter(R.id.editText10, "1000");
         server.refuse("GetSIP_Buy");
         submit(NO_CONNECTION);
