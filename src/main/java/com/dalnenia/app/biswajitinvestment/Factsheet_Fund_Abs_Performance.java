@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,9 +217,8 @@ public class Factsheet_Fund_Abs_Performance extends Fragment{
         call.enqueue(new Callback<AssetsPojo>() {
             @Override
             public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
-                if (response.body() == null) {
-                    pDialog.dismiss();
-                    Constant_Class.connectionfail(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 scheme_list = new ArrayList<>();

@@ -27,6 +27,7 @@ import com.dalnenia.app.biswajitinvestment.ClientOnBoarding.CheckBSEPassword_poj
 import com.dalnenia.app.biswajitinvestment.ClientOnBoarding.OnBoarding_RetrofitInterface;
 import com.dalnenia.app.biswajitinvestment.ClientOnBoarding.OnBoarding_constant_Class;
 
+import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -259,9 +260,8 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
                         // Success is detected by a substring in the server message, not by a
                         // status flag. Any other message is shown to the user as it stands.
-                        if (response.body() == null || response.body().getMessage() == null) {
-                            pDialog.dismiss();
-                            Constant_Class.connectionfail(applicationContext);
+                        if (response.body() == null || response.body().getMessage() == null) { // nothing to read: handled as a failed call
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
@@ -318,9 +318,8 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
 
-                        if (response.body() == null || response.body().getMessage() == null) {
-                            pDialog.dismiss();
-                            Constant_Class.connectionfail(applicationContext);
+                        if (response.body() == null || response.body().getMessage() == null) { // nothing to read: handled as a failed call
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
@@ -372,9 +371,8 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
 
-                        if (response.body() == null || response.body().getMessage() == null) {
-                            pDialog.dismiss();
-                            Constant_Class.connectionfail(applicationContext);
+                        if (response.body() == null || response.body().getMessage() == null) { // nothing to read: handled as a failed call
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
@@ -426,9 +424,8 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
 
-                        if (response.body() == null || response.body().getMessage() == null) {
-                            pDialog.dismiss();
-                            Constant_Class.connectionfail(applicationContext);
+                        if (response.body() == null || response.body().getMessage() == null) { // nothing to read: handled as a failed call
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 

@@ -27,6 +27,7 @@ import com.dalnenia.app.biswajitinvestment.ClientOnBoarding.CheckBSEPassword_poj
 import com.dalnenia.app.biswajitinvestment.ClientOnBoarding.OnBoarding_RetrofitInterface;
 import com.dalnenia.app.biswajitinvestment.ClientOnBoarding.OnBoarding_constant_Class;
 
+import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -227,9 +228,8 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
                         // Success is found by a substring match on the server message. A null body
                         // (an error status) or a null message is treated as a failed connection.
-                        if (response.body() == null || response.body().getMessage() == null) {
-                            pDialog.dismiss();
-                            Constant_Class.connectionfail(applicationContext);
+                        if (response.body() == null || response.body().getMessage() == null) { // nothing to read: handled as a failed call
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
@@ -284,9 +284,8 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 call.enqueue(new Callback<AssetsPojo>() {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
-                        if (response.body() == null || response.body().getMessage() == null) {
-                            pDialog.dismiss();
-                            Constant_Class.connectionfail(applicationContext);
+                        if (response.body() == null || response.body().getMessage() == null) { // nothing to read: handled as a failed call
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
@@ -333,9 +332,8 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 call.enqueue(new Callback<AssetsPojo>() {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
-                        if (response.body() == null || response.body().getMessage() == null) {
-                            pDialog.dismiss();
-                            Constant_Class.connectionfail(applicationContext);
+                        if (response.body() == null || response.body().getMessage() == null) { // nothing to read: handled as a failed call
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 
@@ -383,9 +381,8 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 call.enqueue(new Callback<AssetsPojo>() {
                     @Override
                     public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
-                        if (response.body() == null || response.body().getMessage() == null) {
-                            pDialog.dismiss();
-                            Constant_Class.connectionfail(applicationContext);
+                        if (response.body() == null || response.body().getMessage() == null) { // nothing to read: handled as a failed call
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         } else if (response.body().getMessage().contains("UccCode found.")) {
                             pDialog.dismiss();
 

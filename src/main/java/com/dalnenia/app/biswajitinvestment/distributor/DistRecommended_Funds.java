@@ -17,6 +17,7 @@ import com.dalnenia.app.biswajitinvestment.Dist_Factsheet_Fund_Comp_Annual;
 import com.dalnenia.app.biswajitinvestment.R;
 import com.dalnenia.app.biswajitinvestment.SessionManager;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -39,8 +40,8 @@ public class DistRecommended_Funds extends Fragment {
         Constant_Class.getRetrofitInterface_Header_Common().GetFactsheetFunds().enqueue(new Callback<AssetsPojo>() {
             @Override
             public void onResponse(Call<AssetsPojo> call, Response<AssetsPojo> response) {
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 if (getActivity() != null) {

@@ -32,6 +32,7 @@ import com.dalnenia.app.biswajitinvestment.RetrofitInterface;
 import com.dalnenia.app.biswajitinvestment.SessionManager;
 import com.dalnenia.app.biswajitinvestment.TransactionPojo;
 
+import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -736,8 +737,8 @@ public class Dist_Factsheet_purchase extends Fragment {
                 format.setMaximumFractionDigits(0);
 
                 // A response with no body, for example an HTTP error, is a failure.
-                if (response.body() == null) {
-                    connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 amount_list.add(0, response.body().getF9());
@@ -869,8 +870,8 @@ public class Dist_Factsheet_purchase extends Fragment {
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
                 pDialog.dismiss();
-                if (response.body() == null) {
-                    connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 if(response.body().getArrayOfResponse().size() > 0) {

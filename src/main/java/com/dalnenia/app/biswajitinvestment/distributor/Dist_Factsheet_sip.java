@@ -572,8 +572,8 @@ public class Dist_Factsheet_sip extends Fragment {
             public void onResponse(Call<Purchase_Buy_POJO> call, Response<Purchase_Buy_POJO> response) {
                 pDialog.dismiss();
 
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 // A status that contains "true" counts as success. Anything else shows the
@@ -696,8 +696,8 @@ public class Dist_Factsheet_sip extends Fragment {
                 pDialog.dismiss();
                 foliono_list = new ArrayList<ArrayOfResponse>();
                 foliono_list.clear();
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 // An empty folio list keeps the placeholder spinner from the client click, so a

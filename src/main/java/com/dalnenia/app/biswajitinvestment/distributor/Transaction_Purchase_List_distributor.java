@@ -19,6 +19,7 @@ import com.dalnenia.app.biswajitinvestment.R;
 import com.dalnenia.app.biswajitinvestment.RetrofitInterface;
 import com.dalnenia.app.biswajitinvestment.SessionManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,10 +114,8 @@ public class Transaction_Purchase_List_distributor extends Fragment {
                 .GetPurchase_Buy_API().enqueue(new Callback<Purchase_Buy_POJO>() {
             @Override
             public void onResponse(Call<Purchase_Buy_POJO> call, Response<Purchase_Buy_POJO> response) {
-                if (response.body() == null) {
-                    Place_order.setEnabled(true);
-                    show(getView());
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 answers.append(response.body().getMessage()).append("\n");

@@ -641,8 +641,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                 amc_name_list.clear();
                 amc_code_list.clear();
                 pDialog.dismiss();
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 if (response.body().getArrayOfResponse().size() > 0) {
@@ -770,8 +770,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                 pDialog.dismiss();
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 if (response.body().getArrayOfResponse().size() > 0) {
@@ -826,8 +826,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                 numberFormat.setMinimumFractionDigits(0);
                 numberFormat.setMaximumFractionDigits(0);
 
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 amount_list.add(0, response.body().getF9());

@@ -790,8 +790,8 @@ String Allowed_sip_date="";
                 pDialog.dismiss();
                 amc_name_list.clear();
                 amc_code_list.clear();
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 // An empty list leaves the AMC field with the empty adapter set when the client was
@@ -892,8 +892,8 @@ String Allowed_sip_date="";
                 pDialog.dismiss();
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 // APiFlag is true only when this fetch was triggered by a scheme selection. In
@@ -1117,8 +1117,8 @@ String Allowed_sip_date="";
             @Override
             public void onResponse(Call<Purchase_Buy_POJO> call, Response<Purchase_Buy_POJO> response) {
                 pDialog.dismiss();
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 // Success is detected by "true" appearing in the return status. Otherwise the

@@ -778,8 +778,8 @@ public class Transaction_Switch_distributor extends Fragment {
                 pDialog.dismiss();
                 amc_list = new ArrayList<>();
                 amc_list.clear();
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
 
@@ -834,8 +834,8 @@ public class Transaction_Switch_distributor extends Fragment {
                 pDialog.dismiss();
                 scheme_name_list.add("Scheme Name");
                 scheme_code_list.add("0");
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 List<ArrayOfResponse> holding_report_list=response.body().getArrayOfResponse();
@@ -890,8 +890,8 @@ public class Transaction_Switch_distributor extends Fragment {
                 pDialog.dismiss();
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
 
@@ -1077,9 +1077,8 @@ public class Transaction_Switch_distributor extends Fragment {
                 amount_list = new ArrayList<>();
                 amount_list.clear();
 
-                if (response.body() == null) {
-                    pDialog.dismiss();
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 // An empty list or a null Units in the first element is read as "no holding", and
@@ -1147,8 +1146,8 @@ public class Transaction_Switch_distributor extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Purchase_Buy_POJO> call, @NonNull Response<Purchase_Buy_POJO> response) {
                 pDialog.dismiss();
-                if (response.body() == null) {
-                    Constant_Class.connectionfail_tiles(getActivity());
+                if (response.body() == null) { // an HTTP error status: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 // Success is read from a substring test on the return status. Any other status
