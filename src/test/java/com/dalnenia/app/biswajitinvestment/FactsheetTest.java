@@ -91,7 +91,7 @@ public class FactsheetTest extends TransactionScreens {
         server.refuse("GetFundDetails");
         for (int chart : new int[]{R.id.btn_comp_annual, R.id.btn_abs_performance, R.id.btn_high_low_nav}) {
             openChart(chart);
-            okLeavesNoDialog("Please Check Internet Connection");
+            okLeavesNoDialog(NO_CONNECTION);
             back();
             funds();
         }

@@ -271,7 +271,7 @@ public class HoldingReportTest extends TransactionScreens {
         View detail = tap(0);
         for (int action : new int[]{R.id.purchase_relative, R.id.redeem_relative, R.id.switch_relative, R.id.sip_relative}) {
             detail.findViewById(action).performClick();
-            okLeavesNoDialog("Please Check Internet Connection");
+            okLeavesNoDialog(NO_CONNECTION);
         }
         assertEquals("Holding Report", title());
     }

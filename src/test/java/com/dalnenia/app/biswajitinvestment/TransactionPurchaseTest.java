@@ -133,10 +133,10 @@ public class TransactionPurchaseTest extends TransactionScreens {
         server.refuse("GetMin_Pur_Additional_Amounts");
         pick(R.id.txt_search, "Alder Grove Mutual Fund");
         pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
-        Dialog failed = dialog("Please Check Internet Connection");
+        Dialog failed = dialog(NO_CONNECTION);
         buy("5000");
         waitFor(() -> ShadowDialog.getLatestDialog() != failed);
-        dialog("Please Check Internet Connection");
+        dialog(NO_CONNECTION);
         assertEquals(1, orders().size());
     }
 
@@ -148,11 +148,11 @@ public class TransactionPurchaseTest extends TransactionScreens {
         home.findViewById(R.id.checkBox).performClick();
         server.refuse("GetPurchase_Buy_API");
         buy("5000");
-        dialog("Please Check Internet Connection").dismiss();
+        dialog(NO_CONNECTION).dismiss();
 
         server.refuse("GetFolioNumber");
         pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
-        dialog("Please Check Internet Connection").dismiss();
+        dialog(NO_CONNECTION).dismiss();
 
         refuseAmcsThenUccOnChoosingAMember();
         assertEquals(0, orders().size());

@@ -129,7 +129,7 @@ public class TransactionRedeemTest extends TransactionScreens {
 
         Constant_Class.BASE_URL = "http://127.0.0.1:1/";
         enter(R.id.editText10, "1500");
-        submit("Please Check Internet Connection");
+        submit(NO_CONNECTION);
         assertTrue(home.findViewById(R.id.button2).isEnabled());
     }
 
@@ -168,7 +168,7 @@ public class TransactionRedeemTest extends TransactionScreens {
         server.refuse("GetRedeemAmount");
         for (int i = 0; i < 2; i++) {
             choose(R.id.spinner6, "1110101");
-            dialog("Please Check Internet Connection");
+            dialog(NO_CONNECTION);
             waitFor(() -> ((Spinner) home.findViewById(R.id.spinner6)).getSelectedItem().equals("Folio Number"));
             home.findViewById(R.id.radioButton).performClick();
             enter(R.id.editText10, "100");
@@ -190,12 +190,12 @@ public class TransactionRedeemTest extends TransactionScreens {
         server.refuse("GetPurchase_Buy");
         home.findViewById(R.id.radioButton3).performClick();
         home.findViewById(R.id.checkBox).performClick();
-        submit("Please Check Internet Connection");
+        submit(NO_CONNECTION);
         assertEquals(0, orders().size());
 
         server.refuse("GetUccValidate");
         choose(R.id.spinner1, "Rohan Verma");
-        dialog("Please Check Internet Connection");
+        dialog(NO_CONNECTION);
         assertEquals(List.of("Select AMC"), items(R.id.spinner3));
     }
 

@@ -37,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the client's transaction screens as the user does: signed in, from Dashboard's Transact Now tiles. */
 public abstract class TransactionScreens extends WithStandIn {
+    /** What a screen shows when a call fails or is answered with an HTTP error status. */
+    public static final String NO_CONNECTION = "Please Check Internet Connection";
+
     protected Activity home;
 
     /** Signs in as the client with two members (Asha Verma 101, Rohan Verma 102). */
@@ -215,7 +218,7 @@ public abstract class TransactionScreens extends WithStandIn {
         for (String call : new String[]{"GetAllAMC", "GetUccValidate"}) {
             server.refuse(call);
             choose(R.id.spinner1, call.equals("GetAllAMC") ? "Rohan Verma" : "Asha Verma");
-            dialog("Please Check Internet Connection").dismiss();
+            dialog(NO_CONNECTION).dismiss();
         }
     }
 }

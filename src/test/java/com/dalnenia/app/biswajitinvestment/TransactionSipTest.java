@@ -136,12 +136,12 @@ public class TransactionSipTest extends TransactionScreens {
         mode("SIP With NACH");
         enter(R.id.editText10, "1000");
         chip(0);
-        submit("Please Check Internet Connection");
+        submit(NO_CONNECTION);
         assertEquals(0, orders().size());
 
         server.refuse("GetFolioNumber");
         pick(R.id.autoCompleteTextView, "ALDER GROVE EQUITY FUND - GROWTH");
-        dialog("Please Check Internet Connection").dismiss();
+        dialog(NO_CONNECTION).dismiss();
 
         refuseAmcsThenUccOnChoosingAMember();
     }

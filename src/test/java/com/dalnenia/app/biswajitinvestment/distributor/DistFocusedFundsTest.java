@@ -68,7 +68,7 @@ public class DistFocusedFundsTest extends TransactionScreens {
         server.refuse("GetFundDetails");
         for (int chart : new int[]{R.id.btn_comp_annual, R.id.btn_abs_performance}) {
             funds().getChildAt(0).findViewById(chart).performClick();
-            okLeavesNoDialog("Please Check Internet Connection");
+            okLeavesNoDialog(NO_CONNECTION);
             back();
         }
         funds();
@@ -187,7 +187,7 @@ public class DistFocusedFundsTest extends TransactionScreens {
         firstFund(R.id.btn_purchase, "Purchase");
         pick(R.id.txt_search_client, "Kabir Shah");
         waitForAllAnswers();
-        dialog(DistributorTransactNowTest.NO_CONNECTION);
+        dialog(NO_CONNECTION);
         enter(R.id.editText10, "5000");
         submit();
         waitFor(() -> home.findViewById(R.id.list_cart) != null);
@@ -204,15 +204,15 @@ public class DistFocusedFundsTest extends TransactionScreens {
         assertEquals(starts[1], text(R.id.textView416));
         enter(R.id.editText10, "1000");
         server.refuse("GetSIP_Buy");
-        submit(DistributorTransactNowTest.NO_CONNECTION);
+        submit(NO_CONNECTION);
         assertEquals(0, orders().size());
 
         server.refuse("GetFolioNumber");
         pick(R.id.txt_search_client, "Kabir Shah");
-        dialog(DistributorTransactNowTest.NO_CONNECTION);
+        dialog(NO_CONNECTION);
         assertEquals("SIP", title());
         server.refuse("GetFactsheetFunds");
         backTo(DistRecommended_Funds.class, "Focused Funds");
-        dialog(DistributorTransactNowTest.NO_CONNECTION);
+        dialog(NO_CONNECTION);
     }
 }

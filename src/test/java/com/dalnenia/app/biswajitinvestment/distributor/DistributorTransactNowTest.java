@@ -28,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 /** The distributor's Transact Now, from Distributor_Dashboard, for the clients Meera Iyer (201), Kabir Shah (202) and Nisha Rao (203, no UCC). */
 public class DistributorTransactNowTest extends TransactionScreens {
     public static final String EMAILED = "Payment Gateway URL Link has been emailed to your Client Registered Email id.";
-    public static final String NO_CONNECTION = "Please Check Internet Connection";
 
     private void open(int tileId, String title) {
         home = signIn("dist", "dist@123");
@@ -172,7 +171,7 @@ public class DistributorTransactNowTest extends TransactionScreens {
         addToCart("Kabir Shah", "Alder Grove Mutual Fund", "ALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT", "1000", "1120201", "1000");
         JsonObject liquid = server.data.getAsJsonObject("transact").getAsJsonArray("schemes").get(2).getAsJsonObject();
         liquid.remove("MinAdditional"); // the stand-in fails on Kabir's order and closes the connection
-        submit("Please Check Internet Connection");
+        submit(NO_CONNECTION);
         assertEquals(Arrays.asList("Kabir Shah\nALDER GROVE LIQUID FUND - DIVIDEND REINVESTMENT\nFolio: 1120201\nAmount: 1000"), cart());
         liquid.addProperty("MinAdditional", 1000);
         submit();
