@@ -65,7 +65,7 @@ public InstaRedemption_SessionManager(Context context) {
     /**
      * Saves the tax status under KEY_INSTA_TAX_STATUS and commits at once.
      */
-    public void PurInstaTaxStatus(String key) {
+    public void PutInstaTaxStatus(String key) {
         editor.putString(KEY_INSTA_TAX_STATUS, key);
         editor.commit();
     }
