@@ -50,8 +50,8 @@ public InstaRedemption_SessionManager(Context context) {
         // finishes.
         editor.commit();
         }
-    public void PutInstaFolioNumber(String key) {
-        editor.putString(KEY_INSTA_FOLIO_NUMBER, key);
+    public void PutInstaFolioNumber(String value) {
+        editor.putString(KEY_INSTA_FOLIO_NUMBER, value);
         // Each setter commits at once, so a value is stored even if the flow stops before the next
         // step.
         editor.commit();
@@ -65,24 +65,24 @@ public InstaRedemption_SessionManager(Context context) {
     /**
      * Saves the tax status under KEY_INSTA_TAX_STATUS and commits at once.
      */
-    public void PutInstaTaxStatus(String key) {
-        editor.putString(KEY_INSTA_TAX_STATUS, key);
+    public void PutInstaTaxStatus(String value) {
+        editor.putString(KEY_INSTA_TAX_STATUS, value);
         editor.commit();
     }
     public String GetInstaTaxStatus() {
         String token = pref.getString(KEY_INSTA_TAX_STATUS, "");
         return token;
     }
-    public void PutInstaPanNumber(String key) {
-        editor.putString(KEY_INSTA_PAN_NUMBER, key);
+    public void PutInstaPanNumber(String value) {
+        editor.putString(KEY_INSTA_PAN_NUMBER, value);
         editor.commit();
     }
     public String GetInstaPanNumber() {
         String token = pref.getString(KEY_INSTA_PAN_NUMBER, "");
         return token;
     }
-    public void PutInstaHoldingType(String key) {
-        editor.putString(KEY_INSTA_HOLDING_TYPE, key);
+    public void PutInstaHoldingType(String value) {
+        editor.putString(KEY_INSTA_HOLDING_TYPE, value);
         editor.commit();
     }
     public String GetInstaHoldingType() {
@@ -92,8 +92,8 @@ public InstaRedemption_SessionManager(Context context) {
     /**
      * The maximum amount is stored as text; callers have to parse it before comparing amounts.
      */
-    public void PutInstaMaxRedemptionAmount(String key) {
-        editor.putString(KEY_INSTA_IMPS_MAX_REDEMPTION, key);
+    public void PutInstaMaxRedemptionAmount(String value) {
+        editor.putString(KEY_INSTA_IMPS_MAX_REDEMPTION, value);
         editor.commit();
     }
     public String GetInstaMaxRedemptionAmount() {
@@ -101,8 +101,8 @@ public InstaRedemption_SessionManager(Context context) {
         return token;
     }
 
-    public void PutInstaInputRedeemAmount(String key) {
-        editor.putString(KEY_INSTA_REDEMPTION_AMOUNT, key);
+    public void PutInstaInputRedeemAmount(String value) {
+        editor.putString(KEY_INSTA_REDEMPTION_AMOUNT, value);
         editor.commit();
     }
     public String GetInstaInputRedeemAmount() {
@@ -110,8 +110,8 @@ public InstaRedemption_SessionManager(Context context) {
         return token;
     }
 
-    public void PutInstaBankName(String key) {
-        editor.putString(KEY_INSTA_BANK_NAME, key);
+    public void PutInstaBankName(String value) {
+        editor.putString(KEY_INSTA_BANK_NAME, value);
         editor.commit();
     }
     public String GetInstaBankName() {
@@ -119,8 +119,8 @@ public InstaRedemption_SessionManager(Context context) {
         return token;
     }
 
-    public void PutInstaBankAccountType(String key) {
-        editor.putString(KEY_INSTA_ACCOUNT_TYPE, key);
+    public void PutInstaBankAccountType(String value) {
+        editor.putString(KEY_INSTA_ACCOUNT_TYPE, value);
         editor.commit();
     }
     public String GetInstaBankAccountType() {
@@ -128,32 +128,32 @@ public InstaRedemption_SessionManager(Context context) {
         return token;
     }
 
-    public void PutInstaBankAccountNumber(String key) {
-        editor.putString(KEY_INSTA_ACCOUNT_NUMBER, key);
+    public void PutInstaBankAccountNumber(String value) {
+        editor.putString(KEY_INSTA_ACCOUNT_NUMBER, value);
         editor.commit();
     }
     public String GetInstaBankAccountNumber() {
         String token = pref.getString(KEY_INSTA_ACCOUNT_NUMBER, "");
         return token;
     }
-    public void PutInstaPayoutMechanism(String key) {
-        editor.putString(KEY_INSTA_PAYOUT_MECHANISM, key);
+    public void PutInstaPayoutMechanism(String value) {
+        editor.putString(KEY_INSTA_PAYOUT_MECHANISM, value);
         editor.commit();
     }
     public String GetInstaPayoutMechanism() {
         String token = pref.getString(KEY_INSTA_PAYOUT_MECHANISM, "");
         return token;
     }
-    public void PutInstaBankAddress(String key) {
-        editor.putString(KEY_INSTA_BANK_ADDRESS, key);
+    public void PutInstaBankAddress(String value) {
+        editor.putString(KEY_INSTA_BANK_ADDRESS, value);
         editor.commit();
     }
     public String GetInstaBankAddress() {
         String token = pref.getString(KEY_INSTA_BANK_ADDRESS, "");
         return token;
     }
-    public void PutInstaBankCity(String key) {
-        editor.putString(KEY_INSTA_BANK_CITY, key);
+    public void PutInstaBankCity(String value) {
+        editor.putString(KEY_INSTA_BANK_CITY, value);
         editor.commit();
     }
     public String GetInstaBankCity() {
@@ -165,16 +165,16 @@ public InstaRedemption_SessionManager(Context context) {
      * The NEFT IFSC code and the plain IFSC code use separate keys, so setting one does not change
      * the other.
      */
-    public void PutInsta_NEFT_IFSC_CODE(String key) {
-        editor.putString(KEY_INSTA_NEFT_IFSC_CODE, key);
+    public void PutInsta_NEFT_IFSC_CODE(String value) {
+        editor.putString(KEY_INSTA_NEFT_IFSC_CODE, value);
         editor.commit();
     }
     public String GetInsta_NEFT_IFSC_CODE() {
         String token = pref.getString(KEY_INSTA_NEFT_IFSC_CODE, "");
         return token;
     }
-    public void PutInsta_IFSC_CODE(String key) {
-        editor.putString(KEY_INSTA_IFSC_CODE, key);
+    public void PutInsta_IFSC_CODE(String value) {
+        editor.putString(KEY_INSTA_IFSC_CODE, value);
         editor.commit();
     }
     public String GetInsta_IFSC_CODE() {
@@ -182,8 +182,8 @@ public InstaRedemption_SessionManager(Context context) {
         return token;
     }
 
-    public void PutInsta_BnkType(String key) {
-        editor.putString(KEY_INSTA_TYPE, key);
+    public void PutInsta_BnkType(String value) {
+        editor.putString(KEY_INSTA_TYPE, value);
         editor.commit();
     }
     public String GetInsta_BnkType() {
@@ -194,16 +194,16 @@ public InstaRedemption_SessionManager(Context context) {
      * This value is written under KEY_INSTA_PAYOUT_DESC, and this class has no getter that reads
      * it back.
      */
-    public void PutInsta_PayoutDesc(String key) {
-        editor.putString(KEY_INSTA_PAYOUT_DESC, key);
+    public void PutInsta_PayoutDesc(String value) {
+        editor.putString(KEY_INSTA_PAYOUT_DESC, value);
         editor.commit();
     }
     /**
      * Stores the OTP as plain text in the app's preference file until it is overwritten or
      * clearData is called.
      */
-    public void PutInsta_OTPNumber(String key) {
-        editor.putString(KEY_INSTA_OTP_NUMBER, key);
+    public void PutInsta_OTPNumber(String value) {
+        editor.putString(KEY_INSTA_OTP_NUMBER, value);
         editor.commit();
     }
     public String GetInsta_OTPNumber() {
