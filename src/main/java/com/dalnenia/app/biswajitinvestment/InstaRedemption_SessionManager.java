@@ -11,10 +11,6 @@ public class InstaRedemption_SessionManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
-     */
-    int PRIVATE_MODE = 0;
     private static final String PREF_NAME = "insta_redemptionsession";
     public static final String KEY_INSTA_FOLIO_NUMBER = "key_insta_folio_number";
     public static final String KEY_INSTA_TAX_STATUS = "key_insta_tax_status";
@@ -36,7 +32,7 @@ public class InstaRedemption_SessionManager {
 
 public InstaRedemption_SessionManager(Context context) {
         this.context = context;
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // One editor is created and reused, so every put below goes into the same pending edit set
         // until commit.
         editor = pref.edit();
