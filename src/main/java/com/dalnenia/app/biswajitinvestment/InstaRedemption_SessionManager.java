@@ -55,8 +55,7 @@ public InstaRedemption_SessionManager(Context context) {
     public String GetInstaFolioNumber() {
         // Returns "" when nothing has been stored, so callers cannot tell a missing value from one
         // saved as an empty string.
-        String token = pref.getString(KEY_INSTA_FOLIO_NUMBER, "");
-        return token;
+        return pref.getString(KEY_INSTA_FOLIO_NUMBER, "");
     }
     /**
      * Saves the tax status under KEY_INSTA_TAX_STATUS and commits at once.
@@ -66,24 +65,21 @@ public InstaRedemption_SessionManager(Context context) {
         editor.commit();
     }
     public String GetInstaTaxStatus() {
-        String token = pref.getString(KEY_INSTA_TAX_STATUS, "");
-        return token;
+        return pref.getString(KEY_INSTA_TAX_STATUS, "");
     }
     public void PutInstaPanNumber(String value) {
         editor.putString(KEY_INSTA_PAN_NUMBER, value);
         editor.commit();
     }
     public String GetInstaPanNumber() {
-        String token = pref.getString(KEY_INSTA_PAN_NUMBER, "");
-        return token;
+        return pref.getString(KEY_INSTA_PAN_NUMBER, "");
     }
     public void PutInstaHoldingType(String value) {
         editor.putString(KEY_INSTA_HOLDING_TYPE, value);
         editor.commit();
     }
     public String GetInstaHoldingType() {
-        String token = pref.getString(KEY_INSTA_HOLDING_TYPE, "");
-        return token;
+        return pref.getString(KEY_INSTA_HOLDING_TYPE, "");
     }
     /**
      * The maximum amount is stored as text; callers have to parse it before comparing amounts.
@@ -93,8 +89,7 @@ public InstaRedemption_SessionManager(Context context) {
         editor.commit();
     }
     public String GetInstaMaxRedemptionAmount() {
-        String token = pref.getString(KEY_INSTA_IMPS_MAX_REDEMPTION, "");
-        return token;
+        return pref.getString(KEY_INSTA_IMPS_MAX_REDEMPTION, "");
     }
 
     public void PutInstaInputRedeemAmount(String value) {
@@ -102,8 +97,7 @@ public InstaRedemption_SessionManager(Context context) {
         editor.commit();
     }
     public String GetInstaInputRedeemAmount() {
-        String token = pref.getString(KEY_INSTA_REDEMPTION_AMOUNT, "");
-        return token;
+        return pref.getString(KEY_INSTA_REDEMPTION_AMOUNT, "");
     }
 
     public void PutInstaBankName(String value) {
@@ -111,8 +105,7 @@ public InstaRedemption_SessionManager(Context context) {
         editor.commit();
     }
     public String GetInstaBankName() {
-        String token = pref.getString(KEY_INSTA_BANK_NAME, "");
-        return token;
+        return pref.getString(KEY_INSTA_BANK_NAME, "");
     }
 
     public void PutInstaBankAccountType(String value) {
@@ -120,8 +113,7 @@ public InstaRedemption_SessionManager(Context context) {
         editor.commit();
     }
     public String GetInstaBankAccountType() {
-        String token = pref.getString(KEY_INSTA_ACCOUNT_TYPE, "");
-        return token;
+        return pref.getString(KEY_INSTA_ACCOUNT_TYPE, "");
     }
 
     public void PutInstaBankAccountNumber(String value) {
@@ -129,32 +121,28 @@ public InstaRedemption_SessionManager(Context context) {
         editor.commit();
     }
     public String GetInstaBankAccountNumber() {
-        String token = pref.getString(KEY_INSTA_ACCOUNT_NUMBER, "");
-        return token;
+        return pref.getString(KEY_INSTA_ACCOUNT_NUMBER, "");
     }
     public void PutInstaPayoutMechanism(String value) {
         editor.putString(KEY_INSTA_PAYOUT_MECHANISM, value);
         editor.commit();
     }
     public String GetInstaPayoutMechanism() {
-        String token = pref.getString(KEY_INSTA_PAYOUT_MECHANISM, "");
-        return token;
+        return pref.getString(KEY_INSTA_PAYOUT_MECHANISM, "");
     }
     public void PutInstaBankAddress(String value) {
         editor.putString(KEY_INSTA_BANK_ADDRESS, value);
         editor.commit();
     }
     public String GetInstaBankAddress() {
-        String token = pref.getString(KEY_INSTA_BANK_ADDRESS, "");
-        return token;
+        return pref.getString(KEY_INSTA_BANK_ADDRESS, "");
     }
     public void PutInstaBankCity(String value) {
         editor.putString(KEY_INSTA_BANK_CITY, value);
         editor.commit();
     }
     public String GetInstaBankCity() {
-        String token = pref.getString(KEY_INSTA_BANK_CITY, "");
-        return token;
+        return pref.getString(KEY_INSTA_BANK_CITY, "");
     }
 
     /**
@@ -166,16 +154,14 @@ public InstaRedemption_SessionManager(Context context) {
         editor.commit();
     }
     public String GetInsta_NEFT_IFSC_CODE() {
-        String token = pref.getString(KEY_INSTA_NEFT_IFSC_CODE, "");
-        return token;
+        return pref.getString(KEY_INSTA_NEFT_IFSC_CODE, "");
     }
     public void PutInsta_IFSC_CODE(String value) {
         editor.putString(KEY_INSTA_IFSC_CODE, value);
         editor.commit();
     }
     public String GetInsta_IFSC_CODE() {
-        String token = pref.getString(KEY_INSTA_IFSC_CODE, "");
-        return token;
+        return pref.getString(KEY_INSTA_IFSC_CODE, "");
     }
 
     public void PutInsta_BnkType(String value) {
@@ -183,8 +169,7 @@ public InstaRedemption_SessionManager(Context context) {
         editor.commit();
     }
     public String GetInsta_BnkType() {
-        String token = pref.getString(KEY_INSTA_TYPE, "");
-        return token;
+        return pref.getString(KEY_INSTA_TYPE, "");
     }
     /**
      * This value is written under KEY_INSTA_PAYOUT_DESC, and this class has no getter that reads
@@ -203,8 +188,7 @@ public InstaRedemption_SessionManager(Context context) {
         editor.commit();
     }
     public String GetInsta_OTPNumber() {
-        String token = pref.getString(KEY_INSTA_OTP_NUMBER, "");
-        return token;
+        return pref.getString(KEY_INSTA_OTP_NUMBER, "");
     }
 
 }
