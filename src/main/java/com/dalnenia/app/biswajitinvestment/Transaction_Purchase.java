@@ -72,7 +72,7 @@ public class Transaction_Purchase extends Fragment {
     String scheme_name="";
     String amc_name="";
     TextView textView44,textView45;
-    RelativeLayout rl11;
+    RelativeLayout amc_search_relative;
     ImageView imageView14,imageView15,imageView18,imageView16;
     AutoCompleteTextView txt_search,autoCompleteTextView;
     Boolean amc_compare_flag=false,scheme_compare_flag=false,Folio_flag=false,Dividend_flag=false;
@@ -119,7 +119,7 @@ public class Transaction_Purchase extends Fragment {
         textView45 = (TextView)view.findViewById(R.id.textView45);
         button2=(Button)view.findViewById(R.id.button2);
         dividend_relative = (RelativeLayout)view.findViewById(R.id.dividend_relative);
-        rl11=(RelativeLayout)view.findViewById(R.id.relativeLayout11);
+        amc_search_relative=(RelativeLayout)view.findViewById(R.id.relativeLayout11);
 
         txt_search.setThreshold(1);
         autoCompleteTextView.setThreshold(1);
@@ -143,7 +143,7 @@ public class Transaction_Purchase extends Fragment {
 
         if(!(s_code!=0 && a_code!=0 && !s_name.isEmpty() && !a_name.isEmpty()))
         {
-            rl11.setVisibility(View.VISIBLE);
+            amc_search_relative.setVisibility(View.VISIBLE);
             autoCompleteTextView.setEnabled(true);
             imageView15.setVisibility(View.VISIBLE);
 
@@ -151,7 +151,7 @@ public class Transaction_Purchase extends Fragment {
         else
         {
             Folio_flag=true;
-            rl11.setVisibility(View.GONE);
+            amc_search_relative.setVisibility(View.GONE);
             scheme_code = String.valueOf(s_code);
             amc_code = String.valueOf(a_code);
             scheme_name = s_name;
@@ -697,7 +697,7 @@ public class Transaction_Purchase extends Fragment {
                     if(s_code!=0 && a_code!=0 && !s_name.isEmpty() && !a_name.isEmpty())
                     {
                         Folio_flag=true;
-                        rl11.setVisibility(View.GONE);
+                        amc_search_relative.setVisibility(View.GONE);
                         scheme_code = String.valueOf(s_code);
                         amc_code = String.valueOf(a_code);
                         scheme_name = s_name;
@@ -713,7 +713,7 @@ public class Transaction_Purchase extends Fragment {
                     }
                     else
                     {
-                        rl11.setVisibility(View.VISIBLE);
+                        amc_search_relative.setVisibility(View.VISIBLE);
                         autoCompleteTextView.setEnabled(true);
                         imageView15.setVisibility(View.VISIBLE);
 
@@ -796,7 +796,7 @@ public class Transaction_Purchase extends Fragment {
                     if(s_code!=0 && a_code!=0 && !s_name.isEmpty() && !a_name.isEmpty())
                     {
                         Folio_flag=true;
-                        rl11.setVisibility(View.GONE);
+                        amc_search_relative.setVisibility(View.GONE);
                         scheme_code = String.valueOf(s_code);
                         amc_code = String.valueOf(a_code);
                         scheme_name = s_name;
@@ -811,7 +811,7 @@ public class Transaction_Purchase extends Fragment {
                     }
                     else
                     {
-                        rl11.setVisibility(View.VISIBLE);
+                        amc_search_relative.setVisibility(View.VISIBLE);
                         autoCompleteTextView.setEnabled(true);
                         imageView15.setVisibility(View.VISIBLE);
 
