@@ -73,7 +73,7 @@ public class Transaction_SIP extends Fragment  {
 	List<String> frequency_list, scheme_dividend_list;
 	List<ArrayOfResponse> foliono_list;
 	RetrofitInterface retrofitInterface;
-	RelativeLayout dividend_relative, Allowed_sip_relative, rl11;
+	RelativeLayout dividend_relative, Allowed_sip_relative, amc_search_relative;
 	private RecyclerView.LayoutManager mLayoutManager;
 	CheckBox checkbox;
 	private RecyclerView mRecyclerView;
@@ -127,7 +127,7 @@ public class Transaction_SIP extends Fragment  {
 		dividend_relative = rootView.findViewById(R.id.dividend_relative);
 		mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
 		Allowed_sip_relative = rootView.findViewById(R.id.relative);
-		rl11 = rootView.findViewById(R.id.relativeLayout11);
+		amc_search_relative = rootView.findViewById(R.id.relativeLayout11);
 		calendar = Calendar.getInstance();
 		minSelection = Calendar.getInstance();
 		amc_search.setThreshold(1);
@@ -147,7 +147,7 @@ public class Transaction_SIP extends Fragment  {
 		// names non-empty. A partial preset falls back to manual search.
 		if (s_code != 0 && a_code != 0 && !s_name.isEmpty() && !a_name.isEmpty() ) {
 			APiFlag = true;
-			rl11.setVisibility(View.GONE);
+			amc_search_relative.setVisibility(View.GONE);
 			scheme_code = String.valueOf(s_code);
 			amc_code = String.valueOf(a_code);
 			scheme_name = s_name;
@@ -158,7 +158,7 @@ public class Transaction_SIP extends Fragment  {
 			imageView15.setVisibility(View.GONE);
 			getIsDiv();
 		}else{
-			rl11.setVisibility(View.VISIBLE);
+			amc_search_relative.setVisibility(View.VISIBLE);
 			scheme_search.setEnabled(true);
 			imageView15.setVisibility(View.VISIBLE);
 		}
@@ -962,7 +962,7 @@ public class Transaction_SIP extends Fragment  {
 					// change does not clear the scheme passed in.
 					if (s_code != 0 && a_code != 0 && !s_name.isEmpty() && !a_name.isEmpty() ) {
 						APiFlag = true;
-						rl11.setVisibility(View.GONE);
+						amc_search_relative.setVisibility(View.GONE);
 						scheme_code = String.valueOf(s_code);
 						amc_code = String.valueOf(a_code);
 						scheme_name = s_name;
@@ -976,7 +976,7 @@ public class Transaction_SIP extends Fragment  {
 						// fire, so folios are fetched here, once the UCC check has passed.
 						GetFoliono();
 					}else{
-						rl11.setVisibility(View.VISIBLE);
+						amc_search_relative.setVisibility(View.VISIBLE);
 						scheme_search.setEnabled(true);
 						imageView15.setVisibility(View.VISIBLE);
 					}
@@ -1049,7 +1049,7 @@ public class Transaction_SIP extends Fragment  {
 					Alert_UCCMessage();
 					if (s_code != 0 && a_code != 0 && !s_name.isEmpty() && !a_name.isEmpty() ) {
 						APiFlag = true;
-						rl11.setVisibility(View.GONE);
+						amc_search_relative.setVisibility(View.GONE);
 						scheme_code = String.valueOf(s_code);
 						amc_code = String.valueOf(a_code);
 						scheme_name = s_name;
@@ -1060,7 +1060,7 @@ public class Transaction_SIP extends Fragment  {
 						imageView15.setVisibility(View.GONE);
 						getIsDiv();
 					}else{
-						rl11.setVisibility(View.VISIBLE);
+						amc_search_relative.setVisibility(View.VISIBLE);
 						scheme_search.setEnabled(true);
 						imageView15.setVisibility(View.VISIBLE);
 					}
