@@ -58,7 +58,7 @@ public class Transaction_Purchase extends Fragment {
 
 
     List<String> amount_list;
-    Spinner spinner,spinner1,spinner3;
+    Spinner dividend_spinner,client_name_spinner,folio_spinner;
     RetrofitInterface retrofitInterface;
     EditText editText10;
     Button button2;
@@ -111,10 +111,10 @@ public class Transaction_Purchase extends Fragment {
 
         txt_search=(AutoCompleteTextView)view.findViewById(R.id.txt_search);
         autoCompleteTextView=(AutoCompleteTextView)view.findViewById(R.id.autoCompleteTextView);
-        spinner1 = (Spinner)view.findViewById(R.id.spinner1);
-        spinner = (Spinner)view.findViewById(R.id.spinner);
+        client_name_spinner = (Spinner)view.findViewById(R.id.spinner1);
+        dividend_spinner = (Spinner)view.findViewById(R.id.spinner);
         editText10 = (EditText)view.findViewById(R.id.editText10);
-        spinner3 = (Spinner)view.findViewById(R.id.spinner3);
+        folio_spinner = (Spinner)view.findViewById(R.id.spinner3);
         textView44=(TextView)view.findViewById(R.id.textView44);
         textView45 = (TextView)view.findViewById(R.id.textView45);
         button2=(Button)view.findViewById(R.id.button2);
@@ -247,7 +247,7 @@ public class Transaction_Purchase extends Fragment {
 
         if(clientid_list.size()>1) {
             imageView16.setVisibility(View.VISIBLE);
-            spinner1.setEnabled(true);
+            client_name_spinner.setEnabled(true);
             clntid.add("0000");
             clntname.add("Select Client");
             for (int i = 0; i < clientid_list.size(); i++) {
@@ -258,7 +258,7 @@ public class Transaction_Purchase extends Fragment {
         else
         {
             imageView16.setVisibility(View.GONE);
-            spinner1.setEnabled(false);
+            client_name_spinner.setEnabled(false);
             clntid.add(clientid_list.get(0));
             clntname.add(clientname_list.get(0));
             Constant_Class.map.put("client_id",clientid_list.get(0));
@@ -271,11 +271,11 @@ public class Transaction_Purchase extends Fragment {
 
             spinnerArray[i] = clntname.get(i);
             if(getActivity()!=null) {
-                Constant_Class.spinner1demo1(getActivity(), spinner1, spinnerArray);
+                Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
             }
         }
         // A holding row's screen opens with the row's member chosen (the UCC check then runs as on a pick).
-        Transaction_purchase_by_scheme.choose(this, spinner1, clntid, "ClientId");
+        Transaction_purchase_by_scheme.choose(this, client_name_spinner, clntid, "ClientId");
 
         foliono_list=new ArrayList<>();
         foliono_list.clear();
@@ -290,7 +290,7 @@ public class Transaction_Purchase extends Fragment {
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
                 adapter.setDropDownViewResource(R.layout.spinner_item_folio);
-                spinner3.setAdapter(adapter);
+                folio_spinner.setAdapter(adapter);
             }
         }
 
@@ -301,18 +301,18 @@ public class Transaction_Purchase extends Fragment {
         for (int i = 0; i < scheme_dividend_list.size(); i++) {
             spinnerArray2[i] = scheme_dividend_list.get(i);
             if(getActivity()!=null) {
-                Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
             }
         }
         textView44.setText("0.00");
         textView45.setText("0.00");
 
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        client_name_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Folio_flag=false;
                 Dividend_flag=false;
-                Client_name=spinner1.getSelectedItem().toString();
+                Client_name=client_name_spinner.getSelectedItem().toString();
                 Client_id=clntid.get(i); // by position: two members may share a name
                 if(!Client_name.contains("Select Client")) {
                     GetValidateUccCode();
@@ -352,7 +352,7 @@ public class Transaction_Purchase extends Fragment {
                     if(getActivity()!=null) {
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
                         adapter.setDropDownViewResource(R.layout.spinner_item_folio);
-                        spinner3.setAdapter(adapter);
+                        folio_spinner.setAdapter(adapter);
                     }
                 }
 
@@ -386,10 +386,10 @@ public class Transaction_Purchase extends Fragment {
             }
         });
 
-        spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        folio_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                folio_number=spinner3.getSelectedItem().toString();
+                folio_number=folio_spinner.getSelectedItem().toString();
 
                 if(Folio_flag) {
                     GetMinAmount();
@@ -674,7 +674,7 @@ public class Transaction_Purchase extends Fragment {
 
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
-                            spinner3.setAdapter(adapter);
+                            folio_spinner.setAdapter(adapter);
                         }
                     }
 
@@ -685,7 +685,7 @@ public class Transaction_Purchase extends Fragment {
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
                         spinnerArray2[i] = scheme_dividend_list.get(i);
                         if(getActivity()!=null) {
-                            Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
                         }
                     }
                     autoCompleteTextView.setText("");
@@ -742,7 +742,7 @@ public class Transaction_Purchase extends Fragment {
 
                         spinnerArray[i] = clntname.get(i);
                         if(getActivity()!=null) {
-                            Constant_Class.spinner1demo1(getActivity(), spinner1, spinnerArray);
+                            Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
                         }
                     }
 
@@ -772,7 +772,7 @@ public class Transaction_Purchase extends Fragment {
 
                             ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
                             adapter3.setDropDownViewResource(R.layout.spinner_item_folio);
-                            spinner3.setAdapter(adapter3);
+                            folio_spinner.setAdapter(adapter3);
                         }
                     }
 
@@ -783,7 +783,7 @@ public class Transaction_Purchase extends Fragment {
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
                         spinnerArray2[i] = scheme_dividend_list.get(i);
                         if(getActivity()!=null) {
-                            Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
                         }
                     }
                     autoCompleteTextView.setText("");
@@ -930,7 +930,7 @@ public class Transaction_Purchase extends Fragment {
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
                         spinnerArray2[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
                         }
                     }
                 } catch (Exception e) {
@@ -941,7 +941,7 @@ public class Transaction_Purchase extends Fragment {
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
                         spinnerArray2[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
                         }
                     }
                 }
@@ -989,10 +989,10 @@ public class Transaction_Purchase extends Fragment {
                         if(getActivity()!=null) {
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
-                            spinner3.setAdapter(adapter);
+                            folio_spinner.setAdapter(adapter);
                         }
                     }
-                    Transaction_purchase_by_scheme.choose(Transaction_Purchase.this, spinner3, Arrays.asList(spinnerArray3), "FolioNumber");
+                    Transaction_purchase_by_scheme.choose(Transaction_Purchase.this, folio_spinner, Arrays.asList(spinnerArray3), "FolioNumber");
 
 
                 }
