@@ -265,13 +265,13 @@ public class Transaction_Purchase extends Fragment {
 
         }
 
-        spinnerArray = new String[clntid.size()];
+        client_name_array = new String[clntid.size()];
         for (int i = 0; i < clntid.size(); i++) {
             mapData.put(clntname.get(i), clntid.get(i));
 
-            spinnerArray[i] = clntname.get(i);
+            client_name_array[i] = clntname.get(i);
             if(getActivity()!=null) {
-                Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
+                Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
             }
         }
         // A holding row's screen opens with the row's member chosen (the UCC check then runs as on a pick).
@@ -283,12 +283,12 @@ public class Transaction_Purchase extends Fragment {
         Ob.setFolioNumber("New FolioNumber");
         foliono_list.add(Ob);
 
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
             if(getActivity()!=null) {
 
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                 adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                 folio_spinner.setAdapter(adapter);
             }
@@ -297,11 +297,11 @@ public class Transaction_Purchase extends Fragment {
         scheme_dividend_list=new ArrayList<>();
         scheme_dividend_list.clear();
         scheme_dividend_list.add(0,"Select Div Option");
-        spinnerArray2 = new String[scheme_dividend_list.size()];
+        dividend_array = new String[scheme_dividend_list.size()];
         for (int i = 0; i < scheme_dividend_list.size(); i++) {
-            spinnerArray2[i] = scheme_dividend_list.get(i);
+            dividend_array[i] = scheme_dividend_list.get(i);
             if(getActivity()!=null) {
-                Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
             }
         }
         textView44.setText("0.00");
@@ -346,11 +346,11 @@ public class Transaction_Purchase extends Fragment {
                 Ob.setFolioNumber("New FolioNumber");
                 foliono_list.add(Ob);
 
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for (int i = 0; i <foliono_list.size(); i++) {
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if(getActivity()!=null) {
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                         adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                         folio_spinner.setAdapter(adapter);
                     }
@@ -571,7 +571,7 @@ public class Transaction_Purchase extends Fragment {
 
         return view;
     }
-    String spinnerArray[],spinnerArray2[],spinnerArray3[];
+    String client_name_array[],dividend_array[],folio_array[];
     ArrayList<String> clntid=new ArrayList<>();
     ArrayList<String> clntname=new ArrayList<>();
     LinkedHashMap<String, String> mapData = new LinkedHashMap<String, String>();
@@ -667,12 +667,12 @@ public class Transaction_Purchase extends Fragment {
                     Ob.setFolioNumber("New FolioNumber");
                     foliono_list.add(Ob);
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i <foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if(getActivity()!=null) {
 
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                             folio_spinner.setAdapter(adapter);
                         }
@@ -681,11 +681,11 @@ public class Transaction_Purchase extends Fragment {
                     scheme_dividend_list=new ArrayList<>();
                     scheme_dividend_list.clear();
                     scheme_dividend_list.add(0,"Select Div Option");
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if(getActivity()!=null) {
-                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                     autoCompleteTextView.setText("");
@@ -735,14 +735,14 @@ public class Transaction_Purchase extends Fragment {
                         clntname.add(clientname_list.get(i));
                     }
 
-                    spinnerArray = new String[clntid.size()];
+                    client_name_array = new String[clntid.size()];
 
                     for (int i = 0; i < clntid.size(); i++) {
                         mapData.put(clntname.get(i), clntid.get(i));
 
-                        spinnerArray[i] = clntname.get(i);
+                        client_name_array[i] = clntname.get(i);
                         if(getActivity()!=null) {
-                            Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
+                            Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
                         }
                     }
 
@@ -765,12 +765,12 @@ public class Transaction_Purchase extends Fragment {
                     Ob.setFolioNumber("New FolioNumber");
                     foliono_list.add(Ob);
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i <foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if(getActivity()!=null) {
 
-                            ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter3.setDropDownViewResource(R.layout.spinner_item_folio);
                             folio_spinner.setAdapter(adapter3);
                         }
@@ -779,11 +779,11 @@ public class Transaction_Purchase extends Fragment {
                     scheme_dividend_list=new ArrayList<>();
                     scheme_dividend_list.clear();
                     scheme_dividend_list.add(0,"Select Div Option");
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if(getActivity()!=null) {
-                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                     autoCompleteTextView.setText("");
@@ -926,22 +926,22 @@ public class Transaction_Purchase extends Fragment {
 
                     }
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                 } catch (Exception e) {
                     dividend_relative.setVisibility(View.GONE);
                     scheme_dividend_list.add(0, "Select Div Option");
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                 }
@@ -983,16 +983,16 @@ public class Transaction_Purchase extends Fragment {
 
                     int size=foliono_list.size();
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i <foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if(getActivity()!=null) {
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                             folio_spinner.setAdapter(adapter);
                         }
                     }
-                    Transaction_purchase_by_scheme.choose(Transaction_Purchase.this, folio_spinner, Arrays.asList(spinnerArray3), "FolioNumber");
+                    Transaction_purchase_by_scheme.choose(Transaction_Purchase.this, folio_spinner, Arrays.asList(folio_array), "FolioNumber");
 
 
                 }
