@@ -90,7 +90,7 @@ public class Transaction_SIP extends Fragment  {
 	Boolean amc_compare_flag = false, scheme_compare_flag = false;
 	DatabaseHandler db;
 	Spinner client_name_spinner, folio_spinner, investfreq_spinner;
-	String[] spinnerArray, spinnerArray3, spinnerArray4, spinnerArray2;
+	String[] client_name_array, folio_array, frequency_array;
 	String Client_name, Client_id, amc_code = "", scheme_code = "",dividend_name ="",folio_number = "" ,scheme_name="", amc_name="", frequency_name="", SIP_Start_Date, SIP_End_Date, SIP_Amount,
 			Allowed_sip_date = "",
 			url, IsDivOption, IsDivReinvest, DividendOptionFlag;
@@ -241,14 +241,14 @@ public class Transaction_SIP extends Fragment  {
 			clntname.add(clntname2.get(0));
 			Constant_Class.map.put("client_id", clntid2.get(0));
 		}
-		spinnerArray = new String[clntid.size()];
+		client_name_array = new String[clntid.size()];
 		for (int i = 0; i < clntid.size(); i++) {
 			// Two clients with the same name share one map key; the spinner's listener takes the id by
 			// position instead.
 			mapData.put(clntname.get(i), clntid.get(i));
-			spinnerArray[i] = clntname.get(i);
+			client_name_array[i] = clntname.get(i);
 			if (getActivity() != null)
-				Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
+				Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
 		}
 		// A holding row's screen opens with the row's member chosen (the UCC check then runs as on a pick).
 		Transaction_purchase_by_scheme.choose(this, client_name_spinner, clntid, "ClientId");
@@ -258,12 +258,12 @@ public class Transaction_SIP extends Fragment  {
 		ArrayOfResponse arrayOfResponse_ = new ArrayOfResponse();
 		arrayOfResponse_.setFolioNumber("New FolioNumber");
 		foliono_list.add(arrayOfResponse_);
-		spinnerArray3 = new String[foliono_list.size()];
+		folio_array = new String[foliono_list.size()];
 		for (int i = 0; i < foliono_list.size(); i++) {
-			spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+			folio_array[i] = foliono_list.get(i).getFolioNumber();
 			if (getActivity() != null) {
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(),
-						R.layout.spinner_item_folio, spinnerArray3);
+						R.layout.spinner_item_folio, folio_array);
 				spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 				folio_spinner.setAdapter(spinnerArrayAdapter);
 			}
@@ -272,11 +272,11 @@ public class Transaction_SIP extends Fragment  {
 		frequency_list = new ArrayList<>();
 		frequency_list.clear();
 		frequency_list.add(0,"Select SIP Mode");
-		spinnerArray4 = new String[frequency_list.size()];
+		frequency_array = new String[frequency_list.size()];
 		for (int i = 0; i < frequency_list.size(); i++) {
-			spinnerArray4[i] = frequency_list.get(i);
+			frequency_array[i] = frequency_list.get(i);
 			if (getActivity() != null)
-				Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+				Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
 		}
 
 		client_name_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -322,11 +322,11 @@ public class Transaction_SIP extends Fragment  {
 				ArrayOfResponse arrayOfResponse_ = new ArrayOfResponse();
 				arrayOfResponse_.setFolioNumber("New FolioNumber");
 				foliono_list.add(arrayOfResponse_);
-				spinnerArray3 = new String[foliono_list.size()];
+				folio_array = new String[foliono_list.size()];
 				for (int i = 0; i < foliono_list.size(); i++) {
-					spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+					folio_array[i] = foliono_list.get(i).getFolioNumber();
 					if (getActivity() != null) {
-						ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+						ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, folio_array);
 						spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 						folio_spinner.setAdapter(spinnerArrayAdapter);
 					}
@@ -940,11 +940,11 @@ public class Transaction_SIP extends Fragment  {
 					ArrayOfResponse arrayOfResponse_ = new ArrayOfResponse();
 					arrayOfResponse_.setFolioNumber("New FolioNumber");
 					foliono_list.add(arrayOfResponse_);
-					spinnerArray3 = new String[foliono_list.size()];
+					folio_array = new String[foliono_list.size()];
 					for (int i = 0; i < foliono_list.size(); i++) {
-						spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+						folio_array[i] = foliono_list.get(i).getFolioNumber();
 						if (getActivity() != null) {
-							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, folio_array);
 							spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 							folio_spinner.setAdapter(spinnerArrayAdapter);
 						}
@@ -997,12 +997,12 @@ public class Transaction_SIP extends Fragment  {
 						clntid.add(clntid2.get(i));
 						clntname.add(clntname2.get(i));
 					}
-					spinnerArray = new String[clntid.size()];
+					client_name_array = new String[clntid.size()];
 					for (int i = 0; i < clntid.size(); i++) {
 						mapData.put(clntname.get(i), clntid.get(i));
-						spinnerArray[i] = clntname.get(i);
+						client_name_array[i] = clntname.get(i);
 						if (getActivity() != null)
-							Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
+							Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
 					}
 
 					amc_name_list.clear();
@@ -1023,11 +1023,11 @@ public class Transaction_SIP extends Fragment  {
 					ArrayOfResponse arrayOfResponse_ = new ArrayOfResponse();
 					arrayOfResponse_.setFolioNumber("New FolioNumber");
 					foliono_list.add(arrayOfResponse_);
-					spinnerArray3 = new String[foliono_list.size()];
+					folio_array = new String[foliono_list.size()];
 					for (int i = 0; i < foliono_list.size(); i++) {
-						spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+						folio_array[i] = foliono_list.get(i).getFolioNumber();
 						if (getActivity() != null) {
-							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, folio_array);
 							spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 							folio_spinner.setAdapter(spinnerArrayAdapter);
 						}
@@ -1036,11 +1036,11 @@ public class Transaction_SIP extends Fragment  {
 					frequency_list = new ArrayList<>();
 					frequency_list.clear();
 					frequency_list.add(0, "Select SIP Mode");
-					spinnerArray4 = new String[frequency_list.size()];
+					frequency_array = new String[frequency_list.size()];
 					for (int i = 0; i < frequency_list.size(); i++) {
-						spinnerArray4[i] = frequency_list.get(i);
+						frequency_array[i] = frequency_list.get(i);
 						if (getActivity() != null)
-							Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+							Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
 					}
 					scheme_search.setText("");
 					edt_sip_amount.setText("");
@@ -1157,16 +1157,16 @@ public class Transaction_SIP extends Fragment  {
 					// The server list replaces the placeholder entirely, so "New FolioNumber" is
 					// not offered once folios exist.
 					foliono_list = response.body().getArrayOfResponse();
-					spinnerArray3 = new String[foliono_list.size()];
+					folio_array = new String[foliono_list.size()];
 					for (int i = 0; i < foliono_list.size(); i++) {
-						spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+						folio_array[i] = foliono_list.get(i).getFolioNumber();
 						if (getActivity() != null) {
-							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, folio_array);
 							spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 							folio_spinner.setAdapter(spinnerArrayAdapter);
 						}
 					}
-					Transaction_purchase_by_scheme.choose(Transaction_SIP.this, folio_spinner, Arrays.asList(spinnerArray3), "FolioNumber");
+					Transaction_purchase_by_scheme.choose(Transaction_SIP.this, folio_spinner, Arrays.asList(folio_array), "FolioNumber");
 				}
 			}
 
@@ -1253,11 +1253,11 @@ public class Transaction_SIP extends Fragment  {
 		frequency_list.add(1,"SIP With NACH");
 		frequency_list.add(2,"SIP With URN");
 		pDialog.dismiss();
-		spinnerArray4 = new String[frequency_list.size()];
+		frequency_array = new String[frequency_list.size()];
 		for (int i = 0; i < frequency_list.size(); i++) {
-			spinnerArray4[i] = frequency_list.get(i);
+			frequency_array[i] = frequency_list.get(i);
 			if (getActivity() != null)
-				Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+				Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
 		}
 	}
 
