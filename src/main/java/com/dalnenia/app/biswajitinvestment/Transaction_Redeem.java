@@ -53,7 +53,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Transaction_Redeem extends Fragment {
 
     Spinner client_name_spinner, amc_spinner,folio_spinner,scheme_spinner;
-    String[] spinnerArray,spinnerArray2,spinnerArray3,spinnerArray4;
+    String[] client_name_array,amc_array;
     Button Submit,Reset;
     String Client_name;
     ArrayList<String> clntid = new ArrayList<>();
@@ -662,16 +662,16 @@ public class Transaction_Redeem extends Fragment {
             clntname.add(client_name.get(i));
         }
         pDialog.dismiss();
-        // spinnerArray keeps the same order as clntname, so a spinner position matches the
+        // client_name_array keeps the same order as clntname, so a spinner position matches the
         // insertion order of mapData.
-        spinnerArray=new String[clntid.size()];
+        client_name_array=new String[clntid.size()];
         for (int i=0;i<clntid.size();i++)
         {
             mapData.put(clntname.get(i),clntid.get(i));
-            spinnerArray[i]=clntname.get(i);
+            client_name_array[i]=clntname.get(i);
         }
         if (getActivity() != null) {
-            Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
+            Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
         }
         // A holding row's Redeem (arguments ClientId, AmcCode, SchemeCode, FolioNumber) chooses each
         // of them as its list is loaded, and each choice loads the next list as a pick does.
@@ -925,12 +925,12 @@ public class Transaction_Redeem extends Fragment {
     }
 
     /**
-     * This builds the AMC adapter from spinnerArray4, using the same disabled-placeholder rule as
+     * This builds the AMC adapter from amc_array, using the same disabled-placeholder rule as
      * spinnerdemo.
      */
     public void spinnerdemo4() {
         final ArrayAdapter<String> spinnerArrayAdapter4 = new ArrayAdapter<String>(getActivity(),
-                R.layout.spinner_item_amc, spinnerArray4) {
+                R.layout.spinner_item_amc, amc_array) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
