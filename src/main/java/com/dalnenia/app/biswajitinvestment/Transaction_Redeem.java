@@ -59,8 +59,6 @@ public class Transaction_Redeem extends Fragment {
     ArrayList<String> clntid = new ArrayList<>();
     ArrayList<String> clntname = new ArrayList<>();
     LinkedHashMap<String, String> mapData = new LinkedHashMap<String, String>();
-    LinkedHashMap<String, String> mapData1 = new LinkedHashMap<String, String>();
-    LinkedHashMap<String, String> mapData2 = new LinkedHashMap<String, String>();
     String Client_id,folio_number="";
     String scheme_name="";
     String scheme_code="";
