@@ -1652,7 +1652,7 @@ public class Transaction_SIP extends Fragment  {
 		 * -1 means no chip is highlighted. A tap sets it and notifyDataSetChanged redraws every
 		 * row so only one chip stays dark.
 		 */
-		int selected_osition = -1;
+		int selected_position = -1;
 		SessionManager session;
 
 		private String LOG_TAG = "MyRecyclerViewAdapter";
@@ -1699,7 +1699,7 @@ public class Transaction_SIP extends Fragment  {
 
 			// The highlight colour is set on every bind because rows are recycled. Without the
 			// else branch, a reused row would keep the old highlight.
-			if(position == selected_osition){
+			if(position == selected_position){
 				holder.relativeLayout.setBackgroundColor(Color.parseColor("#1d3c71"));
 				holder.mTextView.setTextColor(Color.parseColor("#FFFFFF"));
 			}else{
@@ -1711,7 +1711,7 @@ public class Transaction_SIP extends Fragment  {
 				@SuppressLint("SetTextI18n")
 				@Override
 				public void onClick(View v) {
-					selected_osition = position;
+					selected_position = position;
 					String date = mDataset.get(position);
 					session.PutAllowedSipDate(date);
 					Allowed_sip_date = session.Get_Allowed_sip_date();
@@ -1746,7 +1746,7 @@ public class Transaction_SIP extends Fragment  {
 
 								HashMap<String, Object> map = getDate(calendar1, calendar, dateFD);
 								calendar = (Calendar) map.get("cal");
-								selected_osition = Integer.parseInt(map.get("pos").toString());
+								selected_position = Integer.parseInt(map.get("pos").toString());
 								String date2 = mDataset.get(position);
 								session.PutAllowedSipDate(date2);
 								Allowed_sip_date = session.Get_Allowed_sip_date();
@@ -1786,7 +1786,7 @@ public class Transaction_SIP extends Fragment  {
 							if (daysDiff < miniGap || daysDiff > maxGap) {
 								HashMap<String, Object> map = getDate(calendar1, calendar, dateFD);
 								calendar = (Calendar) map.get("cal");
-								selected_osition = Integer.parseInt(map.get("pos").toString());
+								selected_position = Integer.parseInt(map.get("pos").toString());
 								String date2 = mDataset.get(position);
 								session.PutAllowedSipDate(date2);
 								Allowed_sip_date = session.Get_Allowed_sip_date();
@@ -1817,7 +1817,7 @@ public class Transaction_SIP extends Fragment  {
 							if (daysDiff < miniGap || daysDiff > maxGap) {
 								HashMap<String, Object> map = getDate(calendar1, calendar, dateFD);
 								calendar = (Calendar) map.get("cal");
-								selected_osition = Integer.parseInt(map.get("pos").toString());
+								selected_position = Integer.parseInt(map.get("pos").toString());
 								String date2 = mDataset.get(position);
 								session.PutAllowedSipDate(date2);
 								Allowed_sip_date = session.Get_Allowed_sip_date();
