@@ -846,31 +846,31 @@ public class Transaction_Redeem extends Fragment {
         // "R" marks the order as a sell. Together with the IsRedemption header below, this makes
         // it a redemption.
         final String buysell_type = "R";
-        String dummy = "F";
-        final String amcCode = "M21";
+        String sip_flag = "F";
+        final String cams_code = "M21";
         final String investment_mode="Lumpsum";
         final String frequency = "Monthly";
-        final String return_options = "0";
+        final String div_option = "0";
         final String mutual_fund = "";
-        final String is_div_option_option = "";
+        final String is_div_reinvest = "";
         final String min_invest = "";
         final String start_date = "01/01/1900";
         final String end_date ="01/01/1900";
         final String is_div_option = "";
-        final String sip_frequency = "500";
+        final String sip_min_invest = "500";
 
         // The order XML is built by plain concatenation, so scheme_code, XML_Amount and
         // folio_number go in exactly as they stand, with no escaping. XML_Amount must already be
         // set by the Submit branch that called GetPurchase_buy_Api, because it is read here when
         // the client is built.
-        String xml = "<Test> <SCHEMECODE>"+scheme_code+"</SCHEMECODE>" + "<CAMSCODE>" + amcCode + "</CAMSCODE>" + "<AMCCODE></AMCCODE>"+"<SIP>"
-                + dummy + "</SIP>" + "<SIPMININVEST>" + sip_frequency + "</SIPMININVEST>"+ "<Frequency>" + frequency
+        String xml = "<Test> <SCHEMECODE>"+scheme_code+"</SCHEMECODE>" + "<CAMSCODE>" + cams_code + "</CAMSCODE>" + "<AMCCODE></AMCCODE>"+"<SIP>"
+                + sip_flag + "</SIP>" + "<SIPMININVEST>" + sip_min_invest + "</SIPMININVEST>"+ "<Frequency>" + frequency
                 + "</Frequency>" + "<MININVT>" + min_invest + "</MININVT><MutualFund>" + mutual_fund
                 + "</MutualFund><InvestmentMode>" + investment_mode + "</InvestmentMode>" + "<Amount>" + XML_Amount
                 + "</Amount><SIPEndDate>" + end_date + "</SIPEndDate><FolioNumber>" + folio_number
-                + "</FolioNumber><SIPStartDate>" + start_date + "</SIPStartDate>"+ "<DivOption>" + return_options
+                + "</FolioNumber><SIPStartDate>" + start_date + "</SIPStartDate>"+ "<DivOption>" + div_option
                 +"</DivOption><FundType>Debt</FundType><IsDivOption>"+ is_div_option + "</IsDivOption><IsDivReinvest>"
-                + is_div_option_option +  "</IsDivReinvest></Test>";
+                + is_div_reinvest +  "</IsDivReinvest></Test>";
         final String dsxml = "<DocumentElement>" + xml + "</DocumentElement>";
         // Client_id and the UCC code are copied into finals when the client is built. allredeem
         // and Quantity_units are fields, so the interceptor reads whatever they hold when the
