@@ -1131,7 +1131,7 @@ public class Transaction_Redeem extends Fragment {
             alertDialogBuilder.setMessage("Please grant permission to make a call.");
             alertDialogBuilder.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, CALL_PERMISSION_REQUEST_CODE);
                         }
                     });
@@ -1161,8 +1161,8 @@ public class Transaction_Redeem extends Fragment {
                     alertDialogBuilder.setMessage("Oops! Permission Denied. ");
                     alertDialogBuilder.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             });
                     alertDialogBuilder.show();
