@@ -751,10 +751,10 @@ public class Transaction_Redeem extends Fragment {
                     available_amount = amount_list.get(0).getCurrentValue();
                     available_units = amount_list.get(0).getUnits();
 
-                    double avail_amoint = Double.parseDouble(amount_list.get(0).getCurrentValue());
+                    double current_value = Double.parseDouble(amount_list.get(0).getCurrentValue());
                     double avail_unit = Double.parseDouble(amount_list.get(0).getUnits());
 
-                    avail_amount.setText(in_format.format(avail_amoint));
+                    avail_amount.setText(in_format.format(current_value));
                     avail_units.setText(String.valueOf(avail_unit));
                 }
                 else
