@@ -98,18 +98,18 @@ public class Transaction_Redeem extends Fragment {
         db= new DatabaseHandler(getActivity());
 
         View view = inflater.inflate(R.layout.transaction_redeem, container,false);
-        client_name_spinner = (Spinner)view.findViewById(R.id.spinner1);
-        folio_spinner = (Spinner)view.findViewById(R.id.spinner6);
-        scheme_spinner = (Spinner)view.findViewById(R.id.spinner5);
-        avail_amount = (TextView)view.findViewById(R.id.textView66);
-        avail_units = (TextView)view.findViewById(R.id.textView69);
-        Entered_Amounts =(EditText)view.findViewById(R.id.editText10);
-        Redeem_by_radio = (RadioGroup)view.findViewById(R.id.rg);
-        Edittext_title =(TextView)view.findViewById(R.id.textView46);
-        Submit = (Button)view.findViewById(R.id.button2);
-        Reset = (Button)view.findViewById(R.id.button3);
-        checkbox = (CheckBox)view.findViewById(R.id.checkBox);
-        amc_spinner = (Spinner)view.findViewById(R.id.spinner3);
+        client_name_spinner = view.findViewById(R.id.spinner1);
+        folio_spinner = view.findViewById(R.id.spinner6);
+        scheme_spinner = view.findViewById(R.id.spinner5);
+        avail_amount = view.findViewById(R.id.textView66);
+        avail_units = view.findViewById(R.id.textView69);
+        Entered_Amounts = view.findViewById(R.id.editText10);
+        Redeem_by_radio = view.findViewById(R.id.rg);
+        Edittext_title = view.findViewById(R.id.textView46);
+        Submit = view.findViewById(R.id.button2);
+        Reset = view.findViewById(R.id.button3);
+        checkbox = view.findViewById(R.id.checkBox);
+        amc_spinner = view.findViewById(R.id.spinner3);
         Get_Client_detail();
 
         client_name_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -736,7 +736,7 @@ public class Transaction_Redeem extends Fragment {
                 amount_list.clear();
                 // Only the first entry of the response is used. No entry or a null Units value
                 // means there is nothing to redeem, and the else branch then stores zeros.
-                if(!response.body().getArrayOfResponse().isEmpty() && ((ArrayOfResponse) response.body().getArrayOfResponse().get(0)).getUnits()!=null)
+                if(!response.body().getArrayOfResponse().isEmpty() && response.body().getArrayOfResponse().get(0).getUnits()!=null)
                 {
                     pDialog.dismiss();
                     amount_list = response.body().getArrayOfResponse();
@@ -878,7 +878,7 @@ public class Transaction_Redeem extends Fragment {
         final String clientbasicinfoid = Client_id;
         // This needs at least one stored UCC code for the client, or get(0) throws. The first
         // entry is always the one used.
-        final String ucccode = (String) db.getUccCode(clientbasicinfoid).get(0);
+        final String ucccode = db.getUccCode(clientbasicinfoid).get(0);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor( new Interceptor()
         {
