@@ -53,16 +53,16 @@ public class Transact_now extends Fragment {
         session = new SessionManager(getActivity().getApplicationContext());
         final View view = inflater.inflate(R.layout.transact_now, container, false);
 
-        Purchase_relativelayout = (RelativeLayout) view.findViewById(R.id.relative1);
-        Redeem_relativelayout = (RelativeLayout) view.findViewById(R.id.relative4);
-        SIP_relativelayout = (RelativeLayout) view.findViewById(R.id.relative2);
-        Switch_relativelayout = (RelativeLayout) view.findViewById(R.id.relative3);
+        Purchase_relativelayout = view.findViewById(R.id.relative1);
+        Redeem_relativelayout = view.findViewById(R.id.relative4);
+        SIP_relativelayout = view.findViewById(R.id.relative2);
+        Switch_relativelayout = view.findViewById(R.id.relative3);
 
-        linear_purchase = (LinearLayout) view.findViewById(R.id.linear_purchase);
+        linear_purchase = view.findViewById(R.id.linear_purchase);
 
-        linear_sip = (LinearLayout) view.findViewById(R.id.linear_sip);
-        linear_switch = (LinearLayout) view.findViewById(R.id.linear_switch);
-        linear_redeem = (LinearLayout) view.findViewById(R.id.linear_redeem);
+        linear_sip = view.findViewById(R.id.linear_sip);
+        linear_switch = view.findViewById(R.id.linear_switch);
+        linear_redeem = view.findViewById(R.id.linear_redeem);
 
         // Switch and redeem tiles are shown or hidden from the two session flags; any value other
         // than "0" and "1", including a mix of the two, falls through to showing both.
@@ -316,7 +316,7 @@ public class Transact_now extends Fragment {
         buttonbackground1.setTextColor(getResources().getColor(R.color.Bluetext));
         buttonbackground1.setTextSize(14.5f);
 
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         textView.setTextSize(14.5f);
     }
     /**
