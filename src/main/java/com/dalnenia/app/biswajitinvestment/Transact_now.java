@@ -307,14 +307,14 @@ public class Transact_now extends Fragment {
         alertDialog.show();
 
         // Buttons and the message view exist only after show(), so they are styled afterwards.
-        Button buttonbackground = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        buttonbackground.setTextColor(getResources().getColor(R.color.half_black));
-        buttonbackground.setTextSize(14.5f);
+        Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton.setTextColor(getResources().getColor(R.color.half_black));
+        negativeButton.setTextSize(14.5f);
 
 
-        Button buttonbackground1 = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        buttonbackground1.setTextColor(getResources().getColor(R.color.Bluetext));
-        buttonbackground1.setTextSize(14.5f);
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setTextColor(getResources().getColor(R.color.Bluetext));
+        positiveButton.setTextSize(14.5f);
 
         TextView textView = alertDialog.findViewById(android.R.id.message);
         textView.setTextSize(14.5f);
