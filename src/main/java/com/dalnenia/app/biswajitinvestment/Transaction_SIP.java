@@ -1440,7 +1440,7 @@ public class Transaction_SIP extends Fragment  {
 	 * before calling Get_SIP_buy_Api.
 	 */
 	public RetrofitInterface getRetrofitInterface_Header_BUY_SIP() {
-		String dsXml = "<Test> " +
+		String xml = "<Test> " +
 				"<SCHEMECODE>" + scheme_code + "</SCHEMECODE>" +
 				"<CAMSCODE>M21</CAMSCODE>" + "<AMCCODE>" + amc_code + "</AMCCODE>" +
 				"<SIP>F</SIP>" +
@@ -1455,7 +1455,7 @@ public class Transaction_SIP extends Fragment  {
 				"<IsDivReinvest>" + IsDivReinvest + "</IsDivReinvest>" +
 				"<MinInstallment>"+ministall+"</MinInstallment>" +
 				"</Test>";
-		String ds_Xml = "<DocumentElement>" + dsXml + "</DocumentElement>";
+		String dsxml = "<DocumentElement>" + xml + "</DocumentElement>";
 
 		final String clientbasicinfoid = Client_id;
 		// At least one UCC code must be stored for the selected client. get(0) throws on an empty
@@ -1474,7 +1474,7 @@ public class Transaction_SIP extends Fragment  {
 						.addHeader("UserType", "3")
 						.addHeader("CompanyId", "1")
 						.addHeader("UccCode", ucccode)
-						.addHeader("dsXml", ds_Xml)
+						.addHeader("dsXml", dsxml)
 						.method(original.method(), original.body())
 						.build();
 				return chain.proceed(request);
