@@ -778,7 +778,7 @@ public class Transaction_SIP extends Fragment  {
 	private void MandateAlertDialog(String message) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 		alert.setMessage(message);
-		alert.setTitle((CharSequence) null);
+		alert.setTitle(null);
 		alert.setCancelable(false);
 		alert.setNegativeButton("Call Us", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
