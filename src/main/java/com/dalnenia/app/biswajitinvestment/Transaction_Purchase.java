@@ -102,24 +102,24 @@ public class Transaction_Purchase extends Fragment {
         db=new DatabaseHandler(getActivity());
         View view= inflater.inflate(R.layout.transaction_purchase,container,false);
 
-        imageView14=(ImageView)view.findViewById(R.id.imageView14);
-        imageView15=(ImageView)view.findViewById(R.id.imageView15);
-        imageView16 = (ImageView)view.findViewById(R.id.imageView16);
-        imageView18 = (ImageView)view.findViewById(R.id.imageView18);
+        imageView14=view.findViewById(R.id.imageView14);
+        imageView15=view.findViewById(R.id.imageView15);
+        imageView16 = view.findViewById(R.id.imageView16);
+        imageView18 = view.findViewById(R.id.imageView18);
 
-        checkBox = (CheckBox)view.findViewById(R.id.checkBox);
+        checkBox = view.findViewById(R.id.checkBox);
 
-        txt_search=(AutoCompleteTextView)view.findViewById(R.id.txt_search);
-        autoCompleteTextView=(AutoCompleteTextView)view.findViewById(R.id.autoCompleteTextView);
-        client_name_spinner = (Spinner)view.findViewById(R.id.spinner1);
-        dividend_spinner = (Spinner)view.findViewById(R.id.spinner);
-        editText10 = (EditText)view.findViewById(R.id.editText10);
-        folio_spinner = (Spinner)view.findViewById(R.id.spinner3);
-        textView44=(TextView)view.findViewById(R.id.textView44);
-        textView45 = (TextView)view.findViewById(R.id.textView45);
-        button2=(Button)view.findViewById(R.id.button2);
-        dividend_relative = (RelativeLayout)view.findViewById(R.id.dividend_relative);
-        amc_search_relative=(RelativeLayout)view.findViewById(R.id.relativeLayout11);
+        txt_search=view.findViewById(R.id.txt_search);
+        autoCompleteTextView=view.findViewById(R.id.autoCompleteTextView);
+        client_name_spinner = view.findViewById(R.id.spinner1);
+        dividend_spinner = view.findViewById(R.id.spinner);
+        editText10 = view.findViewById(R.id.editText10);
+        folio_spinner = view.findViewById(R.id.spinner3);
+        textView44=view.findViewById(R.id.textView44);
+        textView45 = view.findViewById(R.id.textView45);
+        button2=view.findViewById(R.id.button2);
+        dividend_relative = view.findViewById(R.id.dividend_relative);
+        amc_search_relative=view.findViewById(R.id.relativeLayout11);
 
         txt_search.setThreshold(1);
         autoCompleteTextView.setThreshold(1);
