@@ -446,14 +446,6 @@ public class Transaction_Purchase extends Fragment {
                                                                         if (Integer.valueOf(editText10.getText().toString()) >= Integer.valueOf(textView45.getText().toString())) {
                                                                             editText10.setError(null);
 
-                                                                            String amc_code1 = amc_code;
-                                                                            String amc_name1 = amc_name;
-                                                                            String client__id = Client_id;
-                                                                            String client_namee = Client_name;
-                                                                            String scheme_code1 = scheme_code;
-                                                                            String scheme_name1 = scheme_name;
-                                                                            String dividend_name1 = dividend_name;
-                                                                            String folio_number1 = folio_number;
                                                                             String Min_Pur_Amount = amount_list.get(0);
                                                                             String Min_Additional_Amount = amount_list.get(1);
                                                                             String Entered_amount = editText10.getText().toString();
@@ -461,7 +453,7 @@ public class Transaction_Purchase extends Fragment {
                                                                             if (session.Get_purchase_cart_flag().equals("false")) {
                                                                                 db.delete_cart_table();
                                                                             }
-                                                                            db.insertPurchaseTransact(amc_code1, amc_name1, client__id, client_namee, scheme_code1, scheme_name1, dividend_name1, folio_number1, Min_Pur_Amount, Min_Additional_Amount, Entered_amount, IsDivOption, IsDivReinvest);
+                                                                            db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, Min_Pur_Amount, Min_Additional_Amount, Entered_amount, IsDivOption, IsDivReinvest);
 
                                                                             if (Checkflag == 0) {
                                                                                 GetPurchase_buy_Api();
@@ -479,14 +471,6 @@ public class Transaction_Purchase extends Fragment {
                                                                         if (Integer.valueOf(editText10.getText().toString()) >= Integer.valueOf(textView44.getText().toString())) {
                                                                             editText10.setError(null);
 
-                                                                            String amc_code1 = amc_code;
-                                                                            String amc_name1 = amc_name;
-                                                                            String client__id = Client_id;
-                                                                            String client_namee = Client_name;
-                                                                            String scheme_code1 = scheme_code;
-                                                                            String scheme_name1 = scheme_name;
-                                                                            String dividend_name1 = dividend_name;
-                                                                            String folio_number1 = folio_number;
                                                                             String Min_Pur_Amount = amount_list.get(0);
                                                                             String Min_Additional_Amount = amount_list.get(1);
                                                                             String Entered_amount = editText10.getText().toString();
@@ -494,7 +478,7 @@ public class Transaction_Purchase extends Fragment {
                                                                             if (session.Get_purchase_cart_flag().equals("false")) {
                                                                                 db.delete_cart_table();
                                                                             }
-                                                                            db.insertPurchaseTransact(amc_code1, amc_name1, client__id, client_namee, scheme_code1, scheme_name1, dividend_name1, folio_number1, Min_Pur_Amount, Min_Additional_Amount, Entered_amount, IsDivOption, IsDivReinvest);
+                                                                            db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, Min_Pur_Amount, Min_Additional_Amount, Entered_amount, IsDivOption, IsDivReinvest);
 
                                                                             if (Checkflag == 0) {
                                                                                 GetPurchase_buy_Api();
