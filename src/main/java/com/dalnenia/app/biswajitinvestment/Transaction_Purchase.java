@@ -334,8 +334,8 @@ public class Transaction_Purchase extends Fragment {
                 Dividend_flag=false;
                 amc_name=(String)parent.getItemAtPosition(position);
 
-                int h=amc_name_list.indexOf(amc_name);
-                amc_code=amc_code_list.get(h);
+                int index=amc_name_list.indexOf(amc_name);
+                amc_code=amc_code_list.get(index);
 
                 txt_search.setText(amc_name);
                 InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -375,8 +375,8 @@ public class Transaction_Purchase extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Folio_flag=true;
                 scheme_name=(String)parent.getItemAtPosition(position);
-                int h=scheme_name_list.indexOf(scheme_name);
-                scheme_code=scheme_code_list.get(h);
+                int index=scheme_name_list.indexOf(scheme_name);
+                scheme_code=scheme_code_list.get(index);
 
                 autoCompleteTextView.setText(scheme_name);
                 InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
