@@ -218,28 +218,28 @@ public class Transaction_SIP extends Fragment  {
 		sip_end_date.setText("01/01/2099");
 		mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 		mRecyclerView.setLayoutManager(mLayoutManager);
-		List<String> clntid2 = db.getBasicidString();
-		List<String> clntname2 = db.getClientName();
+		List<String> clientid_list = db.getBasicidString();
+		List<String> clientname_list = db.getClientName();
 
 		// With several clients, a "Select Client" placeholder with id "0000" comes first. The user
 		// must pick a real client before any client-specific call runs.
 		clntid.clear(); clntname.clear();
-		if (clntid2.size() > 1) {
+		if (clientid_list.size() > 1) {
 			imageView16.setVisibility(View.VISIBLE);
 			client_name_spinner.setEnabled(true);
 			clntid.add("0000");
 			clntname.add("Select Client");
-			for (int i = 0; i < clntid2.size(); i++) {
-				clntid.add(clntid2.get(i));
-				clntname.add(clntname2.get(i));
+			for (int i = 0; i < clientid_list.size(); i++) {
+				clntid.add(clientid_list.get(i));
+				clntname.add(clientname_list.get(i));
 			}
 
 		} else {
 			imageView16.setVisibility(View.GONE);
 			client_name_spinner.setEnabled(false);
-			clntid.add(clntid2.get(0));
-			clntname.add(clntname2.get(0));
-			Constant_Class.map.put("client_id", clntid2.get(0));
+			clntid.add(clientid_list.get(0));
+			clntname.add(clientname_list.get(0));
+			Constant_Class.map.put("client_id", clientid_list.get(0));
 		}
 		client_name_array = new String[clntid.size()];
 		for (int i = 0; i < clntid.size(); i++) {
@@ -987,15 +987,15 @@ public class Transaction_SIP extends Fragment  {
 					// every field is cleared and the activation alert is shown.
 					clntid.clear();
 					clntname.clear();
-					List<String> clntid2 = db.getBasicidString();
-					List<String> clntname2 = db.getClientName();
+					List<String> clientid_list = db.getBasicidString();
+					List<String> clientname_list = db.getClientName();
 					// In this branch the placeholder's id is "Select Client", not "0000". The
 					// listener still skips it, because it tests the name.
 					clntid.add("Select Client");
 					clntname.add("Select Client");
-					for (int i = 0; i < clntid2.size(); i++) {
-						clntid.add(clntid2.get(i));
-						clntname.add(clntname2.get(i));
+					for (int i = 0; i < clientid_list.size(); i++) {
+						clntid.add(clientid_list.get(i));
+						clntname.add(clientname_list.get(i));
 					}
 					client_name_array = new String[clntid.size()];
 					for (int i = 0; i < clntid.size(); i++) {
