@@ -1356,11 +1356,11 @@ public class Transaction_Purchase extends Fragment {
 
                             public void onClick(DialogInterface dialog, int id) {
                                 Dashboard dashboard=new Dashboard();
-                                android.support.v4.app.FragmentManager fragmentManager1 = getActivity().getSupportFragmentManager();
-                                FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
-                                fragmentTransaction1.replace(R.id.main_frame, dashboard);
-                                fragmentTransaction1.addToBackStack(null);
-                                fragmentTransaction1.commit();
+                                android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.main_frame, dashboard);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                                 ActionBar actionBar=((MainActivity)getActivity()).getsupportactionbar();
                                 if (actionBar!=null)
                                     actionBar.setTitle("Dashboard");
