@@ -965,8 +965,6 @@ public class Transaction_Purchase extends Fragment {
                 if(response.body().getArrayOfResponse().size()>0) {
                     foliono_list=response.body().getArrayOfResponse();
 
-                    int size=foliono_list.size();
-
                     folio_array = new String[foliono_list.size()];
                     for (int i = 0; i <foliono_list.size(); i++) {
                         folio_array[i] = foliono_list.get(i).getFolioNumber();
