@@ -1176,11 +1176,11 @@ public class Transaction_Purchase extends Fragment {
                 return chain.proceed(request);
             }
         });
-        OkHttpClient client2 = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(getHttpLoggingInterceptor()).build();
+        OkHttpClient okHttpClient = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(getHttpLoggingInterceptor()).build();
         Retrofit retrofits = new Retrofit.Builder()
                 .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(client2)
+                .client(okHttpClient)
                 .build();
 
         return retrofits.create(RetrofitInterface.class);
@@ -1211,11 +1211,11 @@ public class Transaction_Purchase extends Fragment {
                 return chain.proceed(request);
             }
         });
-        OkHttpClient client2 = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
+        OkHttpClient okHttpClient = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
         Retrofit retrofits = new Retrofit.Builder()
                 .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(client2)
+                .client(okHttpClient)
                 .build();
 
         return retrofits.create(RetrofitInterface.class);
