@@ -604,7 +604,7 @@ public class Transaction_Redeem extends Fragment {
         Entered_Amounts.setText("");
     }
     public void spinnerdemo(Context context, Spinner spinner, List<String> list_data) {
-        final ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(context,
+        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context,
                 R.layout.spinner_item_dividend,list_data) {
             @Override
             public boolean isEnabled(int position) {
@@ -631,8 +631,8 @@ public class Transaction_Redeem extends Fragment {
             }
 
         };
-        spinnerArrayAdapter1.setDropDownViewResource(R.layout.spinner_item_dividend);
-        spinner.setAdapter(spinnerArrayAdapter1);
+        spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_dividend);
+        spinner.setAdapter(spinnerArrayAdapter);
     }
     private void Get_Client_detail()
     {
@@ -927,7 +927,7 @@ public class Transaction_Redeem extends Fragment {
      * spinnerdemo.
      */
     public void spinnerdemo4() {
-        final ArrayAdapter<String> spinnerArrayAdapter4 = new ArrayAdapter<String>(getActivity(),
+        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.spinner_item_amc, amc_array) {
             @Override
             public boolean isEnabled(int position) {
@@ -952,8 +952,8 @@ public class Transaction_Redeem extends Fragment {
             }
 
         };
-        spinnerArrayAdapter4.setDropDownViewResource(R.layout.spinner_item_amc);
-        amc_spinner.setAdapter(spinnerArrayAdapter4);
+        spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_amc);
+        amc_spinner.setAdapter(spinnerArrayAdapter);
     }
 
     public RetrofitInterface getRetrofitInterface_Header_Folio_number()
