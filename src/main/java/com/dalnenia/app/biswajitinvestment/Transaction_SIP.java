@@ -1719,7 +1719,7 @@ public class Transaction_SIP extends Fragment  {
 					// below is whatever the session returns.
 					if(!Allowed_sip_date.equals("")) {
 						Calendar calendar = Calendar.getInstance();
-						Calendar calendar1 = Calendar.getInstance();
+						Calendar today = Calendar.getInstance();
 						Calendar calendarMin = Calendar.getInstance();
 						Calendar calendarMax = Calendar.getInstance();
 						calendarMin.add(Calendar.DAY_OF_MONTH, miniGap);
@@ -1737,14 +1737,14 @@ public class Transaction_SIP extends Fragment  {
 						// about 15 days away, and that distance is checked against the gap.
 						if (dateFD < day) {
 							calendar.add(Calendar.MONTH, 1);
-							long ts = calendar.getTimeInMillis() - calendar1.getTimeInMillis();
+							long ts = calendar.getTimeInMillis() - today.getTimeInMillis();
 							Long daysDiff = TimeUnit.MILLISECONDS.toDays(ts);
 							Log.e("GAP","GAP="+daysDiff+"--Date="+dateFD);
 							// This is the only branch that tells the user the date was moved. The
 							// two branches below adjust the date silently.
 							if (daysDiff < miniGap || daysDiff > maxGap) {
 
-								HashMap<String, Object> map = getDate(calendar1, calendar, dateFD);
+								HashMap<String, Object> map = getDate(today, calendar, dateFD);
 								calendar = (Calendar) map.get("cal");
 								selected_position = Integer.parseInt(map.get("pos").toString());
 								String date2 = mDataset.get(position);
@@ -1781,10 +1781,10 @@ public class Transaction_SIP extends Fragment  {
 							// Adding zero months leaves the date in the current month; the
 							// selected day is still ahead of, or equal to, today.
 							calendar.add(Calendar.MONTH, 0);
-							long ts = calendar.getTimeInMillis() - calendar1.getTimeInMillis();
+							long ts = calendar.getTimeInMillis() - today.getTimeInMillis();
 							Long daysDiff = TimeUnit.MILLISECONDS.toDays(ts);
 							if (daysDiff < miniGap || daysDiff > maxGap) {
-								HashMap<String, Object> map = getDate(calendar1, calendar, dateFD);
+								HashMap<String, Object> map = getDate(today, calendar, dateFD);
 								calendar = (Calendar) map.get("cal");
 								selected_position = Integer.parseInt(map.get("pos").toString());
 								String date2 = mDataset.get(position);
@@ -1812,10 +1812,10 @@ public class Transaction_SIP extends Fragment  {
 							sip_start_date.setText(day_str + "/" + month_str + "/" + year);
 						} else if (dateFD == day) {
 							calendar.add(Calendar.MONTH, 0);
-							long ts = calendar.getTimeInMillis() - calendar1.getTimeInMillis();
+							long ts = calendar.getTimeInMillis() - today.getTimeInMillis();
 							Long daysDiff = TimeUnit.MILLISECONDS.toDays(ts);
 							if (daysDiff < miniGap || daysDiff > maxGap) {
-								HashMap<String, Object> map = getDate(calendar1, calendar, dateFD);
+								HashMap<String, Object> map = getDate(today, calendar, dateFD);
 								calendar = (Calendar) map.get("cal");
 								selected_position = Integer.parseInt(map.get("pos").toString());
 								String date2 = mDataset.get(position);
