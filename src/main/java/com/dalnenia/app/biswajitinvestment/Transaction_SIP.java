@@ -447,16 +447,16 @@ public class Transaction_SIP extends Fragment  {
 			public void onClick(View v) {
 				SIP_Start_Date = sip_start_date.getText().toString();
 				if (SIP_Start_Date.equals("DD/MM/YYYY")) {
-					AlertDialog.Builder alert1 = new AlertDialog.Builder(getActivity());
-					alert1.setMessage("Please select SIP start date.");
-					alert1.setCancelable(false);
-					alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					builder.setMessage("Please select SIP start date.");
+					builder.setCancelable(false);
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					AlertDialog alert = alert1.create();
+					AlertDialog alert = builder.create();
 					alert.show();
 				}
 			}
@@ -480,16 +480,16 @@ public class Transaction_SIP extends Fragment  {
 					public void onClick(View v) {
 						SIP_Start_Date = sip_start_date.getText().toString();
 						if (SIP_Start_Date.equals("DD/MM/YYYY")) {
-							AlertDialog.Builder alert1 = new AlertDialog.Builder(getActivity());
-							alert1.setMessage("Please select SIP start date.");
-							alert1.setCancelable(false);
-							alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+							builder.setMessage("Please select SIP start date.");
+							builder.setCancelable(false);
+							builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
-							AlertDialog alert = alert1.create();
+							AlertDialog alert = builder.create();
 							alert.show();
 						} else {
 							Calendar cal = Calendar.getInstance();
@@ -542,16 +542,16 @@ public class Transaction_SIP extends Fragment  {
 			public void onClick(View v) {
 				SIP_Start_Date = sip_start_date.getText().toString();
 				if (SIP_Start_Date.equals("DD/MM/YYYY")) {
-					AlertDialog.Builder alert1 = new AlertDialog.Builder(getActivity());
-					alert1.setMessage("Please select SIP start date.");
-					alert1.setCancelable(false);
-					alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					builder.setMessage("Please select SIP start date.");
+					builder.setCancelable(false);
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					AlertDialog alert = alert1.create();
+					AlertDialog alert = builder.create();
 					alert.show();
 				}
 			}
@@ -574,16 +574,16 @@ public class Transaction_SIP extends Fragment  {
 					public void onClick(View v) {
 						SIP_Start_Date = sip_start_date.getText().toString();
 						if (SIP_Start_Date.equals("DD/MM/YYYY")) {
-							AlertDialog.Builder alert1 = new AlertDialog.Builder(getActivity());
-							alert1.setMessage("Please select SIP start date.");
-							alert1.setCancelable(false);
-							alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+							builder.setMessage("Please select SIP start date.");
+							builder.setCancelable(false);
+							builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
-							AlertDialog alert = alert1.create();
+							AlertDialog alert = builder.create();
 							alert.show();
 						} else {
 							Calendar cal = Calendar.getInstance();
