@@ -11,10 +11,6 @@ public class InstaRedemption_SessionManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
-     */
-    int PRIVATE_MODE = 0;
     private static final String PREF_NAME = "insta_redemptionsession";
     public static final String KEY_INSTA_FOLIO_NUMBER = "key_insta_folio_number";
     public static final String KEY_INSTA_TAX_STATUS = "key_insta_tax_status";
@@ -36,7 +32,7 @@ public class InstaRedemption_SessionManager {
 
 public InstaRedemption_SessionManager(Context context) {
         this.context = context;
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // One editor is created and reused, so every put below goes into the same pending edit set
         // until commit.
         editor = pref.edit();
@@ -50,8 +46,8 @@ public InstaRedemption_SessionManager(Context context) {
         // finishes.
         editor.commit();
         }
-    public void PutInstaFolioNumber(String key) {
-        editor.putString(KEY_INSTA_FOLIO_NUMBER, key);
+    public void PutInstaFolioNumber(String value) {
+        editor.putString(KEY_INSTA_FOLIO_NUMBER, value);
         // Each setter commits at once, so a value is stored even if the flow stops before the next
         // step.
         editor.commit();
@@ -59,156 +55,140 @@ public InstaRedemption_SessionManager(Context context) {
     public String GetInstaFolioNumber() {
         // Returns "" when nothing has been stored, so callers cannot tell a missing value from one
         // saved as an empty string.
-        String token = pref.getString(KEY_INSTA_FOLIO_NUMBER, "");
-        return token;
+        return pref.getString(KEY_INSTA_FOLIO_NUMBER, "");
     }
     /**
      * Saves the tax status under KEY_INSTA_TAX_STATUS and commits at once.
      */
-    public void PurInstaTaxStatus(String key) {
-        editor.putString(KEY_INSTA_TAX_STATUS, key);
+    public void PutInstaTaxStatus(String value) {
+        editor.putString(KEY_INSTA_TAX_STATUS, value);
         editor.commit();
     }
     public String GetInstaTaxStatus() {
-        String token = pref.getString(KEY_INSTA_TAX_STATUS, "");
-        return token;
+        return pref.getString(KEY_INSTA_TAX_STATUS, "");
     }
-    public void PutInstaPanNumber(String key) {
-        editor.putString(KEY_INSTA_PAN_NUMBER, key);
+    public void PutInstaPanNumber(String value) {
+        editor.putString(KEY_INSTA_PAN_NUMBER, value);
         editor.commit();
     }
     public String GetInstaPanNumber() {
-        String token = pref.getString(KEY_INSTA_PAN_NUMBER, "");
-        return token;
+        return pref.getString(KEY_INSTA_PAN_NUMBER, "");
     }
-    public void PutInstaHoldingType(String key) {
-        editor.putString(KEY_INSTA_HOLDING_TYPE, key);
+    public void PutInstaHoldingType(String value) {
+        editor.putString(KEY_INSTA_HOLDING_TYPE, value);
         editor.commit();
     }
     public String GetInstaHoldingType() {
-        String token = pref.getString(KEY_INSTA_HOLDING_TYPE, "");
-        return token;
+        return pref.getString(KEY_INSTA_HOLDING_TYPE, "");
     }
     /**
      * The maximum amount is stored as text; callers have to parse it before comparing amounts.
      */
-    public void PutInstaMaxRedemptionAmount(String key) {
-        editor.putString(KEY_INSTA_IMPS_MAX_REDEMPTION, key);
+    public void PutInstaMaxRedemptionAmount(String value) {
+        editor.putString(KEY_INSTA_IMPS_MAX_REDEMPTION, value);
         editor.commit();
     }
     public String GetInstaMaxRedemptionAmount() {
-        String token = pref.getString(KEY_INSTA_IMPS_MAX_REDEMPTION, "");
-        return token;
+        return pref.getString(KEY_INSTA_IMPS_MAX_REDEMPTION, "");
     }
 
-    public void PutInstaInputRedeemAmount(String key) {
-        editor.putString(KEY_INSTA_REDEMPTION_AMOUNT, key);
+    public void PutInstaInputRedeemAmount(String value) {
+        editor.putString(KEY_INSTA_REDEMPTION_AMOUNT, value);
         editor.commit();
     }
     public String GetInstaInputRedeemAmount() {
-        String token = pref.getString(KEY_INSTA_REDEMPTION_AMOUNT, "");
-        return token;
+        return pref.getString(KEY_INSTA_REDEMPTION_AMOUNT, "");
     }
 
-    public void PutInstaBankName(String key) {
-        editor.putString(KEY_INSTA_BANK_NAME, key);
+    public void PutInstaBankName(String value) {
+        editor.putString(KEY_INSTA_BANK_NAME, value);
         editor.commit();
     }
     public String GetInstaBankName() {
-        String token = pref.getString(KEY_INSTA_BANK_NAME, "");
-        return token;
+        return pref.getString(KEY_INSTA_BANK_NAME, "");
     }
 
-    public void PutInstaBankAccountType(String key) {
-        editor.putString(KEY_INSTA_ACCOUNT_TYPE, key);
+    public void PutInstaBankAccountType(String value) {
+        editor.putString(KEY_INSTA_ACCOUNT_TYPE, value);
         editor.commit();
     }
     public String GetInstaBankAccountType() {
-        String token = pref.getString(KEY_INSTA_ACCOUNT_TYPE, "");
-        return token;
+        return pref.getString(KEY_INSTA_ACCOUNT_TYPE, "");
     }
 
-    public void PutInstaBankAccountNumber(String key) {
-        editor.putString(KEY_INSTA_ACCOUNT_NUMBER, key);
+    public void PutInstaBankAccountNumber(String value) {
+        editor.putString(KEY_INSTA_ACCOUNT_NUMBER, value);
         editor.commit();
     }
     public String GetInstaBankAccountNumber() {
-        String token = pref.getString(KEY_INSTA_ACCOUNT_NUMBER, "");
-        return token;
+        return pref.getString(KEY_INSTA_ACCOUNT_NUMBER, "");
     }
-    public void PutInstaPayoutMechanism(String key) {
-        editor.putString(KEY_INSTA_PAYOUT_MECHANISM, key);
+    public void PutInstaPayoutMechanism(String value) {
+        editor.putString(KEY_INSTA_PAYOUT_MECHANISM, value);
         editor.commit();
     }
     public String GetInstaPayoutMechanism() {
-        String token = pref.getString(KEY_INSTA_PAYOUT_MECHANISM, "");
-        return token;
+        return pref.getString(KEY_INSTA_PAYOUT_MECHANISM, "");
     }
-    public void PutInstaBankAddress(String key) {
-        editor.putString(KEY_INSTA_BANK_ADDRESS, key);
+    public void PutInstaBankAddress(String value) {
+        editor.putString(KEY_INSTA_BANK_ADDRESS, value);
         editor.commit();
     }
     public String GetInstaBankAddress() {
-        String token = pref.getString(KEY_INSTA_BANK_ADDRESS, "");
-        return token;
+        return pref.getString(KEY_INSTA_BANK_ADDRESS, "");
     }
-    public void PutInstaBankCity(String key) {
-        editor.putString(KEY_INSTA_BANK_CITY, key);
+    public void PutInstaBankCity(String value) {
+        editor.putString(KEY_INSTA_BANK_CITY, value);
         editor.commit();
     }
     public String GetInstaBankCity() {
-        String token = pref.getString(KEY_INSTA_BANK_CITY, "");
-        return token;
+        return pref.getString(KEY_INSTA_BANK_CITY, "");
     }
 
     /**
      * The NEFT IFSC code and the plain IFSC code use separate keys, so setting one does not change
      * the other.
      */
-    public void PutInsta_NEFT_IFSC_CODE(String key) {
-        editor.putString(KEY_INSTA_NEFT_IFSC_CODE, key);
+    public void PutInsta_NEFT_IFSC_CODE(String value) {
+        editor.putString(KEY_INSTA_NEFT_IFSC_CODE, value);
         editor.commit();
     }
     public String GetInsta_NEFT_IFSC_CODE() {
-        String token = pref.getString(KEY_INSTA_NEFT_IFSC_CODE, "");
-        return token;
+        return pref.getString(KEY_INSTA_NEFT_IFSC_CODE, "");
     }
-    public void PutInsta_IFSC_CODE(String key) {
-        editor.putString(KEY_INSTA_IFSC_CODE, key);
+    public void PutInsta_IFSC_CODE(String value) {
+        editor.putString(KEY_INSTA_IFSC_CODE, value);
         editor.commit();
     }
     public String GetInsta_IFSC_CODE() {
-        String token = pref.getString(KEY_INSTA_IFSC_CODE, "");
-        return token;
+        return pref.getString(KEY_INSTA_IFSC_CODE, "");
     }
 
-    public void PutInsta_BnkType(String key) {
-        editor.putString(KEY_INSTA_TYPE, key);
+    public void PutInsta_BnkType(String value) {
+        editor.putString(KEY_INSTA_TYPE, value);
         editor.commit();
     }
     public String GetInsta_BnkType() {
-        String token = pref.getString(KEY_INSTA_TYPE, "");
-        return token;
+        return pref.getString(KEY_INSTA_TYPE, "");
     }
     /**
      * This value is written under KEY_INSTA_PAYOUT_DESC, and this class has no getter that reads
      * it back.
      */
-    public void PutInsta_PayoutDesc(String key) {
-        editor.putString(KEY_INSTA_PAYOUT_DESC, key);
+    public void PutInsta_PayoutDesc(String value) {
+        editor.putString(KEY_INSTA_PAYOUT_DESC, value);
         editor.commit();
     }
     /**
      * Stores the OTP as plain text in the app's preference file until it is overwritten or
      * clearData is called.
      */
-    public void PutInsta_OTPNumber(String key) {
-        editor.putString(KEY_INSTA_OTP_NUMBER, key);
+    public void PutInsta_OTPNumber(String value) {
+        editor.putString(KEY_INSTA_OTP_NUMBER, value);
         editor.commit();
     }
     public String GetInsta_OTPNumber() {
-        String token = pref.getString(KEY_INSTA_OTP_NUMBER, "");
-        return token;
+        return pref.getString(KEY_INSTA_OTP_NUMBER, "");
     }
 
 }

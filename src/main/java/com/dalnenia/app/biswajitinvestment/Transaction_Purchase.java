@@ -58,7 +58,7 @@ public class Transaction_Purchase extends Fragment {
 
 
     List<String> amount_list;
-    Spinner spinner,spinner1,spinner3;
+    Spinner dividend_spinner,client_name_spinner,folio_spinner;
     RetrofitInterface retrofitInterface;
     EditText editText10;
     Button button2;
@@ -72,7 +72,7 @@ public class Transaction_Purchase extends Fragment {
     String scheme_name="";
     String amc_name="";
     TextView textView44,textView45;
-    RelativeLayout rl11;
+    RelativeLayout amc_search_relative;
     ImageView imageView14,imageView15,imageView18,imageView16;
     AutoCompleteTextView txt_search,autoCompleteTextView;
     Boolean amc_compare_flag=false,scheme_compare_flag=false,Folio_flag=false,Dividend_flag=false;
@@ -102,24 +102,24 @@ public class Transaction_Purchase extends Fragment {
         db=new DatabaseHandler(getActivity());
         View view= inflater.inflate(R.layout.transaction_purchase,container,false);
 
-        imageView14=(ImageView)view.findViewById(R.id.imageView14);
-        imageView15=(ImageView)view.findViewById(R.id.imageView15);
-        imageView16 = (ImageView)view.findViewById(R.id.imageView16);
-        imageView18 = (ImageView)view.findViewById(R.id.imageView18);
+        imageView14=view.findViewById(R.id.imageView14);
+        imageView15=view.findViewById(R.id.imageView15);
+        imageView16 = view.findViewById(R.id.imageView16);
+        imageView18 = view.findViewById(R.id.imageView18);
 
-        checkBox = (CheckBox)view.findViewById(R.id.checkBox);
+        checkBox = view.findViewById(R.id.checkBox);
 
-        txt_search=(AutoCompleteTextView)view.findViewById(R.id.txt_search);
-        autoCompleteTextView=(AutoCompleteTextView)view.findViewById(R.id.autoCompleteTextView);
-        spinner1 = (Spinner)view.findViewById(R.id.spinner1);
-        spinner = (Spinner)view.findViewById(R.id.spinner);
-        editText10 = (EditText)view.findViewById(R.id.editText10);
-        spinner3 = (Spinner)view.findViewById(R.id.spinner3);
-        textView44=(TextView)view.findViewById(R.id.textView44);
-        textView45 = (TextView)view.findViewById(R.id.textView45);
-        button2=(Button)view.findViewById(R.id.button2);
-        dividend_relative = (RelativeLayout)view.findViewById(R.id.dividend_relative);
-        rl11=(RelativeLayout)view.findViewById(R.id.relativeLayout11);
+        txt_search=view.findViewById(R.id.txt_search);
+        autoCompleteTextView=view.findViewById(R.id.autoCompleteTextView);
+        client_name_spinner = view.findViewById(R.id.spinner1);
+        dividend_spinner = view.findViewById(R.id.spinner);
+        editText10 = view.findViewById(R.id.editText10);
+        folio_spinner = view.findViewById(R.id.spinner3);
+        textView44=view.findViewById(R.id.textView44);
+        textView45 = view.findViewById(R.id.textView45);
+        button2=view.findViewById(R.id.button2);
+        dividend_relative = view.findViewById(R.id.dividend_relative);
+        amc_search_relative=view.findViewById(R.id.relativeLayout11);
 
         txt_search.setThreshold(1);
         autoCompleteTextView.setThreshold(1);
@@ -143,7 +143,7 @@ public class Transaction_Purchase extends Fragment {
 
         if(!(s_code!=0 && a_code!=0 && !s_name.isEmpty() && !a_name.isEmpty()))
         {
-            rl11.setVisibility(View.VISIBLE);
+            amc_search_relative.setVisibility(View.VISIBLE);
             autoCompleteTextView.setEnabled(true);
             imageView15.setVisibility(View.VISIBLE);
 
@@ -151,7 +151,7 @@ public class Transaction_Purchase extends Fragment {
         else
         {
             Folio_flag=true;
-            rl11.setVisibility(View.GONE);
+            amc_search_relative.setVisibility(View.GONE);
             scheme_code = String.valueOf(s_code);
             amc_code = String.valueOf(a_code);
             scheme_name = s_name;
@@ -247,7 +247,7 @@ public class Transaction_Purchase extends Fragment {
 
         if(clientid_list.size()>1) {
             imageView16.setVisibility(View.VISIBLE);
-            spinner1.setEnabled(true);
+            client_name_spinner.setEnabled(true);
             clntid.add("0000");
             clntname.add("Select Client");
             for (int i = 0; i < clientid_list.size(); i++) {
@@ -258,61 +258,61 @@ public class Transaction_Purchase extends Fragment {
         else
         {
             imageView16.setVisibility(View.GONE);
-            spinner1.setEnabled(false);
+            client_name_spinner.setEnabled(false);
             clntid.add(clientid_list.get(0));
             clntname.add(clientname_list.get(0));
             Constant_Class.map.put("client_id",clientid_list.get(0));
 
         }
 
-        spinnerArray = new String[clntid.size()];
+        client_name_array = new String[clntid.size()];
         for (int i = 0; i < clntid.size(); i++) {
             mapData.put(clntname.get(i), clntid.get(i));
 
-            spinnerArray[i] = clntname.get(i);
+            client_name_array[i] = clntname.get(i);
             if(getActivity()!=null) {
-                Constant_Class.spinner1demo1(getActivity(), spinner1, spinnerArray);
+                Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
             }
         }
         // A holding row's screen opens with the row's member chosen (the UCC check then runs as on a pick).
-        Transaction_purchase_by_scheme.choose(this, spinner1, clntid, "ClientId");
+        Transaction_purchase_by_scheme.choose(this, client_name_spinner, clntid, "ClientId");
 
         foliono_list=new ArrayList<>();
         foliono_list.clear();
-        ArrayOfResponse Ob=new ArrayOfResponse();
-        Ob.setFolioNumber("New FolioNumber");
-        foliono_list.add(Ob);
+        ArrayOfResponse new_folio=new ArrayOfResponse();
+        new_folio.setFolioNumber("New FolioNumber");
+        foliono_list.add(new_folio);
 
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
             if(getActivity()!=null) {
 
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                 adapter.setDropDownViewResource(R.layout.spinner_item_folio);
-                spinner3.setAdapter(adapter);
+                folio_spinner.setAdapter(adapter);
             }
         }
 
         scheme_dividend_list=new ArrayList<>();
         scheme_dividend_list.clear();
         scheme_dividend_list.add(0,"Select Div Option");
-        spinnerArray2 = new String[scheme_dividend_list.size()];
+        dividend_array = new String[scheme_dividend_list.size()];
         for (int i = 0; i < scheme_dividend_list.size(); i++) {
-            spinnerArray2[i] = scheme_dividend_list.get(i);
+            dividend_array[i] = scheme_dividend_list.get(i);
             if(getActivity()!=null) {
-                Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
             }
         }
         textView44.setText("0.00");
         textView45.setText("0.00");
 
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        client_name_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Folio_flag=false;
                 Dividend_flag=false;
-                Client_name=spinner1.getSelectedItem().toString();
+                Client_name=client_name_spinner.getSelectedItem().toString();
                 Client_id=clntid.get(i); // by position: two members may share a name
                 if(!Client_name.contains("Select Client")) {
                     GetValidateUccCode();
@@ -334,25 +334,25 @@ public class Transaction_Purchase extends Fragment {
                 Dividend_flag=false;
                 amc_name=(String)parent.getItemAtPosition(position);
 
-                int h=amc_name_list.indexOf(amc_name);
-                amc_code=amc_code_list.get(h);
+                int index=amc_name_list.indexOf(amc_name);
+                amc_code=amc_code_list.get(index);
 
                 txt_search.setText(amc_name);
                 InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 in.hideSoftInputFromWindow(txt_search.getWindowToken(), 0);
                 foliono_list=new ArrayList<>();
                 foliono_list.clear();
-                ArrayOfResponse Ob=new ArrayOfResponse();
-                Ob.setFolioNumber("New FolioNumber");
-                foliono_list.add(Ob);
+                ArrayOfResponse new_folio=new ArrayOfResponse();
+                new_folio.setFolioNumber("New FolioNumber");
+                foliono_list.add(new_folio);
 
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for (int i = 0; i <foliono_list.size(); i++) {
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if(getActivity()!=null) {
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                         adapter.setDropDownViewResource(R.layout.spinner_item_folio);
-                        spinner3.setAdapter(adapter);
+                        folio_spinner.setAdapter(adapter);
                     }
                 }
 
@@ -375,8 +375,8 @@ public class Transaction_Purchase extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Folio_flag=true;
                 scheme_name=(String)parent.getItemAtPosition(position);
-                int h=scheme_name_list.indexOf(scheme_name);
-                scheme_code=scheme_code_list.get(h);
+                int index=scheme_name_list.indexOf(scheme_name);
+                scheme_code=scheme_code_list.get(index);
 
                 autoCompleteTextView.setText(scheme_name);
                 InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -386,10 +386,10 @@ public class Transaction_Purchase extends Fragment {
             }
         });
 
-        spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        folio_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                folio_number=spinner3.getSelectedItem().toString();
+                folio_number=folio_spinner.getSelectedItem().toString();
 
                 if(Folio_flag) {
                     GetMinAmount();
@@ -446,14 +446,6 @@ public class Transaction_Purchase extends Fragment {
                                                                         if (Integer.valueOf(editText10.getText().toString()) >= Integer.valueOf(textView45.getText().toString())) {
                                                                             editText10.setError(null);
 
-                                                                            String amc_code1 = amc_code;
-                                                                            String amc_name1 = amc_name;
-                                                                            String client__id = Client_id;
-                                                                            String client_namee = Client_name;
-                                                                            String scheme_code1 = scheme_code;
-                                                                            String scheme_name1 = scheme_name;
-                                                                            String dividend_name1 = dividend_name;
-                                                                            String folio_number1 = folio_number;
                                                                             String Min_Pur_Amount = amount_list.get(0);
                                                                             String Min_Additional_Amount = amount_list.get(1);
                                                                             String Entered_amount = editText10.getText().toString();
@@ -461,7 +453,7 @@ public class Transaction_Purchase extends Fragment {
                                                                             if (session.Get_purchase_cart_flag().equals("false")) {
                                                                                 db.delete_cart_table();
                                                                             }
-                                                                            db.insertPurchaseTransact(amc_code1, amc_name1, client__id, client_namee, scheme_code1, scheme_name1, dividend_name1, folio_number1, Min_Pur_Amount, Min_Additional_Amount, Entered_amount, IsDivOption, IsDivReinvest);
+                                                                            db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, Min_Pur_Amount, Min_Additional_Amount, Entered_amount, IsDivOption, IsDivReinvest);
 
                                                                             if (Checkflag == 0) {
                                                                                 GetPurchase_buy_Api();
@@ -479,14 +471,6 @@ public class Transaction_Purchase extends Fragment {
                                                                         if (Integer.valueOf(editText10.getText().toString()) >= Integer.valueOf(textView44.getText().toString())) {
                                                                             editText10.setError(null);
 
-                                                                            String amc_code1 = amc_code;
-                                                                            String amc_name1 = amc_name;
-                                                                            String client__id = Client_id;
-                                                                            String client_namee = Client_name;
-                                                                            String scheme_code1 = scheme_code;
-                                                                            String scheme_name1 = scheme_name;
-                                                                            String dividend_name1 = dividend_name;
-                                                                            String folio_number1 = folio_number;
                                                                             String Min_Pur_Amount = amount_list.get(0);
                                                                             String Min_Additional_Amount = amount_list.get(1);
                                                                             String Entered_amount = editText10.getText().toString();
@@ -494,7 +478,7 @@ public class Transaction_Purchase extends Fragment {
                                                                             if (session.Get_purchase_cart_flag().equals("false")) {
                                                                                 db.delete_cart_table();
                                                                             }
-                                                                            db.insertPurchaseTransact(amc_code1, amc_name1, client__id, client_namee, scheme_code1, scheme_name1, dividend_name1, folio_number1, Min_Pur_Amount, Min_Additional_Amount, Entered_amount, IsDivOption, IsDivReinvest);
+                                                                            db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, Min_Pur_Amount, Min_Additional_Amount, Entered_amount, IsDivOption, IsDivReinvest);
 
                                                                             if (Checkflag == 0) {
                                                                                 GetPurchase_buy_Api();
@@ -571,7 +555,7 @@ public class Transaction_Purchase extends Fragment {
 
         return view;
     }
-    String spinnerArray[],spinnerArray2[],spinnerArray3[];
+    String client_name_array[],dividend_array[],folio_array[];
     ArrayList<String> clntid=new ArrayList<>();
     ArrayList<String> clntname=new ArrayList<>();
     LinkedHashMap<String, String> mapData = new LinkedHashMap<String, String>();
@@ -663,29 +647,29 @@ public class Transaction_Purchase extends Fragment {
 
                     foliono_list=new ArrayList<>();
                     foliono_list.clear();
-                    ArrayOfResponse Ob=new ArrayOfResponse();
-                    Ob.setFolioNumber("New FolioNumber");
-                    foliono_list.add(Ob);
+                    ArrayOfResponse new_folio=new ArrayOfResponse();
+                    new_folio.setFolioNumber("New FolioNumber");
+                    foliono_list.add(new_folio);
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i <foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if(getActivity()!=null) {
 
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
-                            spinner3.setAdapter(adapter);
+                            folio_spinner.setAdapter(adapter);
                         }
                     }
 
                     scheme_dividend_list=new ArrayList<>();
                     scheme_dividend_list.clear();
                     scheme_dividend_list.add(0,"Select Div Option");
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if(getActivity()!=null) {
-                            Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                     autoCompleteTextView.setText("");
@@ -697,7 +681,7 @@ public class Transaction_Purchase extends Fragment {
                     if(s_code!=0 && a_code!=0 && !s_name.isEmpty() && !a_name.isEmpty())
                     {
                         Folio_flag=true;
-                        rl11.setVisibility(View.GONE);
+                        amc_search_relative.setVisibility(View.GONE);
                         scheme_code = String.valueOf(s_code);
                         amc_code = String.valueOf(a_code);
                         scheme_name = s_name;
@@ -713,7 +697,7 @@ public class Transaction_Purchase extends Fragment {
                     }
                     else
                     {
-                        rl11.setVisibility(View.VISIBLE);
+                        amc_search_relative.setVisibility(View.VISIBLE);
                         autoCompleteTextView.setEnabled(true);
                         imageView15.setVisibility(View.VISIBLE);
 
@@ -735,14 +719,14 @@ public class Transaction_Purchase extends Fragment {
                         clntname.add(clientname_list.get(i));
                     }
 
-                    spinnerArray = new String[clntid.size()];
+                    client_name_array = new String[clntid.size()];
 
                     for (int i = 0; i < clntid.size(); i++) {
                         mapData.put(clntname.get(i), clntid.get(i));
 
-                        spinnerArray[i] = clntname.get(i);
+                        client_name_array[i] = clntname.get(i);
                         if(getActivity()!=null) {
-                            Constant_Class.spinner1demo1(getActivity(), spinner1, spinnerArray);
+                            Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
                         }
                     }
 
@@ -761,29 +745,29 @@ public class Transaction_Purchase extends Fragment {
 
                     foliono_list=new ArrayList<>();
                     foliono_list.clear();
-                    ArrayOfResponse Ob=new ArrayOfResponse();
-                    Ob.setFolioNumber("New FolioNumber");
-                    foliono_list.add(Ob);
+                    ArrayOfResponse new_folio=new ArrayOfResponse();
+                    new_folio.setFolioNumber("New FolioNumber");
+                    foliono_list.add(new_folio);
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i <foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if(getActivity()!=null) {
 
-                            ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter3.setDropDownViewResource(R.layout.spinner_item_folio);
-                            spinner3.setAdapter(adapter3);
+                            folio_spinner.setAdapter(adapter3);
                         }
                     }
 
                     scheme_dividend_list=new ArrayList<>();
                     scheme_dividend_list.clear();
                     scheme_dividend_list.add(0,"Select Div Option");
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if(getActivity()!=null) {
-                            Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                     autoCompleteTextView.setText("");
@@ -796,7 +780,7 @@ public class Transaction_Purchase extends Fragment {
                     if(s_code!=0 && a_code!=0 && !s_name.isEmpty() && !a_name.isEmpty())
                     {
                         Folio_flag=true;
-                        rl11.setVisibility(View.GONE);
+                        amc_search_relative.setVisibility(View.GONE);
                         scheme_code = String.valueOf(s_code);
                         amc_code = String.valueOf(a_code);
                         scheme_name = s_name;
@@ -811,7 +795,7 @@ public class Transaction_Purchase extends Fragment {
                     }
                     else
                     {
-                        rl11.setVisibility(View.VISIBLE);
+                        amc_search_relative.setVisibility(View.VISIBLE);
                         autoCompleteTextView.setEnabled(true);
                         imageView15.setVisibility(View.VISIBLE);
 
@@ -926,22 +910,22 @@ public class Transaction_Purchase extends Fragment {
 
                     }
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                 } catch (Exception e) {
                     dividend_relative.setVisibility(View.GONE);
                     scheme_dividend_list.add(0, "Select Div Option");
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo2(getActivity(), spinner, spinnerArray2);
+                            Constant_Class.spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                 }
@@ -981,18 +965,16 @@ public class Transaction_Purchase extends Fragment {
                 if(response.body().getArrayOfResponse().size()>0) {
                     foliono_list=response.body().getArrayOfResponse();
 
-                    int size=foliono_list.size();
-
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i <foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if(getActivity()!=null) {
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
-                            spinner3.setAdapter(adapter);
+                            folio_spinner.setAdapter(adapter);
                         }
                     }
-                    Transaction_purchase_by_scheme.choose(Transaction_Purchase.this, spinner3, Arrays.asList(spinnerArray3), "FolioNumber");
+                    Transaction_purchase_by_scheme.choose(Transaction_Purchase.this, folio_spinner, Arrays.asList(folio_array), "FolioNumber");
 
 
                 }
@@ -1194,11 +1176,11 @@ public class Transaction_Purchase extends Fragment {
                 return chain.proceed(request);
             }
         });
-        OkHttpClient client2 = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(getHttpLoggingInterceptor()).build();
+        OkHttpClient okHttpClient = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(getHttpLoggingInterceptor()).build();
         Retrofit retrofits = new Retrofit.Builder()
                 .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(client2)
+                .client(okHttpClient)
                 .build();
 
         return retrofits.create(RetrofitInterface.class);
@@ -1229,11 +1211,11 @@ public class Transaction_Purchase extends Fragment {
                 return chain.proceed(request);
             }
         });
-        OkHttpClient client2 = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
+        OkHttpClient okHttpClient = client.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
         Retrofit retrofits = new Retrofit.Builder()
                 .baseUrl(Constant_Class.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(client2)
+                .client(okHttpClient)
                 .build();
 
         return retrofits.create(RetrofitInterface.class);
@@ -1372,11 +1354,11 @@ public class Transaction_Purchase extends Fragment {
 
                             public void onClick(DialogInterface dialog, int id) {
                                 Dashboard dashboard=new Dashboard();
-                                android.support.v4.app.FragmentManager fragmentManager1 = getActivity().getSupportFragmentManager();
-                                FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
-                                fragmentTransaction1.replace(R.id.main_frame, dashboard);
-                                fragmentTransaction1.addToBackStack(null);
-                                fragmentTransaction1.commit();
+                                android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.main_frame, dashboard);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                                 ActionBar actionBar=((MainActivity)getActivity()).getsupportactionbar();
                                 if (actionBar!=null)
                                     actionBar.setTitle("Dashboard");

@@ -53,14 +53,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Transaction_Redeem extends Fragment {
 
     Spinner client_name_spinner, amc_spinner,folio_spinner,scheme_spinner;
-    String[] spinnerArray,spinnerArray2,spinnerArray3,spinnerArray4;
+    String[] client_name_array,amc_array;
     Button Submit,Reset;
     String Client_name;
     ArrayList<String> clntid = new ArrayList<>();
     ArrayList<String> clntname = new ArrayList<>();
     LinkedHashMap<String, String> mapData = new LinkedHashMap<String, String>();
-    LinkedHashMap<String, String> mapData1 = new LinkedHashMap<String, String>();
-    LinkedHashMap<String, String> mapData2 = new LinkedHashMap<String, String>();
     String Client_id,folio_number="";
     String scheme_name="";
     String scheme_code="";
@@ -100,18 +98,18 @@ public class Transaction_Redeem extends Fragment {
         db= new DatabaseHandler(getActivity());
 
         View view = inflater.inflate(R.layout.transaction_redeem, container,false);
-        client_name_spinner = (Spinner)view.findViewById(R.id.spinner1);
-        folio_spinner = (Spinner)view.findViewById(R.id.spinner6);
-        scheme_spinner = (Spinner)view.findViewById(R.id.spinner5);
-        avail_amount = (TextView)view.findViewById(R.id.textView66);
-        avail_units = (TextView)view.findViewById(R.id.textView69);
-        Entered_Amounts =(EditText)view.findViewById(R.id.editText10);
-        Redeem_by_radio = (RadioGroup)view.findViewById(R.id.rg);
-        Edittext_title =(TextView)view.findViewById(R.id.textView46);
-        Submit = (Button)view.findViewById(R.id.button2);
-        Reset = (Button)view.findViewById(R.id.button3);
-        checkbox = (CheckBox)view.findViewById(R.id.checkBox);
-        amc_spinner = (Spinner)view.findViewById(R.id.spinner3);
+        client_name_spinner = view.findViewById(R.id.spinner1);
+        folio_spinner = view.findViewById(R.id.spinner6);
+        scheme_spinner = view.findViewById(R.id.spinner5);
+        avail_amount = view.findViewById(R.id.textView66);
+        avail_units = view.findViewById(R.id.textView69);
+        Entered_Amounts = view.findViewById(R.id.editText10);
+        Redeem_by_radio = view.findViewById(R.id.rg);
+        Edittext_title = view.findViewById(R.id.textView46);
+        Submit = view.findViewById(R.id.button2);
+        Reset = view.findViewById(R.id.button3);
+        checkbox = view.findViewById(R.id.checkBox);
+        amc_spinner = view.findViewById(R.id.spinner3);
         Get_Client_detail();
 
         client_name_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -606,7 +604,7 @@ public class Transaction_Redeem extends Fragment {
         Entered_Amounts.setText("");
     }
     public void spinnerdemo(Context context, Spinner spinner, List<String> list_data) {
-        final ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(context,
+        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context,
                 R.layout.spinner_item_dividend,list_data) {
             @Override
             public boolean isEnabled(int position) {
@@ -633,8 +631,8 @@ public class Transaction_Redeem extends Fragment {
             }
 
         };
-        spinnerArrayAdapter1.setDropDownViewResource(R.layout.spinner_item_dividend);
-        spinner.setAdapter(spinnerArrayAdapter1);
+        spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_dividend);
+        spinner.setAdapter(spinnerArrayAdapter);
     }
     private void Get_Client_detail()
     {
@@ -662,16 +660,16 @@ public class Transaction_Redeem extends Fragment {
             clntname.add(client_name.get(i));
         }
         pDialog.dismiss();
-        // spinnerArray keeps the same order as clntname, so a spinner position matches the
+        // client_name_array keeps the same order as clntname, so a spinner position matches the
         // insertion order of mapData.
-        spinnerArray=new String[clntid.size()];
+        client_name_array=new String[clntid.size()];
         for (int i=0;i<clntid.size();i++)
         {
             mapData.put(clntname.get(i),clntid.get(i));
-            spinnerArray[i]=clntname.get(i);
+            client_name_array[i]=clntname.get(i);
         }
         if (getActivity() != null) {
-            Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
+            Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
         }
         // A holding row's Redeem (arguments ClientId, AmcCode, SchemeCode, FolioNumber) chooses each
         // of them as its list is loaded, and each choice loads the next list as a pick does.
@@ -738,7 +736,7 @@ public class Transaction_Redeem extends Fragment {
                 amount_list.clear();
                 // Only the first entry of the response is used. No entry or a null Units value
                 // means there is nothing to redeem, and the else branch then stores zeros.
-                if(!response.body().getArrayOfResponse().isEmpty() && ((ArrayOfResponse) response.body().getArrayOfResponse().get(0)).getUnits()!=null)
+                if(!response.body().getArrayOfResponse().isEmpty() && response.body().getArrayOfResponse().get(0).getUnits()!=null)
                 {
                     pDialog.dismiss();
                     amount_list = response.body().getArrayOfResponse();
@@ -753,10 +751,10 @@ public class Transaction_Redeem extends Fragment {
                     available_amount = amount_list.get(0).getCurrentValue();
                     available_units = amount_list.get(0).getUnits();
 
-                    double avail_amoint = Double.parseDouble(amount_list.get(0).getCurrentValue());
+                    double current_value = Double.parseDouble(amount_list.get(0).getCurrentValue());
                     double avail_unit = Double.parseDouble(amount_list.get(0).getUnits());
 
-                    avail_amount.setText(in_format.format(avail_amoint));
+                    avail_amount.setText(in_format.format(current_value));
                     avail_units.setText(String.valueOf(avail_unit));
                 }
                 else
@@ -848,31 +846,31 @@ public class Transaction_Redeem extends Fragment {
         // "R" marks the order as a sell. Together with the IsRedemption header below, this makes
         // it a redemption.
         final String buysell_type = "R";
-        String dummy = "F";
-        final String amcCode = "M21";
+        String sip_flag = "F";
+        final String cams_code = "M21";
         final String investment_mode="Lumpsum";
         final String frequency = "Monthly";
-        final String return_options = "0";
+        final String div_option = "0";
         final String mutual_fund = "";
-        final String is_div_option_option = "";
+        final String is_div_reinvest = "";
         final String min_invest = "";
         final String start_date = "01/01/1900";
         final String end_date ="01/01/1900";
         final String is_div_option = "";
-        final String sip_frequency = "500";
+        final String sip_min_invest = "500";
 
         // The order XML is built by plain concatenation, so scheme_code, XML_Amount and
         // folio_number go in exactly as they stand, with no escaping. XML_Amount must already be
         // set by the Submit branch that called GetPurchase_buy_Api, because it is read here when
         // the client is built.
-        String xml = "<Test> <SCHEMECODE>"+scheme_code+"</SCHEMECODE>" + "<CAMSCODE>" + amcCode + "</CAMSCODE>" + "<AMCCODE></AMCCODE>"+"<SIP>"
-                + dummy + "</SIP>" + "<SIPMININVEST>" + sip_frequency + "</SIPMININVEST>"+ "<Frequency>" + frequency
+        String xml = "<Test> <SCHEMECODE>"+scheme_code+"</SCHEMECODE>" + "<CAMSCODE>" + cams_code + "</CAMSCODE>" + "<AMCCODE></AMCCODE>"+"<SIP>"
+                + sip_flag + "</SIP>" + "<SIPMININVEST>" + sip_min_invest + "</SIPMININVEST>"+ "<Frequency>" + frequency
                 + "</Frequency>" + "<MININVT>" + min_invest + "</MININVT><MutualFund>" + mutual_fund
                 + "</MutualFund><InvestmentMode>" + investment_mode + "</InvestmentMode>" + "<Amount>" + XML_Amount
                 + "</Amount><SIPEndDate>" + end_date + "</SIPEndDate><FolioNumber>" + folio_number
-                + "</FolioNumber><SIPStartDate>" + start_date + "</SIPStartDate>"+ "<DivOption>" + return_options
+                + "</FolioNumber><SIPStartDate>" + start_date + "</SIPStartDate>"+ "<DivOption>" + div_option
                 +"</DivOption><FundType>Debt</FundType><IsDivOption>"+ is_div_option + "</IsDivOption><IsDivReinvest>"
-                + is_div_option_option +  "</IsDivReinvest></Test>";
+                + is_div_reinvest +  "</IsDivReinvest></Test>";
         final String dsxml = "<DocumentElement>" + xml + "</DocumentElement>";
         // Client_id and the UCC code are copied into finals when the client is built. allredeem
         // and Quantity_units are fields, so the interceptor reads whatever they hold when the
@@ -880,7 +878,7 @@ public class Transaction_Redeem extends Fragment {
         final String clientbasicinfoid = Client_id;
         // This needs at least one stored UCC code for the client, or get(0) throws. The first
         // entry is always the one used.
-        final String ucccode = (String) db.getUccCode(clientbasicinfoid).get(0);
+        final String ucccode = db.getUccCode(clientbasicinfoid).get(0);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor( new Interceptor()
         {
@@ -925,12 +923,12 @@ public class Transaction_Redeem extends Fragment {
     }
 
     /**
-     * This builds the AMC adapter from spinnerArray4, using the same disabled-placeholder rule as
+     * This builds the AMC adapter from amc_array, using the same disabled-placeholder rule as
      * spinnerdemo.
      */
     public void spinnerdemo4() {
-        final ArrayAdapter<String> spinnerArrayAdapter4 = new ArrayAdapter<String>(getActivity(),
-                R.layout.spinner_item_amc, spinnerArray4) {
+        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(),
+                R.layout.spinner_item_amc, amc_array) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
@@ -954,8 +952,8 @@ public class Transaction_Redeem extends Fragment {
             }
 
         };
-        spinnerArrayAdapter4.setDropDownViewResource(R.layout.spinner_item_amc);
-        amc_spinner.setAdapter(spinnerArrayAdapter4);
+        spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_amc);
+        amc_spinner.setAdapter(spinnerArrayAdapter);
     }
 
     public RetrofitInterface getRetrofitInterface_Header_Folio_number()
@@ -1133,7 +1131,7 @@ public class Transaction_Redeem extends Fragment {
             alertDialogBuilder.setMessage("Please grant permission to make a call.");
             alertDialogBuilder.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, CALL_PERMISSION_REQUEST_CODE);
                         }
                     });
@@ -1163,8 +1161,8 @@ public class Transaction_Redeem extends Fragment {
                     alertDialogBuilder.setMessage("Oops! Permission Denied. ");
                     alertDialogBuilder.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             });
                     alertDialogBuilder.show();

@@ -73,7 +73,7 @@ public class Transaction_SIP extends Fragment  {
 	List<String> frequency_list, scheme_dividend_list;
 	List<ArrayOfResponse> foliono_list;
 	RetrofitInterface retrofitInterface;
-	RelativeLayout dividend_relative, Allowed_sip_relative, rl11;
+	RelativeLayout dividend_relative, Allowed_sip_relative, amc_search_relative;
 	private RecyclerView.LayoutManager mLayoutManager;
 	CheckBox checkbox;
 	private RecyclerView mRecyclerView;
@@ -90,7 +90,7 @@ public class Transaction_SIP extends Fragment  {
 	Boolean amc_compare_flag = false, scheme_compare_flag = false;
 	DatabaseHandler db;
 	Spinner client_name_spinner, folio_spinner, investfreq_spinner;
-	String[] spinnerArray, spinnerArray3, spinnerArray4, spinnerArray2;
+	String[] client_name_array, folio_array, frequency_array;
 	String Client_name, Client_id, amc_code = "", scheme_code = "",dividend_name ="",folio_number = "" ,scheme_name="", amc_name="", frequency_name="", SIP_Start_Date, SIP_End_Date, SIP_Amount,
 			Allowed_sip_date = "",
 			url, IsDivOption, IsDivReinvest, DividendOptionFlag;
@@ -127,7 +127,7 @@ public class Transaction_SIP extends Fragment  {
 		dividend_relative = rootView.findViewById(R.id.dividend_relative);
 		mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
 		Allowed_sip_relative = rootView.findViewById(R.id.relative);
-		rl11 = rootView.findViewById(R.id.relativeLayout11);
+		amc_search_relative = rootView.findViewById(R.id.relativeLayout11);
 		calendar = Calendar.getInstance();
 		minSelection = Calendar.getInstance();
 		amc_search.setThreshold(1);
@@ -147,7 +147,7 @@ public class Transaction_SIP extends Fragment  {
 		// names non-empty. A partial preset falls back to manual search.
 		if (s_code != 0 && a_code != 0 && !s_name.isEmpty() && !a_name.isEmpty() ) {
 			APiFlag = true;
-			rl11.setVisibility(View.GONE);
+			amc_search_relative.setVisibility(View.GONE);
 			scheme_code = String.valueOf(s_code);
 			amc_code = String.valueOf(a_code);
 			scheme_name = s_name;
@@ -158,7 +158,7 @@ public class Transaction_SIP extends Fragment  {
 			imageView15.setVisibility(View.GONE);
 			getIsDiv();
 		}else{
-			rl11.setVisibility(View.VISIBLE);
+			amc_search_relative.setVisibility(View.VISIBLE);
 			scheme_search.setEnabled(true);
 			imageView15.setVisibility(View.VISIBLE);
 		}
@@ -218,52 +218,52 @@ public class Transaction_SIP extends Fragment  {
 		sip_end_date.setText("01/01/2099");
 		mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 		mRecyclerView.setLayoutManager(mLayoutManager);
-		List<String> clntid2 = db.getBasicidString();
-		List<String> clntname2 = db.getClientName();
+		List<String> clientid_list = db.getBasicidString();
+		List<String> clientname_list = db.getClientName();
 
 		// With several clients, a "Select Client" placeholder with id "0000" comes first. The user
 		// must pick a real client before any client-specific call runs.
 		clntid.clear(); clntname.clear();
-		if (clntid2.size() > 1) {
+		if (clientid_list.size() > 1) {
 			imageView16.setVisibility(View.VISIBLE);
 			client_name_spinner.setEnabled(true);
 			clntid.add("0000");
 			clntname.add("Select Client");
-			for (int i = 0; i < clntid2.size(); i++) {
-				clntid.add(clntid2.get(i));
-				clntname.add(clntname2.get(i));
+			for (int i = 0; i < clientid_list.size(); i++) {
+				clntid.add(clientid_list.get(i));
+				clntname.add(clientname_list.get(i));
 			}
 
 		} else {
 			imageView16.setVisibility(View.GONE);
 			client_name_spinner.setEnabled(false);
-			clntid.add(clntid2.get(0));
-			clntname.add(clntname2.get(0));
-			Constant_Class.map.put("client_id", clntid2.get(0));
+			clntid.add(clientid_list.get(0));
+			clntname.add(clientname_list.get(0));
+			Constant_Class.map.put("client_id", clientid_list.get(0));
 		}
-		spinnerArray = new String[clntid.size()];
+		client_name_array = new String[clntid.size()];
 		for (int i = 0; i < clntid.size(); i++) {
 			// Two clients with the same name share one map key; the spinner's listener takes the id by
 			// position instead.
 			mapData.put(clntname.get(i), clntid.get(i));
-			spinnerArray[i] = clntname.get(i);
+			client_name_array[i] = clntname.get(i);
 			if (getActivity() != null)
-				Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
+				Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
 		}
 		// A holding row's screen opens with the row's member chosen (the UCC check then runs as on a pick).
 		Transaction_purchase_by_scheme.choose(this, client_name_spinner, clntid, "ClientId");
 
 		foliono_list = new ArrayList<>();
 		foliono_list.clear();
-		ArrayOfResponse arrayOfResponse_ = new ArrayOfResponse();
-		arrayOfResponse_.setFolioNumber("New FolioNumber");
-		foliono_list.add(arrayOfResponse_);
-		spinnerArray3 = new String[foliono_list.size()];
+		ArrayOfResponse new_folio = new ArrayOfResponse();
+		new_folio.setFolioNumber("New FolioNumber");
+		foliono_list.add(new_folio);
+		folio_array = new String[foliono_list.size()];
 		for (int i = 0; i < foliono_list.size(); i++) {
-			spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+			folio_array[i] = foliono_list.get(i).getFolioNumber();
 			if (getActivity() != null) {
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(),
-						R.layout.spinner_item_folio, spinnerArray3);
+						R.layout.spinner_item_folio, folio_array);
 				spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 				folio_spinner.setAdapter(spinnerArrayAdapter);
 			}
@@ -272,11 +272,11 @@ public class Transaction_SIP extends Fragment  {
 		frequency_list = new ArrayList<>();
 		frequency_list.clear();
 		frequency_list.add(0,"Select SIP Mode");
-		spinnerArray4 = new String[frequency_list.size()];
+		frequency_array = new String[frequency_list.size()];
 		for (int i = 0; i < frequency_list.size(); i++) {
-			spinnerArray4[i] = frequency_list.get(i);
+			frequency_array[i] = frequency_list.get(i);
 			if (getActivity() != null)
-				Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+				Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
 		}
 
 		client_name_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -319,14 +319,14 @@ public class Transaction_SIP extends Fragment  {
 				scheme_search.setAdapter(adapter);
 				foliono_list = new ArrayList<>();
 				foliono_list.clear();
-				ArrayOfResponse arrayOfResponse_ = new ArrayOfResponse();
-				arrayOfResponse_.setFolioNumber("New FolioNumber");
-				foliono_list.add(arrayOfResponse_);
-				spinnerArray3 = new String[foliono_list.size()];
+				ArrayOfResponse new_folio = new ArrayOfResponse();
+				new_folio.setFolioNumber("New FolioNumber");
+				foliono_list.add(new_folio);
+				folio_array = new String[foliono_list.size()];
 				for (int i = 0; i < foliono_list.size(); i++) {
-					spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+					folio_array[i] = foliono_list.get(i).getFolioNumber();
 					if (getActivity() != null) {
-						ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+						ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, folio_array);
 						spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 						folio_spinner.setAdapter(spinnerArrayAdapter);
 					}
@@ -447,16 +447,16 @@ public class Transaction_SIP extends Fragment  {
 			public void onClick(View v) {
 				SIP_Start_Date = sip_start_date.getText().toString();
 				if (SIP_Start_Date.equals("DD/MM/YYYY")) {
-					AlertDialog.Builder alert1 = new AlertDialog.Builder(getActivity());
-					alert1.setMessage("Please select SIP start date.");
-					alert1.setCancelable(false);
-					alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					builder.setMessage("Please select SIP start date.");
+					builder.setCancelable(false);
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					AlertDialog alert = alert1.create();
+					AlertDialog alert = builder.create();
 					alert.show();
 				}
 			}
@@ -480,16 +480,16 @@ public class Transaction_SIP extends Fragment  {
 					public void onClick(View v) {
 						SIP_Start_Date = sip_start_date.getText().toString();
 						if (SIP_Start_Date.equals("DD/MM/YYYY")) {
-							AlertDialog.Builder alert1 = new AlertDialog.Builder(getActivity());
-							alert1.setMessage("Please select SIP start date.");
-							alert1.setCancelable(false);
-							alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+							builder.setMessage("Please select SIP start date.");
+							builder.setCancelable(false);
+							builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
-							AlertDialog alert = alert1.create();
+							AlertDialog alert = builder.create();
 							alert.show();
 						} else {
 							Calendar cal = Calendar.getInstance();
@@ -542,16 +542,16 @@ public class Transaction_SIP extends Fragment  {
 			public void onClick(View v) {
 				SIP_Start_Date = sip_start_date.getText().toString();
 				if (SIP_Start_Date.equals("DD/MM/YYYY")) {
-					AlertDialog.Builder alert1 = new AlertDialog.Builder(getActivity());
-					alert1.setMessage("Please select SIP start date.");
-					alert1.setCancelable(false);
-					alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					builder.setMessage("Please select SIP start date.");
+					builder.setCancelable(false);
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					AlertDialog alert = alert1.create();
+					AlertDialog alert = builder.create();
 					alert.show();
 				}
 			}
@@ -574,16 +574,16 @@ public class Transaction_SIP extends Fragment  {
 					public void onClick(View v) {
 						SIP_Start_Date = sip_start_date.getText().toString();
 						if (SIP_Start_Date.equals("DD/MM/YYYY")) {
-							AlertDialog.Builder alert1 = new AlertDialog.Builder(getActivity());
-							alert1.setMessage("Please select SIP start date.");
-							alert1.setCancelable(false);
-							alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+							builder.setMessage("Please select SIP start date.");
+							builder.setCancelable(false);
+							builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
-							AlertDialog alert = alert1.create();
+							AlertDialog alert = builder.create();
 							alert.show();
 						} else {
 							Calendar cal = Calendar.getInstance();
@@ -778,7 +778,7 @@ public class Transaction_SIP extends Fragment  {
 	private void MandateAlertDialog(String message) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 		alert.setMessage(message);
-		alert.setTitle((CharSequence) null);
+		alert.setTitle(null);
 		alert.setCancelable(false);
 		alert.setNegativeButton("Call Us", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -937,14 +937,14 @@ public class Transaction_SIP extends Fragment  {
 
 					foliono_list = new ArrayList<>();
 					foliono_list.clear();
-					ArrayOfResponse arrayOfResponse_ = new ArrayOfResponse();
-					arrayOfResponse_.setFolioNumber("New FolioNumber");
-					foliono_list.add(arrayOfResponse_);
-					spinnerArray3 = new String[foliono_list.size()];
+					ArrayOfResponse new_folio = new ArrayOfResponse();
+					new_folio.setFolioNumber("New FolioNumber");
+					foliono_list.add(new_folio);
+					folio_array = new String[foliono_list.size()];
 					for (int i = 0; i < foliono_list.size(); i++) {
-						spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+						folio_array[i] = foliono_list.get(i).getFolioNumber();
 						if (getActivity() != null) {
-							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, folio_array);
 							spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 							folio_spinner.setAdapter(spinnerArrayAdapter);
 						}
@@ -962,7 +962,7 @@ public class Transaction_SIP extends Fragment  {
 					// change does not clear the scheme passed in.
 					if (s_code != 0 && a_code != 0 && !s_name.isEmpty() && !a_name.isEmpty() ) {
 						APiFlag = true;
-						rl11.setVisibility(View.GONE);
+						amc_search_relative.setVisibility(View.GONE);
 						scheme_code = String.valueOf(s_code);
 						amc_code = String.valueOf(a_code);
 						scheme_name = s_name;
@@ -976,7 +976,7 @@ public class Transaction_SIP extends Fragment  {
 						// fire, so folios are fetched here, once the UCC check has passed.
 						GetFoliono();
 					}else{
-						rl11.setVisibility(View.VISIBLE);
+						amc_search_relative.setVisibility(View.VISIBLE);
 						scheme_search.setEnabled(true);
 						imageView15.setVisibility(View.VISIBLE);
 					}
@@ -987,22 +987,22 @@ public class Transaction_SIP extends Fragment  {
 					// every field is cleared and the activation alert is shown.
 					clntid.clear();
 					clntname.clear();
-					List<String> clntid2 = db.getBasicidString();
-					List<String> clntname2 = db.getClientName();
+					List<String> clientid_list = db.getBasicidString();
+					List<String> clientname_list = db.getClientName();
 					// In this branch the placeholder's id is "Select Client", not "0000". The
 					// listener still skips it, because it tests the name.
 					clntid.add("Select Client");
 					clntname.add("Select Client");
-					for (int i = 0; i < clntid2.size(); i++) {
-						clntid.add(clntid2.get(i));
-						clntname.add(clntname2.get(i));
+					for (int i = 0; i < clientid_list.size(); i++) {
+						clntid.add(clientid_list.get(i));
+						clntname.add(clientname_list.get(i));
 					}
-					spinnerArray = new String[clntid.size()];
+					client_name_array = new String[clntid.size()];
 					for (int i = 0; i < clntid.size(); i++) {
 						mapData.put(clntname.get(i), clntid.get(i));
-						spinnerArray[i] = clntname.get(i);
+						client_name_array[i] = clntname.get(i);
 						if (getActivity() != null)
-							Constant_Class.spinner1demo1(getActivity(), client_name_spinner, spinnerArray);
+							Constant_Class.spinner1demo1(getActivity(), client_name_spinner, client_name_array);
 					}
 
 					amc_name_list.clear();
@@ -1020,14 +1020,14 @@ public class Transaction_SIP extends Fragment  {
 
 					foliono_list = new ArrayList<>();
 					foliono_list.clear();
-					ArrayOfResponse arrayOfResponse_ = new ArrayOfResponse();
-					arrayOfResponse_.setFolioNumber("New FolioNumber");
-					foliono_list.add(arrayOfResponse_);
-					spinnerArray3 = new String[foliono_list.size()];
+					ArrayOfResponse new_folio = new ArrayOfResponse();
+					new_folio.setFolioNumber("New FolioNumber");
+					foliono_list.add(new_folio);
+					folio_array = new String[foliono_list.size()];
 					for (int i = 0; i < foliono_list.size(); i++) {
-						spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+						folio_array[i] = foliono_list.get(i).getFolioNumber();
 						if (getActivity() != null) {
-							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, folio_array);
 							spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 							folio_spinner.setAdapter(spinnerArrayAdapter);
 						}
@@ -1036,11 +1036,11 @@ public class Transaction_SIP extends Fragment  {
 					frequency_list = new ArrayList<>();
 					frequency_list.clear();
 					frequency_list.add(0, "Select SIP Mode");
-					spinnerArray4 = new String[frequency_list.size()];
+					frequency_array = new String[frequency_list.size()];
 					for (int i = 0; i < frequency_list.size(); i++) {
-						spinnerArray4[i] = frequency_list.get(i);
+						frequency_array[i] = frequency_list.get(i);
 						if (getActivity() != null)
-							Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+							Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
 					}
 					scheme_search.setText("");
 					edt_sip_amount.setText("");
@@ -1049,7 +1049,7 @@ public class Transaction_SIP extends Fragment  {
 					Alert_UCCMessage();
 					if (s_code != 0 && a_code != 0 && !s_name.isEmpty() && !a_name.isEmpty() ) {
 						APiFlag = true;
-						rl11.setVisibility(View.GONE);
+						amc_search_relative.setVisibility(View.GONE);
 						scheme_code = String.valueOf(s_code);
 						amc_code = String.valueOf(a_code);
 						scheme_name = s_name;
@@ -1060,7 +1060,7 @@ public class Transaction_SIP extends Fragment  {
 						imageView15.setVisibility(View.GONE);
 						getIsDiv();
 					}else{
-						rl11.setVisibility(View.VISIBLE);
+						amc_search_relative.setVisibility(View.VISIBLE);
 						scheme_search.setEnabled(true);
 						imageView15.setVisibility(View.VISIBLE);
 					}
@@ -1157,16 +1157,16 @@ public class Transaction_SIP extends Fragment  {
 					// The server list replaces the placeholder entirely, so "New FolioNumber" is
 					// not offered once folios exist.
 					foliono_list = response.body().getArrayOfResponse();
-					spinnerArray3 = new String[foliono_list.size()];
+					folio_array = new String[foliono_list.size()];
 					for (int i = 0; i < foliono_list.size(); i++) {
-						spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+						folio_array[i] = foliono_list.get(i).getFolioNumber();
 						if (getActivity() != null) {
-							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+							ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_folio, folio_array);
 							spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_folio);
 							folio_spinner.setAdapter(spinnerArrayAdapter);
 						}
 					}
-					Transaction_purchase_by_scheme.choose(Transaction_SIP.this, folio_spinner, Arrays.asList(spinnerArray3), "FolioNumber");
+					Transaction_purchase_by_scheme.choose(Transaction_SIP.this, folio_spinner, Arrays.asList(folio_array), "FolioNumber");
 				}
 			}
 
@@ -1253,11 +1253,11 @@ public class Transaction_SIP extends Fragment  {
 		frequency_list.add(1,"SIP With NACH");
 		frequency_list.add(2,"SIP With URN");
 		pDialog.dismiss();
-		spinnerArray4 = new String[frequency_list.size()];
+		frequency_array = new String[frequency_list.size()];
 		for (int i = 0; i < frequency_list.size(); i++) {
-			spinnerArray4[i] = frequency_list.get(i);
+			frequency_array[i] = frequency_list.get(i);
 			if (getActivity() != null)
-				Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+				Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
 		}
 	}
 
@@ -1440,7 +1440,7 @@ public class Transaction_SIP extends Fragment  {
 	 * before calling Get_SIP_buy_Api.
 	 */
 	public RetrofitInterface getRetrofitInterface_Header_BUY_SIP() {
-		String dsXml = "<Test> " +
+		String xml = "<Test> " +
 				"<SCHEMECODE>" + scheme_code + "</SCHEMECODE>" +
 				"<CAMSCODE>M21</CAMSCODE>" + "<AMCCODE>" + amc_code + "</AMCCODE>" +
 				"<SIP>F</SIP>" +
@@ -1455,7 +1455,7 @@ public class Transaction_SIP extends Fragment  {
 				"<IsDivReinvest>" + IsDivReinvest + "</IsDivReinvest>" +
 				"<MinInstallment>"+ministall+"</MinInstallment>" +
 				"</Test>";
-		String ds_Xml = "<DocumentElement>" + dsXml + "</DocumentElement>";
+		String dsxml = "<DocumentElement>" + xml + "</DocumentElement>";
 
 		final String clientbasicinfoid = Client_id;
 		// At least one UCC code must be stored for the selected client. get(0) throws on an empty
@@ -1474,7 +1474,7 @@ public class Transaction_SIP extends Fragment  {
 						.addHeader("UserType", "3")
 						.addHeader("CompanyId", "1")
 						.addHeader("UccCode", ucccode)
-						.addHeader("dsXml", ds_Xml)
+						.addHeader("dsXml", dsxml)
 						.method(original.method(), original.body())
 						.build();
 				return chain.proceed(request);
@@ -1652,7 +1652,7 @@ public class Transaction_SIP extends Fragment  {
 		 * -1 means no chip is highlighted. A tap sets it and notifyDataSetChanged redraws every
 		 * row so only one chip stays dark.
 		 */
-		int selected_osition = -1;
+		int selected_position = -1;
 		SessionManager session;
 
 		private String LOG_TAG = "MyRecyclerViewAdapter";
@@ -1699,7 +1699,7 @@ public class Transaction_SIP extends Fragment  {
 
 			// The highlight colour is set on every bind because rows are recycled. Without the
 			// else branch, a reused row would keep the old highlight.
-			if(position == selected_osition){
+			if(position == selected_position){
 				holder.relativeLayout.setBackgroundColor(Color.parseColor("#1d3c71"));
 				holder.mTextView.setTextColor(Color.parseColor("#FFFFFF"));
 			}else{
@@ -1711,7 +1711,7 @@ public class Transaction_SIP extends Fragment  {
 				@SuppressLint("SetTextI18n")
 				@Override
 				public void onClick(View v) {
-					selected_osition = position;
+					selected_position = position;
 					String date = mDataset.get(position);
 					session.PutAllowedSipDate(date);
 					Allowed_sip_date = session.Get_Allowed_sip_date();
@@ -1719,7 +1719,7 @@ public class Transaction_SIP extends Fragment  {
 					// below is whatever the session returns.
 					if(!Allowed_sip_date.equals("")) {
 						Calendar calendar = Calendar.getInstance();
-						Calendar calendar1 = Calendar.getInstance();
+						Calendar today = Calendar.getInstance();
 						Calendar calendarMin = Calendar.getInstance();
 						Calendar calendarMax = Calendar.getInstance();
 						calendarMin.add(Calendar.DAY_OF_MONTH, miniGap);
@@ -1737,16 +1737,16 @@ public class Transaction_SIP extends Fragment  {
 						// about 15 days away, and that distance is checked against the gap.
 						if (dateFD < day) {
 							calendar.add(Calendar.MONTH, 1);
-							long ts = calendar.getTimeInMillis() - calendar1.getTimeInMillis();
+							long ts = calendar.getTimeInMillis() - today.getTimeInMillis();
 							Long daysDiff = TimeUnit.MILLISECONDS.toDays(ts);
 							Log.e("GAP","GAP="+daysDiff+"--Date="+dateFD);
 							// This is the only branch that tells the user the date was moved. The
 							// two branches below adjust the date silently.
 							if (daysDiff < miniGap || daysDiff > maxGap) {
 
-								HashMap<String, Object> map = getDate(calendar1, calendar, dateFD);
+								HashMap<String, Object> map = getDate(today, calendar, dateFD);
 								calendar = (Calendar) map.get("cal");
-								selected_osition = Integer.parseInt(map.get("pos").toString());
+								selected_position = Integer.parseInt(map.get("pos").toString());
 								String date2 = mDataset.get(position);
 								session.PutAllowedSipDate(date2);
 								Allowed_sip_date = session.Get_Allowed_sip_date();
@@ -1781,12 +1781,12 @@ public class Transaction_SIP extends Fragment  {
 							// Adding zero months leaves the date in the current month; the
 							// selected day is still ahead of, or equal to, today.
 							calendar.add(Calendar.MONTH, 0);
-							long ts = calendar.getTimeInMillis() - calendar1.getTimeInMillis();
+							long ts = calendar.getTimeInMillis() - today.getTimeInMillis();
 							Long daysDiff = TimeUnit.MILLISECONDS.toDays(ts);
 							if (daysDiff < miniGap || daysDiff > maxGap) {
-								HashMap<String, Object> map = getDate(calendar1, calendar, dateFD);
+								HashMap<String, Object> map = getDate(today, calendar, dateFD);
 								calendar = (Calendar) map.get("cal");
-								selected_osition = Integer.parseInt(map.get("pos").toString());
+								selected_position = Integer.parseInt(map.get("pos").toString());
 								String date2 = mDataset.get(position);
 								session.PutAllowedSipDate(date2);
 								Allowed_sip_date = session.Get_Allowed_sip_date();
@@ -1812,12 +1812,12 @@ public class Transaction_SIP extends Fragment  {
 							sip_start_date.setText(day_str + "/" + month_str + "/" + year);
 						} else if (dateFD == day) {
 							calendar.add(Calendar.MONTH, 0);
-							long ts = calendar.getTimeInMillis() - calendar1.getTimeInMillis();
+							long ts = calendar.getTimeInMillis() - today.getTimeInMillis();
 							Long daysDiff = TimeUnit.MILLISECONDS.toDays(ts);
 							if (daysDiff < miniGap || daysDiff > maxGap) {
-								HashMap<String, Object> map = getDate(calendar1, calendar, dateFD);
+								HashMap<String, Object> map = getDate(today, calendar, dateFD);
 								calendar = (Calendar) map.get("cal");
-								selected_osition = Integer.parseInt(map.get("pos").toString());
+								selected_position = Integer.parseInt(map.get("pos").toString());
 								String date2 = mDataset.get(position);
 								session.PutAllowedSipDate(date2);
 								Allowed_sip_date = session.Get_Allowed_sip_date();
