@@ -92,7 +92,7 @@ public class Transaction_Switch_distributor extends Fragment {
     RadioGroup Redeem_by_radio;
     String alert_msg;
     String url;
-    Boolean client_name_compare_flag=false,taget_scheme_compare_flag=false,scheme_compare_flag=false,AMCFlag=false,FolioFlag=false,DividendFlag=false;
+    Boolean client_name_compare_flag=false,target_scheme_compare_flag=false,scheme_compare_flag=false,AMCFlag=false,FolioFlag=false,DividendFlag=false;
 
     List<String> client_name_list = new ArrayList<String>();
     List<String> client_id_list = new ArrayList<String>();
@@ -537,15 +537,15 @@ public class Transaction_Switch_distributor extends Fragment {
                                                             // by GetTargetScheme.
                                                             for(int i=0;i<target_scheme_name_list.size();i++) {
                                                                 if(target_scheme_search.getText().toString().equals(target_scheme_name_list.get(i))){
-                                                                    taget_scheme_compare_flag=false;
+                                                                    target_scheme_compare_flag=false;
                                                                     break;
                                                                 }
                                                                 else {
-                                                                    taget_scheme_compare_flag=true;
+                                                                    target_scheme_compare_flag=true;
                                                                 }
                                                             }
 
-                                                            if(!taget_scheme_compare_flag)
+                                                            if(!target_scheme_compare_flag)
                                                             {
                                                                 if (Flag.contains("Units")) {
                                                                     if (Entered_Amounts.getText().toString() != "" && Entered_Amounts.getText().length() != 0 && !Entered_Amounts.getText().toString().equals(".")) {
@@ -603,7 +603,7 @@ public class Transaction_Switch_distributor extends Fragment {
                                                                 }
 
                                                             } else {
-                                                                if(taget_scheme_compare_flag) {
+                                                                if(target_scheme_compare_flag) {
                                                                     Constant_Class.Alert_Target_scheme_match(getActivity());
                                                                 }
                                                             }
