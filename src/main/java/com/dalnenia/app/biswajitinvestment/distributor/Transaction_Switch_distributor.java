@@ -70,7 +70,7 @@ public class Transaction_Switch_distributor extends Fragment {
     AutoCompleteTextView Client_search;
     DatabaseHandler db;
     String Client_id, Client_name = "",Client_Ucc="";
-    LinkedHashMap<String, String> mapData1 = new LinkedHashMap<String, String>();
+    LinkedHashMap<String, String> amc_code_map = new LinkedHashMap<String, String>();
     Spinner folio_spinner, amc_spinner;
     TextView avail_amount, avail_units,Edittext_title;
     Spinner spinner_scheme;
@@ -151,7 +151,7 @@ public class Transaction_Switch_distributor extends Fragment {
         spinnerArray4 = new String[amc_list.size()];
         for (int j = 0; j < amc_list.size(); j++) {
             spinnerArray4[j] = amc_list.get(j).getAMC();
-            mapData1.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
+            amc_code_map.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
         }
         if (getActivity() != null) {
             spinnerdemo4();
@@ -344,10 +344,10 @@ public class Transaction_Switch_distributor extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 DividendFlag=false;
                 FolioFlag=false;
-                // The AMC code is taken from mapData1 by display name. Two AMCs with the same name
+                // The AMC code is taken from amc_code_map by display name. Two AMCs with the same name
                 // would share the code stored last.
                 amc_name = amc_spinner.getSelectedItem().toString();
-                amc_code = mapData1.get(amc_name);
+                amc_code = amc_code_map.get(amc_name);
                 // Changing the AMC clears schemes, folios and target schemes, as choosing a client
                 // does, because each depends on amc_code.
                 scheme_name_list.clear();
@@ -756,7 +756,7 @@ public class Transaction_Switch_distributor extends Fragment {
     }
 
     /**
-     * Loads the AMCs for the selected client into mapData1 and the AMC spinner. An empty response
+     * Loads the AMCs for the selected client into amc_code_map and the AMC spinner. An empty response
      * leaves the placeholder list as it was.
      */
     private void GetAMC() {
@@ -790,9 +790,9 @@ public class Transaction_Switch_distributor extends Fragment {
                     spinnerArray4 = new String[amc_list.size()];
 
                     for (int j = 0; j < amc_list.size(); j++) {
-                        // mapData1 is only added to, never cleared, so names from earlier clients
+                        // amc_code_map is only added to, never cleared, so names from earlier clients
                         // stay mapped. The placeholder entry from onCreateView also remains.
-                        mapData1.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
+                        amc_code_map.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
                         spinnerArray4[j] = amc_list.get(j).getAMC();
                     }
 
