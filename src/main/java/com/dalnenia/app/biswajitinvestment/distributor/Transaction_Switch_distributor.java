@@ -79,7 +79,7 @@ public class Transaction_Switch_distributor extends Fragment {
     CheckBox checkbox;
     Button Submit, Reset;
     RetrofitInterface retrofitInterface;
-    String[] spinnerArray2, spinnerArray3, spinnerArray4;
+    String[] scheme_array, folio_array, amc_array;
     List<ArrayOfResponse> foliono_list, amc_list, amount_list;
     String scheme_code = "", scheme_name = "", amc_name = "", target_scheme_code = "", target_scheme_name = "", amc_code = "", folio_number = "";
     List<String> scheme_dividend_list;
@@ -148,9 +148,9 @@ public class Transaction_Switch_distributor extends Fragment {
         SelectAMC.setAMC("Select AMC");
         SelectAMC.setAmcCode("0");
         amc_list.add(SelectAMC);
-        spinnerArray4 = new String[amc_list.size()];
+        amc_array = new String[amc_list.size()];
         for (int j = 0; j < amc_list.size(); j++) {
-            spinnerArray4[j] = amc_list.get(j).getAMC();
+            amc_array[j] = amc_list.get(j).getAMC();
             amc_code_map.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
         }
         if (getActivity() != null) {
@@ -164,11 +164,11 @@ public class Transaction_Switch_distributor extends Fragment {
         ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
         NewFolioNumber.setFolioNumber("New FolioNumber");
         foliono_list.add(NewFolioNumber);
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
             if (getActivity() != null) {
-                Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
             }
         }
         avail_amount.setText("0.00");
@@ -205,11 +205,11 @@ public class Transaction_Switch_distributor extends Fragment {
                 scheme_name_list.add("Scheme Name");
                 scheme_code_list.add("0");
 
-                spinnerArray3 = new String[scheme_name_list.size()];
+                scheme_array = new String[scheme_name_list.size()];
                 for (int i1 = 0; i1 < scheme_name_list.size(); i1++) {
-                    spinnerArray3[i1] = scheme_name_list.get(i1);
+                    scheme_array[i1] = scheme_name_list.get(i1);
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, scheme_array);
                     }
                 }
 
@@ -218,11 +218,11 @@ public class Transaction_Switch_distributor extends Fragment {
                 ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
                 NewFolioNumber.setFolioNumber("New FolioNumber");
                 foliono_list.add(NewFolioNumber);
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    spinnerArray3[i1] = foliono_list.get(i1).getFolioNumber();
+                    folio_array[i1] = foliono_list.get(i1).getFolioNumber();
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
                 }
 
@@ -354,11 +354,11 @@ public class Transaction_Switch_distributor extends Fragment {
                 scheme_code_list.clear();
                 scheme_name_list.add("Scheme Name");
                 scheme_code_list.add("0");
-                spinnerArray3 = new String[scheme_name_list.size()];
+                scheme_array = new String[scheme_name_list.size()];
                 for (int i1 = 0; i1 < scheme_name_list.size(); i1++) {
-                    spinnerArray3[i1] = scheme_name_list.get(i1);
+                    scheme_array[i1] = scheme_name_list.get(i1);
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, scheme_array);
                     }
                 }
 
@@ -367,11 +367,11 @@ public class Transaction_Switch_distributor extends Fragment {
                 ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
                 NewFolioNumber.setFolioNumber("New FolioNumber");
                 foliono_list.add(NewFolioNumber);
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    spinnerArray3[i1] = foliono_list.get(i1).getFolioNumber();
+                    folio_array[i1] = foliono_list.get(i1).getFolioNumber();
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
                 }
 
@@ -787,19 +787,19 @@ public class Transaction_Switch_distributor extends Fragment {
                 // becomes position 0, which spinnerdemo4 shows as a disabled hint.
                 if (response.body().getArrayOfResponse().size() > 0) {
                     amc_list = response.body().getArrayOfResponse();
-                    spinnerArray4 = new String[amc_list.size()];
+                    amc_array = new String[amc_list.size()];
 
                     for (int j = 0; j < amc_list.size(); j++) {
                         // amc_code_map is only added to, never cleared, so names from earlier clients
                         // stay mapped. The placeholder entry from onCreateView also remains.
                         amc_code_map.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
-                        spinnerArray4[j] = amc_list.get(j).getAMC();
+                        amc_array[j] = amc_list.get(j).getAMC();
                     }
 
                     if (getActivity() != null) {
                         spinnerdemo4();
                     }
-                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, amc_spinner, Arrays.asList(spinnerArray4), "AmcName");
+                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, amc_spinner, Arrays.asList(amc_array), "AmcName");
                 }
             }
 
@@ -850,11 +850,11 @@ public class Transaction_Switch_distributor extends Fragment {
                         scheme_code_list.add(response.body().getArrayOfResponse().get(j).getSchemeCode());
                     }
 
-                    spinnerArray3 = new String[scheme_name_list.size()];
+                    scheme_array = new String[scheme_name_list.size()];
                     for (int i1 = 0; i1 < scheme_name_list.size(); i1++) {
-                        spinnerArray3[i1] = scheme_name_list.get(i1);
+                        scheme_array[i1] = scheme_name_list.get(i1);
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, spinnerArray3);
+                            Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, scheme_array);
                         }
                     }
                     Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, spinner_scheme, scheme_code_list, "SchemeCode");
@@ -898,14 +898,14 @@ public class Transaction_Switch_distributor extends Fragment {
                 if (response.body().getArrayOfResponse().size() > 0) {
                     foliono_list = response.body().getArrayOfResponse();
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                            Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                         }
                     }
-                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, folio_spinner, Arrays.asList(spinnerArray3), "FolioNumber");
+                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, folio_spinner, Arrays.asList(folio_array), "FolioNumber");
                 }
             }
 
@@ -1432,12 +1432,12 @@ public class Transaction_Switch_distributor extends Fragment {
     }
 
     /**
-     * Builds the AMC spinner from spinnerArray4. Row 0 is greyed out and disabled as a hint, so
+     * Builds the AMC spinner from amc_array. Row 0 is greyed out and disabled as a hint, so
      * the user cannot pick it again once another AMC has been chosen.
      */
     public void spinnerdemo4() {
 
-        ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item_amc, spinnerArray4) {
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item_amc, amc_array) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = super.getDropDownView(position, convertView, parent);
