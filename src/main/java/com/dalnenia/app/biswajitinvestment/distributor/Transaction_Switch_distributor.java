@@ -86,10 +86,10 @@ public class Transaction_Switch_distributor extends Fragment {
     String dividend_name = "";
     String available_amount = "0.00", allunits, available_units = "0.00",OrderVal;
     int Checkflag = 1;
-    String Flag="not_check";
+    String Switch_by="not_check";
     EditText Entered_Amounts;
     String switch_units;
-    RadioGroup Redeem_by_radio;
+    RadioGroup Switch_by_radio;
     String alert_msg;
     String url;
     Boolean client_name_compare_flag=false,target_scheme_compare_flag=false,scheme_compare_flag=false,AMCFlag=false,FolioFlag=false,DividendFlag=false;
@@ -120,7 +120,7 @@ public class Transaction_Switch_distributor extends Fragment {
         checkbox = view.findViewById(R.id.checkBox);
         Entered_Amounts = view.findViewById(R.id.editText10);
         Edittext_title = view.findViewById(R.id.textView46);
-        Redeem_by_radio = view.findViewById(R.id.rg);
+        Switch_by_radio = view.findViewById(R.id.rg);
 
         Submit = view.findViewById(R.id.button2);
         Reset = view.findViewById(R.id.button3);
@@ -435,18 +435,18 @@ public class Transaction_Switch_distributor extends Fragment {
             }
         });
 
-        Redeem_by_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        Switch_by_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
-                // Flag holds "Units", "Amount" or "All". Submit branches on it with contains, and
+                // Switch_by holds "Units", "Amount" or "All". Submit branches on it with contains, and
                 // the input field is hidden in "All" mode because no quantity is typed.
                 switch (i) {
 
                     case R.id.radioButton:
                         Edittext_title.setVisibility(View.VISIBLE);
                         Entered_Amounts.setVisibility(View.VISIBLE);
-                        Flag="Units";
+                        Switch_by="Units";
                         Edittext_title.setText("Units");
                         Entered_Amounts.setHint("Enter the units");
                         break;
@@ -454,7 +454,7 @@ public class Transaction_Switch_distributor extends Fragment {
                     case R.id.radioButton2:
                         Edittext_title.setVisibility(View.VISIBLE);
                         Entered_Amounts.setVisibility(View.VISIBLE);
-                        Flag="Amount";
+                        Switch_by="Amount";
                         Edittext_title.setText("Amount");
                         Entered_Amounts.setHint("Enter the amount");
                         break;
@@ -462,7 +462,7 @@ public class Transaction_Switch_distributor extends Fragment {
                     case R.id.radioButton3:
                         Edittext_title.setVisibility(View.GONE);
                         Entered_Amounts.setVisibility(View.GONE);
-                        Flag="All";
+                        Switch_by="All";
                         break;
                 }
             }
@@ -501,10 +501,10 @@ public class Transaction_Switch_distributor extends Fragment {
                                 if(!scheme_name.contains("Scheme Name")) {
                                     if (target_scheme_name != "" && target_scheme_name.length() != 0) {
                                         if (target_scheme_search.getText().toString() != "" && target_scheme_search.length() != 0) {
-                                            // Flag starts as "not_check" and is only replaced when
+                                            // Switch_by starts as "not_check" and is only replaced when
                                             // a radio button is chosen. Until then Submit shows
                                             // the Redeem_uncheck alert.
-                                            if(!Flag.contains("not_check")){
+                                            if(!Switch_by.contains("not_check")){
                                                 // Checkflag is 0 only while the checkbox is ticked.
                                                 // Any other state shows the terms-and-conditions
                                                 // alert instead of submitting.
@@ -547,7 +547,7 @@ public class Transaction_Switch_distributor extends Fragment {
 
                                                             if(!target_scheme_compare_flag)
                                                             {
-                                                                if (Flag.contains("Units")) {
+                                                                if (Switch_by.contains("Units")) {
                                                                     if (Entered_Amounts.getText().toString() != "" && Entered_Amounts.getText().length() != 0 && !Entered_Amounts.getText().toString().equals(".")) {
                                                                         Entered_Amounts.setError(null);
                                                                         // The entered units may equal but never exceed the
@@ -568,7 +568,7 @@ public class Transaction_Switch_distributor extends Fragment {
                                                                     }
                                                                 }
 
-                                                                else if (Flag.contains("Amount")) {
+                                                                else if (Switch_by.contains("Amount")) {
                                                                     if (Entered_Amounts.getText().toString() != "" && Entered_Amounts.getText().length() != 0 && !Entered_Amounts.getText().toString().equals(".")) {
                                                                         Entered_Amounts.setError(null);
 
@@ -591,7 +591,7 @@ public class Transaction_Switch_distributor extends Fragment {
                                                                     }
                                                                 }
 
-                                                                else if (Flag.contains("All")) {
+                                                                else if (Switch_by.contains("All")) {
                                                                     // In "All" mode the unit count comes from the
                                                                     // on-screen label, not from available_units. This is
                                                                     // "00.00" when nothing is held and String.valueOf of
