@@ -473,9 +473,9 @@ public class Transaction_Switch_distributor extends Fragment {
             public void onClick(View view) {
                 // Reset replaces this fragment with a fresh instance, so every field and flag goes
                 // back to its initial value. It is pushed on the back stack.
-                Transaction_Switch_distributor ChangePass_fragment = new Transaction_Switch_distributor();
+                Transaction_Switch_distributor fragment = new Transaction_Switch_distributor();
                 FragmentTransaction replace = getActivity().getSupportFragmentManager().beginTransaction();
-                replace.replace(R.id.main_frame, ChangePass_fragment);
+                replace.replace(R.id.main_frame, fragment);
                 replace.addToBackStack(null);
                 replace.commit();
 
@@ -1178,9 +1178,9 @@ public class Transaction_Switch_distributor extends Fragment {
         builder.setMessage(alert_msg).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Fragment ChangePass_fragment = ((MainActivity) getActivity()).transactNow();
+                Fragment fragment = ((MainActivity) getActivity()).transactNow();
                 FragmentTransaction replace = getActivity().getSupportFragmentManager().beginTransaction();
-                replace.replace(R.id.main_frame, ChangePass_fragment);
+                replace.replace(R.id.main_frame, fragment);
                 replace.addToBackStack(null);
                 replace.commit();
 
