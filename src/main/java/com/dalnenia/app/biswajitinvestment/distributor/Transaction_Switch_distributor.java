@@ -176,7 +176,7 @@ public class Transaction_Switch_distributor extends Fragment {
 
         Client_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The three flags gate the cascade of listeners. AMCFlag lets an AMC selection
                 // load schemes, and FolioFlag lets a folio selection load target schemes.
                 // Resetting them here stops the spinner callbacks fired by re-populating from
@@ -184,7 +184,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 AMCFlag=true;
                 DividendFlag=false;
                 FolioFlag=false;
-                Client_name = (String) adapterView.getItemAtPosition(i);
+                Client_name = (String) adapterView.getItemAtPosition(position);
                 // The client name, id and UCC lists come from three separate database calls. They
                 // must stay index-aligned, because the position of the name is used to pick the id
                 // and UCC.
@@ -206,8 +206,8 @@ public class Transaction_Switch_distributor extends Fragment {
                 scheme_code_list.add("0");
 
                 scheme_array = new String[scheme_name_list.size()];
-                for (int i1 = 0; i1 < scheme_name_list.size(); i1++) {
-                    scheme_array[i1] = scheme_name_list.get(i1);
+                for (int i = 0; i < scheme_name_list.size(); i++) {
+                    scheme_array[i] = scheme_name_list.get(i);
                     if (getActivity() != null) {
                         Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, scheme_array);
                     }
@@ -219,8 +219,8 @@ public class Transaction_Switch_distributor extends Fragment {
                 NewFolioNumber.setFolioNumber("New FolioNumber");
                 foliono_list.add(NewFolioNumber);
                 folio_array = new String[foliono_list.size()];
-                for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    folio_array[i1] = foliono_list.get(i1).getFolioNumber();
+                for (int i = 0; i < foliono_list.size(); i++) {
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity() != null) {
                         Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
@@ -269,12 +269,12 @@ public class Transaction_Switch_distributor extends Fragment {
 
         spinner_scheme.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // FolioFlag is set before GetFoliono fills the folio spinner. The resulting folio
                 // selection can then go on to load target schemes.
                 FolioFlag=true;
                 DividendFlag=false;
-                scheme_name=(String)adapterView.getItemAtPosition(i);
+                scheme_name=(String)adapterView.getItemAtPosition(position);
                 int scheme_name_index = scheme_name_list.indexOf(scheme_name);
                 // Relies on scheme_code_list staying index-aligned with scheme_name_list. Both
                 // always get the placeholder "0" first and are then filled in pairs.
@@ -303,12 +303,12 @@ public class Transaction_Switch_distributor extends Fragment {
 
         target_scheme_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // DividendFlag is set and FolioFlag cleared once a target is chosen, so later
                 // folio callbacks do not reload the target list.
                 DividendFlag=true;
                 FolioFlag=false;
-                target_scheme_name=(String)adapterView.getItemAtPosition(i);
+                target_scheme_name=(String)adapterView.getItemAtPosition(position);
                 int target_scheme_name_index = target_scheme_name_list.indexOf(target_scheme_name);
                 target_scheme_code = target_scheme_code_list.get(target_scheme_name_index);
                 target_scheme_search.setText(target_scheme_name);
@@ -341,7 +341,7 @@ public class Transaction_Switch_distributor extends Fragment {
 
         amc_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 DividendFlag=false;
                 FolioFlag=false;
                 // The AMC code is taken from amc_code_map by display name. Two AMCs with the same name
@@ -355,8 +355,8 @@ public class Transaction_Switch_distributor extends Fragment {
                 scheme_name_list.add("Scheme Name");
                 scheme_code_list.add("0");
                 scheme_array = new String[scheme_name_list.size()];
-                for (int i1 = 0; i1 < scheme_name_list.size(); i1++) {
-                    scheme_array[i1] = scheme_name_list.get(i1);
+                for (int i = 0; i < scheme_name_list.size(); i++) {
+                    scheme_array[i] = scheme_name_list.get(i);
                     if (getActivity() != null) {
                         Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, scheme_array);
                     }
@@ -368,8 +368,8 @@ public class Transaction_Switch_distributor extends Fragment {
                 NewFolioNumber.setFolioNumber("New FolioNumber");
                 foliono_list.add(NewFolioNumber);
                 folio_array = new String[foliono_list.size()];
-                for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    folio_array[i1] = foliono_list.get(i1).getFolioNumber();
+                for (int i = 0; i < foliono_list.size(); i++) {
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity() != null) {
                         Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
@@ -403,7 +403,7 @@ public class Transaction_Switch_distributor extends Fragment {
 
         folio_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 DividendFlag=false;
                 // folio_number is updated even when no request follows, so it always matches the
                 // spinner for the balance and order headers.
@@ -851,8 +851,8 @@ public class Transaction_Switch_distributor extends Fragment {
                     }
 
                     scheme_array = new String[scheme_name_list.size()];
-                    for (int i1 = 0; i1 < scheme_name_list.size(); i1++) {
-                        scheme_array[i1] = scheme_name_list.get(i1);
+                    for (int i = 0; i < scheme_name_list.size(); i++) {
+                        scheme_array[i] = scheme_name_list.get(i);
                         if (getActivity() != null) {
                             Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, scheme_array);
                         }
