@@ -1205,7 +1205,7 @@ public class Transaction_Switch_distributor extends Fragment {
         String ClientID = Client_id;
         // Looks up the UCC code again by client id, separate from Client_Ucc, and takes the first
         // entry of the returned list.
-        String UCCCODE = (String) db.getDistributorUccCode(ClientID).get(0);
+        String UCCCODE = db.getDistributorUccCode(ClientID).get(0);
         // The order goes as the signed-in user: "3" from the client's home, "1" from the distributor's.
         String userType = new SessionManager(getActivity()).GetUserType();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
