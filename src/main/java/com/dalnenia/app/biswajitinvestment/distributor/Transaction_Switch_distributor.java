@@ -1155,8 +1155,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 if (response.body().getReturnStatus().contains("true")) {
                     Alert_Transaction("Payment Gateway URL Link has been emailed to your Client Registered Email id.");
                 } else {
-                    String message = response.body().getMessage();
-                    Alert_Transaction(message);
+                    Alert_Transaction(response.body().getMessage());
                 }
             }
 
