@@ -50,10 +50,10 @@ public class Transact_now_distributor extends Fragment   {
         view = inflater.inflate(R.layout.transact_now_distributor,
                 container, false);
 
-        Purchase_relativelayout = (RelativeLayout) view.findViewById(R.id.relative1);
-        Redeem_relativelayout = (RelativeLayout) view.findViewById(R.id.relative4);
-        SIP_relativelayout = (RelativeLayout) view.findViewById(R.id.relative2);
-        Switch_relativelayout = (RelativeLayout) view.findViewById(R.id.relative3);
+        Purchase_relativelayout = view.findViewById(R.id.relative1);
+        Redeem_relativelayout = view.findViewById(R.id.relative4);
+        SIP_relativelayout = view.findViewById(R.id.relative2);
+        Switch_relativelayout = view.findViewById(R.id.relative3);
 
 
         // This cast assumes the host activity is always MainActivity_distributor. Any other host
@@ -297,7 +297,7 @@ public class Transact_now_distributor extends Fragment   {
         Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         nbutton.setTextColor(getResources().getColor(R.color.Bluetext));
         nbutton.setTextSize(14.5f);
-        TextView messageText = (TextView)alertDialog.findViewById(android.R.id.message);
+        TextView messageText = alertDialog.findViewById(android.R.id.message);
         messageText.setTextSize(14.5f);
     }
 
