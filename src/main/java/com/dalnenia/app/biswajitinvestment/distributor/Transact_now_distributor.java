@@ -294,9 +294,9 @@ public class Transact_now_distributor extends Fragment   {
         alertDialog.show();
         // The button and message views exist only after show(), so they are styled here and not
         // before.
-        Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        nbutton.setTextColor(getResources().getColor(R.color.Bluetext));
-        nbutton.setTextSize(14.5f);
+        Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        pbutton.setTextColor(getResources().getColor(R.color.Bluetext));
+        pbutton.setTextSize(14.5f);
         TextView messageText = alertDialog.findViewById(android.R.id.message);
         messageText.setTextSize(14.5f);
     }
