@@ -45,9 +45,8 @@ public class Transact_now_distributor extends Fragment   {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = null;
         session = new SessionManager(getActivity().getApplicationContext());
-        view = inflater.inflate(R.layout.transact_now_distributor,
+        View view = inflater.inflate(R.layout.transact_now_distributor,
                 container, false);
 
         Purchase_relativelayout = view.findViewById(R.id.relative1);
@@ -197,8 +196,7 @@ public class Transact_now_distributor extends Fragment   {
                         {
                             case "sip":
                             {
-                                Transaction_SIP_distributor obj;
-                                obj = new Transaction_SIP_distributor();
+                                Transaction_SIP_distributor obj = new Transaction_SIP_distributor();
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.main_frame, obj);
                                 // The transaction is added to the back stack, so system back from
@@ -212,8 +210,7 @@ public class Transact_now_distributor extends Fragment   {
                             }
                             case "switch":
                             {
-                                Transaction_Switch_distributor obj;
-                                obj = new Transaction_Switch_distributor();
+                                Transaction_Switch_distributor obj = new Transaction_Switch_distributor();
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.main_frame, obj);
                                 fragmentTransaction.addToBackStack(null);
@@ -225,8 +222,7 @@ public class Transact_now_distributor extends Fragment   {
                             }
                             case "purchase":
                             {
-                                Transaction_Purchase_distributor obj;
-                                obj = new Transaction_Purchase_distributor();
+                                Transaction_Purchase_distributor obj = new Transaction_Purchase_distributor();
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.main_frame, obj);
                                 fragmentTransaction.addToBackStack(null);
@@ -238,8 +234,7 @@ public class Transact_now_distributor extends Fragment   {
                             }
                             case "redeem":
                             {
-                                Transaction_Redeem_distributor obj;
-                                obj = new Transaction_Redeem_distributor();
+                                Transaction_Redeem_distributor obj = new Transaction_Redeem_distributor();
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.main_frame, obj);
                                 fragmentTransaction.addToBackStack(null);
@@ -307,7 +302,7 @@ public class Transact_now_distributor extends Fragment   {
      */
     private AlertDialog AskOption()
     {
-        AlertDialog myQuittingDialogBox =new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 //set title and message
                 .setTitle("Exit")
                 .setMessage("Are you sure you want to exit?")
@@ -331,7 +326,6 @@ public class Transact_now_distributor extends Fragment   {
                     }
                 })
                 .create();
-        return myQuittingDialogBox;
 
     }
 
