@@ -109,16 +109,16 @@ public class Dist_Factsheet_purchase extends Fragment {
         db = new DatabaseHandler(getActivity());
         session = new SessionManager(getActivity().getApplicationContext());
         View v = inflater.inflate(R.layout.dist_factsheet_purchase, container, false);
-        Client_search = (AutoCompleteTextView) v.findViewById(R.id.txt_search_client);
-        amc_search = (AutoCompleteTextView) v.findViewById(R.id.txt_search);
-        scheme_search = (AutoCompleteTextView) v.findViewById(R.id.autoCompleteTextView);
-        dividend_relative = (RelativeLayout) v.findViewById(R.id.dividend_relative);
-        folio_spinner = (Spinner) v.findViewById(R.id.spinner3);
-        dividend_spinner = (Spinner) v.findViewById(R.id.spinner);
-        amount_tobe_invested = (EditText) v.findViewById(R.id.editText10);
-        Min_purchase_amt = (TextView) v.findViewById(R.id.textView44);
-        Min_additional_amt= (TextView) v.findViewById(R.id.textView45);
-        Make_Payment = (Button) v.findViewById(R.id.button2);
+        Client_search = v.findViewById(R.id.txt_search_client);
+        amc_search = v.findViewById(R.id.txt_search);
+        scheme_search = v.findViewById(R.id.autoCompleteTextView);
+        dividend_relative = v.findViewById(R.id.dividend_relative);
+        folio_spinner = v.findViewById(R.id.spinner3);
+        dividend_spinner = v.findViewById(R.id.spinner);
+        amount_tobe_invested = v.findViewById(R.id.editText10);
+        Min_purchase_amt = v.findViewById(R.id.textView44);
+        Min_additional_amt= v.findViewById(R.id.textView45);
+        Make_Payment = v.findViewById(R.id.button2);
 
         Client_search.setThreshold(1);
         amc_search.setThreshold(1);
