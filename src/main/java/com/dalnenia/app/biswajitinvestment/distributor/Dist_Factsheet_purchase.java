@@ -233,7 +233,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                     GetSchemeOption();
                     GetFoliono();
                 }else{
-                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
                     alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.setMessage("Client Ucc Code not generated.\nPlease select another client for transaction.");
                     alertDialogBuilder.setPositiveButton("DONE", new DialogInterface.OnClickListener() {
@@ -246,7 +246,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                         }
                     });
                     alertDialogBuilder.setTitle("Message");
-                    android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 }
             }
