@@ -84,7 +84,7 @@ public class Dist_Factsheet_purchase extends Fragment {
     List<String> amount_list,scheme_dividend_list;
     List<ArrayOfResponse> foliono_list;
 
-    String[] spinnerArray3,spinnerArray2;
+    String[] folio_array,dividend_array;
     /**
      * Boxed Booleans; the match flags are set by the loops in the payment handler, and each flag
      * keeps its old value when the list it scans is empty.
@@ -152,11 +152,11 @@ public class Dist_Factsheet_purchase extends Fragment {
         // adapter until a client is chosen.
         foliono_list = new ArrayList<>();
         foliono_list.clear();
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
             if (getActivity() != null) {
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                 adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                 folio_spinner.setAdapter(adapter);
             }
@@ -171,13 +171,13 @@ public class Dist_Factsheet_purchase extends Fragment {
             scheme_dividend_list.clear();
             scheme_dividend_list.add(0,"Select Div Option");
 
-            spinnerArray2 = new String[scheme_dividend_list.size()];
+            dividend_array = new String[scheme_dividend_list.size()];
             // The spinner is set up again on every pass of the loop; only the final pass matters,
             // when the array is full.
             for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                spinnerArray2[i] = scheme_dividend_list.get(i);
+                dividend_array[i] = scheme_dividend_list.get(i);
                 if (getActivity() != null) {
-                    spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                    spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                 }
             }
         }
@@ -213,11 +213,11 @@ public class Dist_Factsheet_purchase extends Fragment {
                 arrayOfResponse.setFolioNumber("New FolioNumber");
                 foliono_list.add(arrayOfResponse);
 
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    spinnerArray3[i1] = foliono_list.get(i1).getFolioNumber();
+                    folio_array[i1] = foliono_list.get(i1).getFolioNumber();
                     if (getActivity() != null) {
-                        spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                        spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
                 }
                 Min_purchase_amt.setText("0.00");
@@ -819,22 +819,22 @@ public class Dist_Factsheet_purchase extends Fragment {
                         scheme_dividend_list.add(0,"Select Div Option");
                     }
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                            spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                 }catch (Exception e){
                     dividend_relative.setVisibility(View.GONE);
                     scheme_dividend_list.add(0,"Select Div Option");
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                            spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                 }
@@ -878,11 +878,11 @@ public class Dist_Factsheet_purchase extends Fragment {
                     // The list from the response is used directly as foliono_list.
                     foliono_list = response.body().getArrayOfResponse();
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if (getActivity() != null) {
-                            ArrayAdapter<String>  adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String>  adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                             folio_spinner.setAdapter(adapter);
                         }
