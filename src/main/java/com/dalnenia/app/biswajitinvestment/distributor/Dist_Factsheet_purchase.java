@@ -197,9 +197,9 @@ public class Dist_Factsheet_purchase extends Fragment {
                 Client_name = (String) parent.getItemAtPosition(position);
                 // If the chosen name appears more than once, indexOf returns the first match, so
                 // the id and UCC of the first such client are used.
-                int i =client_name_list.indexOf(Client_name);
-                Client_id = client_id_list.get(i);
-                Client_Ucc=client_ucc_code_list.get(i);
+                int Client_name_index =client_name_list.indexOf(Client_name);
+                Client_id = client_id_list.get(Client_name_index);
+                Client_Ucc=client_ucc_code_list.get(Client_name_index);
                 Client_search.setText(Client_name);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(Client_search.getWindowToken(), 0);
@@ -214,8 +214,8 @@ public class Dist_Factsheet_purchase extends Fragment {
                 foliono_list.add(arrayOfResponse);
 
                 folio_array = new String[foliono_list.size()];
-                for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    folio_array[i1] = foliono_list.get(i1).getFolioNumber();
+                for (int i = 0; i < foliono_list.size(); i++) {
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity() != null) {
                         spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
