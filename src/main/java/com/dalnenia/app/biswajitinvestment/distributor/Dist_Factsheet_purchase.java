@@ -33,11 +33,8 @@ import com.dalnenia.app.biswajitinvestment.SessionManager;
 import com.dalnenia.app.biswajitinvestment.TransactionPojo;
 
 import java.io.IOException;
-import java.math.RoundingMode;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -728,13 +725,6 @@ public class Dist_Factsheet_purchase extends Fragment {
                 amount_list.clear();
 
                 pDialog.dismiss();
-
-                // This formatter is set up but never used; the amounts are shown exactly as the
-                // server sent them.
-                NumberFormat format = NumberFormat.getInstance(new Locale("en","in"));
-                format.setRoundingMode(RoundingMode.HALF_DOWN);
-                format.setMinimumFractionDigits(0);
-                format.setMaximumFractionDigits(0);
 
                 // A response with no body, for example an HTTP error, is a failure.
                 if (response.body() == null) { // an HTTP error status: handled as a failed call
