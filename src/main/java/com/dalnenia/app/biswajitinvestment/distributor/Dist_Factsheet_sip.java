@@ -118,22 +118,22 @@ public class Dist_Factsheet_sip extends Fragment {
         View view = inflater.inflate(R.layout.dist_factehseet_sip, container, false);
 
 
-        Client_search = (AutoCompleteTextView) view.findViewById(R.id.txt_search_client);
-        amc_search = (AutoCompleteTextView) view.findViewById(R.id.txt_search);
-        scheme_search = (AutoCompleteTextView) view.findViewById(R.id.autoCompleteTextView);
-        folio_spinner = (Spinner) view.findViewById(R.id.spinner);
-        dividend_relative = (RelativeLayout) view.findViewById(R.id.dividend_relative);
-        investfreq_spinner = (Spinner) view.findViewById(R.id.spinner4);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
-        Allowed_sip_relative = (RelativeLayout) view.findViewById(R.id.relative);
-        checkbox = (CheckBox) view.findViewById(R.id.checkBox);
-        sip_start_date = (TextView) view.findViewById(R.id.textView416);
-        sip_end_date = (TextView) view.findViewById(R.id.textView422);
-        Submit_btn = (Button) view.findViewById(R.id.button2);
-        Reset_btn = (Button) view.findViewById(R.id.button3);
-        sip_start_date_btn = (ImageButton) view.findViewById(R.id.btn1);
-        sip_end_date_btn = (ImageButton) view.findViewById(R.id.imageView21);
-        edt_sip_amount = (EditText) view.findViewById(R.id.editText10);
+        Client_search = view.findViewById(R.id.txt_search_client);
+        amc_search = view.findViewById(R.id.txt_search);
+        scheme_search = view.findViewById(R.id.autoCompleteTextView);
+        folio_spinner = view.findViewById(R.id.spinner);
+        dividend_relative = view.findViewById(R.id.dividend_relative);
+        investfreq_spinner = view.findViewById(R.id.spinner4);
+        mRecyclerView = view.findViewById(R.id.my_recycler_view);
+        Allowed_sip_relative = view.findViewById(R.id.relative);
+        checkbox = view.findViewById(R.id.checkBox);
+        sip_start_date = view.findViewById(R.id.textView416);
+        sip_end_date = view.findViewById(R.id.textView422);
+        Submit_btn = view.findViewById(R.id.button2);
+        Reset_btn = view.findViewById(R.id.button3);
+        sip_start_date_btn = view.findViewById(R.id.btn1);
+        sip_end_date_btn = view.findViewById(R.id.imageView21);
+        edt_sip_amount = view.findViewById(R.id.editText10);
 
 
         Client_search.setThreshold(1);
@@ -552,7 +552,7 @@ public class Dist_Factsheet_sip extends Fragment {
         Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         pbutton.setTextColor(getResources().getColor(R.color.Bluetext));
         pbutton.setTextSize(14.5f);
-        TextView messageText = (TextView) alert.findViewById(android.R.id.message);
+        TextView messageText = alert.findViewById(android.R.id.message);
         messageText.setTextSize(14.5f);
     }
 
@@ -837,8 +837,8 @@ public class Dist_Factsheet_sip extends Fragment {
 
             public PINHolder(View itemView) {
                 super(itemView);
-                relativeLayout = (RelativeLayout) itemView.findViewById(R.id.sip_recycle_relative);
-                mTextView = (TextView) itemView.findViewById(R.id.date_txt);
+                relativeLayout = itemView.findViewById(R.id.sip_recycle_relative);
+                mTextView = itemView.findViewById(R.id.date_txt);
                 Log.i(LOG_TAG, "Adding Listener");
 
             }
