@@ -900,12 +900,12 @@ public class Dist_Factsheet_sip extends Fragment {
                     // An empty stored date skips all date work and leaves the start date
                     // unchanged.
                     if (!Dist_Factsheet_sip.this.Allowed_sip_date.equals("")) {
-                        Calendar c1 = Calendar.getInstance();
-                        Calendar c2 = Calendar.getInstance();
+                        Calendar start = Calendar.getInstance();
+                        Calendar now = Calendar.getInstance();
                         int dateOfMonth;
-                        year = c1.get(Calendar.YEAR);
-                        month = c1.get(Calendar.MONTH);
-                        day = c1.get(Calendar.DAY_OF_MONTH);
+                        year = start.get(Calendar.YEAR);
+                        month = start.get(Calendar.MONTH);
+                        day = start.get(Calendar.DAY_OF_MONTH);
 
                         // The chip text must be a plain day number. Anything else throws
                         // NumberFormatException inside the click handler.
@@ -915,25 +915,25 @@ public class Dist_Factsheet_sip extends Fragment {
                         // A chosen day earlier than today moves the start into the next month. For
                         // example, on the 20th, choosing 5 gives the 5th of next month.
                         if (dateOfMonth < day) {
-                            c1.add(Calendar.MONTH, 1);
-                            c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            start.add(Calendar.MONTH, 1);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
-                            // The gap is c1 (the start date) minus c2 (now), in whole days,
+                            // The gap is start minus now, in whole days,
                             // rounded toward zero.
-                            gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                            gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
                             // The start moves on a month at a time while the gap is below
                             // miniGap.
                             while (gap < miniGap) {
-                                c1.add(Calendar.MONTH, 1);
-                                c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                             }
                             // Calendar.MONTH is zero-based, so 1 is added to get the printed
                             // month. If the month is added earlier, December comes out as 0.
-                            year = c1.get(Calendar.YEAR);
-                            day = c1.get(Calendar.DAY_OF_MONTH);
-                            month = c1.get(Calendar.MONTH) + 1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH) + 1;
 
                             // Month and day are padded to two digits to match dd/MM/yyyy. For
                             // example, day 5 of month 3 becomes "05/03".
@@ -956,7 +956,7 @@ public class Dist_Factsheet_sip extends Fragment {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            // The start date is c1's: the chip's day, or the month's last day when
+                            // The start date shown is the chip's day, or the month's last day when
                             // the month is shorter.
                             sip_start_date.setText(dt + "/" + mon + "/" + year);
 
@@ -964,19 +964,19 @@ public class Dist_Factsheet_sip extends Fragment {
 
                             // Adding zero months keeps the current month when the chosen day is
                             // later than today.
-                            c1.add(Calendar.MONTH, 0);
-                            c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                            start.add(Calendar.MONTH, 0);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
                             while (gap < miniGap) {
-                                c1.add(Calendar.MONTH, 1);
-                                c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                             }
 
-                            year = c1.get(Calendar.YEAR);
-                            day = c1.get(Calendar.DAY_OF_MONTH);
-                            month = c1.get(Calendar.MONTH) + 1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH) + 1;
 
 
                             String mon = "" + month;
@@ -1001,19 +1001,19 @@ public class Dist_Factsheet_sip extends Fragment {
                         } else if (dateOfMonth == day) {
                             // Choosing today's day number starts from the current month; a
                             // minimum gap above zero moves the start on to a later month.
-                            c1.add(Calendar.MONTH, 0);
-                            c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                            start.add(Calendar.MONTH, 0);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
                             while (gap < miniGap) {
-                                c1.add(Calendar.MONTH, 1);
-                                c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                             }
 
-                            year = c1.get(Calendar.YEAR);
-                            day = c1.get(Calendar.DAY_OF_MONTH);
-                            month = c1.get(Calendar.MONTH) + 1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH) + 1;
 
 
                             String mon = "" + month;
