@@ -220,13 +220,13 @@ public class Dist_Factsheet_sip extends Fragment {
                 APiFlag = false;
 
                 Client_name = (String) parent.getItemAtPosition(position);
-                int i = client_name_list.indexOf(Client_name);
+                int Client_name_index = client_name_list.indexOf(Client_name);
 
                 // The three client lists are read from the database in the same order, so the
                 // name's index also finds the matching id and UCC code. Duplicate names always
                 // resolve to the first match.
-                Client_id = client_id_list.get(i);
-                Client_Ucc = client_ucc_code_list.get(i);
+                Client_id = client_id_list.get(Client_name_index);
+                Client_Ucc = client_ucc_code_list.get(Client_name_index);
                 Client_search.setText(Client_name);
 
                 InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -243,8 +243,8 @@ public class Dist_Factsheet_sip extends Fragment {
 
                 spinnerArray3 = new String[foliono_list.size()];
 
-                for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    spinnerArray3[i1] = foliono_list.get(i1).getFolioNumber();
+                for (int i = 0; i < foliono_list.size(); i++) {
+                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
 
                     if (getActivity() != null) {
                         ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
@@ -260,8 +260,8 @@ public class Dist_Factsheet_sip extends Fragment {
 
                 spinnerArray4 = new String[frequency_list.size()];
 
-                for (int i1 = 0; i1 < frequency_list.size(); i1++) {
-                    spinnerArray4[i1] = frequency_list.get(i1);
+                for (int i = 0; i < frequency_list.size(); i++) {
+                    spinnerArray4[i] = frequency_list.get(i);
 
                     if (getActivity() != null) {
                         Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
