@@ -89,7 +89,7 @@ public class Dist_Factsheet_sip extends Fragment {
     RelativeLayout Allowed_sip_relative, dividend_relative;
 
     SessionManager session;
-    String[] spinnerArray3, spinnerArray4, spinnerArray2;
+    String[] folio_array, frequency_array;
     List<ArrayOfResponse> foliono_list;
     String Client_name = "", Client_Ucc = "", amc_code = "", scheme_code = "", dividend_name = "", folio_number = "", scheme_name = "",
             amc_name = "", frequency_name = "", url, Allowed_sip_date = "", Client_id;
@@ -185,14 +185,14 @@ public class Dist_Factsheet_sip extends Fragment {
         anArrayOfResponse1.setFolioNumber("New FolioNumber");
         foliono_list.add(anArrayOfResponse1);
 
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
 
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
 
             if (getActivity() != null) {
                 ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
-                        R.layout.spinner_item_folio, spinnerArray3);
+                        R.layout.spinner_item_folio, folio_array);
                 locationAdapter.setDropDownViewResource
                         (R.layout.spinner_item_folio);
                 folio_spinner.setAdapter(locationAdapter);
@@ -204,13 +204,13 @@ public class Dist_Factsheet_sip extends Fragment {
         // Until a client is chosen, the mode spinner holds only the placeholder.
         frequency_list.add(0, "Select SIP Mode");
 
-        spinnerArray4 = new String[frequency_list.size()];
+        frequency_array = new String[frequency_list.size()];
 
         for (int i = 0; i < frequency_list.size(); i++) {
-            spinnerArray4[i] = frequency_list.get(i);
+            frequency_array[i] = frequency_list.get(i);
 
             if (getActivity() != null) {
-                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
             }
         }
 
@@ -241,14 +241,14 @@ public class Dist_Factsheet_sip extends Fragment {
                 anArrayOfResponse2.setFolioNumber("New FolioNumber");
                 foliono_list.add(anArrayOfResponse2);
 
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
 
                 for (int i = 0; i < foliono_list.size(); i++) {
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                     if (getActivity() != null) {
                         ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
-                                R.layout.spinner_item_folio, spinnerArray3);
+                                R.layout.spinner_item_folio, folio_array);
                         locationAdapter.setDropDownViewResource
                                 (R.layout.spinner_item_folio);
                         folio_spinner.setAdapter(locationAdapter);
@@ -258,13 +258,13 @@ public class Dist_Factsheet_sip extends Fragment {
                 frequency_list.clear();
                 frequency_list.add(0, "Select SIP Mode");
 
-                spinnerArray4 = new String[frequency_list.size()];
+                frequency_array = new String[frequency_list.size()];
 
                 for (int i = 0; i < frequency_list.size(); i++) {
-                    spinnerArray4[i] = frequency_list.get(i);
+                    frequency_array[i] = frequency_list.get(i);
 
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                        Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
                     }
                 }
 
@@ -452,13 +452,13 @@ public class Dist_Factsheet_sip extends Fragment {
         // Only the placeholder, NACH and URN modes are offered.
         pDialog.dismiss();
 
-        spinnerArray4 = new String[frequency_list.size()];
+        frequency_array = new String[frequency_list.size()];
 
         for (int i = 0; i < frequency_list.size(); i++) {
-            spinnerArray4[i] = frequency_list.get(i);
+            frequency_array[i] = frequency_list.get(i);
 
             if (getActivity() != null) {
-                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
             }
         }
     }
@@ -705,16 +705,16 @@ public class Dist_Factsheet_sip extends Fragment {
                 if (response.body().getArrayOfResponse().size() > 0) {
 
                     foliono_list = response.body().getArrayOfResponse();
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
 
                     // Every pass wraps the whole array in a new adapter, so the last pass leaves
                     // the complete list on the spinner.
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                         if (getActivity() != null) {
                             ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
-                                    R.layout.spinner_item_folio, spinnerArray3);
+                                    R.layout.spinner_item_folio, folio_array);
                             locationAdapter.setDropDownViewResource
                                     (R.layout.spinner_item_folio);
                             folio_spinner.setAdapter(locationAdapter);
