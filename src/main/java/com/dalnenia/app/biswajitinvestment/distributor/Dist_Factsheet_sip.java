@@ -825,7 +825,7 @@ public class Dist_Factsheet_sip extends Fragment {
         /**
          * -1 means no chip is selected, so nothing is highlighted until the first tap.
          */
-        int selected_osition = -1;
+        int selected_position = -1;
         private String LOG_TAG = "MyRecyclerViewAdapter";
         SessionManager session;
         private Context context;
@@ -875,7 +875,7 @@ public class Dist_Factsheet_sip extends Fragment {
 
             // Only one chip is highlighted at a time. Every other row is repainted grey, because
             // recycled views keep their old colours.
-            if (position == selected_osition) {
+            if (position == selected_position) {
                 holder.relativeLayout.setBackgroundColor(Color.parseColor("#1d3c71"));
                 holder.mTextView.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
@@ -889,7 +889,7 @@ public class Dist_Factsheet_sip extends Fragment {
                 public void onClick(View v) {
                     // The tapped position is remembered so that notifyDataSetChanged below redraws
                     // only that chip as highlighted.
-                    selected_osition = position;
+                    selected_position = position;
 
                     String Allowed_sip_date = mDataset.get(position);
                     // The date goes through the session and is read back, so the fragment field
