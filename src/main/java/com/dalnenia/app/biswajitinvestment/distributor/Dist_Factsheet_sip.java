@@ -171,19 +171,19 @@ public class Dist_Factsheet_sip extends Fragment {
 
 
         if (getActivity() != null) {
-            ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(getActivity(), R.layout.row_client_distributor, R.id.lbl_name6, client_name_list);
+            ArrayAdapter<String> client_name_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_client_distributor, R.id.lbl_name6, client_name_list);
             Client_search.setThreshold(1);
-            Client_search.setAdapter(arrayAdapter1);
+            Client_search.setAdapter(client_name_adapter);
         }
 
 
         // The folio spinner starts with only the placeholder, which stands for a new folio.
         foliono_list = new ArrayList<ArrayOfResponse>();
         foliono_list.clear();
-        ArrayOfResponse anArrayOfResponse1 = new ArrayOfResponse();
+        ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
 
-        anArrayOfResponse1.setFolioNumber("New FolioNumber");
-        foliono_list.add(anArrayOfResponse1);
+        NewFolioNumber.setFolioNumber("New FolioNumber");
+        foliono_list.add(NewFolioNumber);
 
         folio_array = new String[foliono_list.size()];
 
@@ -236,10 +236,10 @@ public class Dist_Factsheet_sip extends Fragment {
                 // placeholder until GetFoliono returns.
                 foliono_list = new ArrayList<ArrayOfResponse>();
                 foliono_list.clear();
-                ArrayOfResponse anArrayOfResponse2 = new ArrayOfResponse();
+                ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
 
-                anArrayOfResponse2.setFolioNumber("New FolioNumber");
-                foliono_list.add(anArrayOfResponse2);
+                NewFolioNumber.setFolioNumber("New FolioNumber");
+                foliono_list.add(NewFolioNumber);
 
                 folio_array = new String[foliono_list.size()];
 
