@@ -191,11 +191,11 @@ public class Dist_Factsheet_sip extends Fragment {
             folio_array[i] = foliono_list.get(i).getFolioNumber();
 
             if (getActivity() != null) {
-                ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
+                ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(),
                         R.layout.spinner_item_folio, folio_array);
-                locationAdapter.setDropDownViewResource
+                folio_adapter.setDropDownViewResource
                         (R.layout.spinner_item_folio);
-                folio_spinner.setAdapter(locationAdapter);
+                folio_spinner.setAdapter(folio_adapter);
             }
         }
 
@@ -247,11 +247,11 @@ public class Dist_Factsheet_sip extends Fragment {
                     folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                     if (getActivity() != null) {
-                        ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(),
                                 R.layout.spinner_item_folio, folio_array);
-                        locationAdapter.setDropDownViewResource
+                        folio_adapter.setDropDownViewResource
                                 (R.layout.spinner_item_folio);
-                        folio_spinner.setAdapter(locationAdapter);
+                        folio_spinner.setAdapter(folio_adapter);
                     }
                 }
                 frequency_list = new ArrayList<String>();
@@ -614,9 +614,9 @@ public class Dist_Factsheet_sip extends Fragment {
 
         // The selected client's id goes in the ClientBasicInfoId header. It is null if no client
         // was picked from the list.
-        final String Distributor_id = Client_id;
+        final String ClientID = Client_id;
         // get(0) throws if the database has no UCC row for this client id.
-        final String clientucc = db.getDistributorUccCode(Distributor_id).get(0);
+        final String clientucc = db.getDistributorUccCode(ClientID).get(0);
 
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -629,7 +629,7 @@ public class Dist_Factsheet_sip extends Fragment {
 
                 // Request customization: add request headers
                 Request.Builder requestBuilder = original.newBuilder()
-                        .addHeader("ClientBasicInfoId", Distributor_id)
+                        .addHeader("ClientBasicInfoId", ClientID)
                         .addHeader("UserType", "1")
                         .addHeader("CompanyId", "1")
                         .addHeader("UccCode", clientucc)
@@ -713,11 +713,11 @@ public class Dist_Factsheet_sip extends Fragment {
                         folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                         if (getActivity() != null) {
-                            ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
+                            ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(),
                                     R.layout.spinner_item_folio, folio_array);
-                            locationAdapter.setDropDownViewResource
+                            folio_adapter.setDropDownViewResource
                                     (R.layout.spinner_item_folio);
-                            folio_spinner.setAdapter(locationAdapter);
+                            folio_spinner.setAdapter(folio_adapter);
                         }
                     }
                 }
@@ -765,9 +765,9 @@ public class Dist_Factsheet_sip extends Fragment {
 
                     // SIPDATES is a comma-separated list of day numbers. For example, "1,10,15"
                     // gives three date chips.
-                    String[] strings = response.body().getArrayOfResponse().get(0).getSIPDATES().split(",");
-                    for (int i = 0; i < strings.length; i++) {
-                        Allowed_dates_list.add(strings[i]);
+                    String[] sip_dates = response.body().getArrayOfResponse().get(0).getSIPDATES().split(",");
+                    for (int i = 0; i < sip_dates.length; i++) {
+                        Allowed_dates_list.add(sip_dates[i]);
                     }
                 } catch (Exception e) {
                     // After a failure the adapter below is still built, using whatever dates were
