@@ -581,8 +581,7 @@ public class Dist_Factsheet_sip extends Fragment {
                 if (response.body().getReturnStatus().contains("true")) {
                     Alert_Transaction("Payment Gateway URL Link has been emailed to your Client Registered Email id.");
                 } else {
-                    String message = response.body().getMessage();
-                    Alert_Transaction(message);
+                    Alert_Transaction(response.body().getMessage());
                 }
             }
 
@@ -863,8 +862,7 @@ public class Dist_Factsheet_sip extends Fragment {
         public PINHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.sip_recycleview_item, parent, false);
-            PINHolder vh = new PINHolder(view);
-            return vh;
+            return new PINHolder(view);
         }
 
         @Override
