@@ -1468,7 +1468,7 @@ String Allowed_sip_date="";
         /**
          * -1 means no date is selected yet, so no row is highlighted at first.
          */
-        int selected_osition = -1;
+        int selected_position = -1;
         private Context context;
         SessionManager session;
         private String LOG_TAG = "MyRecyclerViewAdapter";
@@ -1515,7 +1515,7 @@ String Allowed_sip_date="";
 
             // The selected row gets a dark background with white text, and every other row is grey
             // with black text. Because views are recycled, both branches must set both colours.
-            if (position == selected_osition) {
+            if (position == selected_position) {
                 holder.relativeLayout.setBackgroundColor(Color.parseColor("#1d3c71"));
                 holder.mTextView.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
@@ -1527,7 +1527,7 @@ String Allowed_sip_date="";
                 public void onClick(View v) {
                     // This records the tapped row. notifyDataSetChanged at the end rebinds every
                     // row, so only this row is drawn as highlighted.
-                    selected_osition = position;
+                    selected_position = position;
                     String select_date = mDataset.get(position);
                     // The chosen day is stored in the session and read back, so Allowed_sip_date
                     // reflects the stored value rather than only the local one.
