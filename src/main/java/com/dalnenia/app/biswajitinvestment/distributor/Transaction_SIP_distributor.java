@@ -458,7 +458,7 @@ String Allowed_sip_date="";
                 year = c.get(Calendar.YEAR);
                 month = c.get(Calendar.MONTH);
                 day = c.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog dpDialog = new DatePickerDialog(getActivity(),onDateSetListener, year, month, day  );
+                DatePickerDialog dpDialog = new DatePickerDialog(getActivity(),onStartDateSetListener, year, month, day  );
                 dpDialog.getDatePicker().setCalendarViewShown(false);
                 dpDialog.setTitle("Select SIP Start Date");
                 dpDialog.show();
@@ -522,9 +522,9 @@ String Allowed_sip_date="";
                             year = c.get(Calendar.YEAR);
                             month = c.get(Calendar.MONTH);
                             day = c.get(Calendar.DAY_OF_MONTH);
-                            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(),onDateSetListener2, year, month, day);
+                            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(),onEndDateSetListener, year, month, day);
                             // calendar here is the field, not the local c. It was last set to the
-                            // start date plus one month by onDateSetListener or by the
+                            // start date plus one month by onStartDateSetListener or by the
                             // allowed-date click.
                             dpDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
                             dpDialog.getDatePicker().setCalendarViewShown(false);
@@ -1681,7 +1681,7 @@ String Allowed_sip_date="";
 
 
     /* DatePicker listener for the SIP start date*/
-    private DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener onStartDateSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
             Transaction_SIP_distributor.this.year = year;
             // DatePicker months count from zero, so 1 is added. For example, 0 becomes "01".
@@ -1710,7 +1710,7 @@ String Allowed_sip_date="";
         }
     };
     /* DatePicker listener for the SIP end date*/
-    private DatePickerDialog.OnDateSetListener onDateSetListener2 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener onEndDateSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
             Transaction_SIP_distributor.this.year = year;
             month =monthOfYear+1;
