@@ -79,7 +79,7 @@ public class Transaction_Purchase_distributor extends Fragment {
      */
     String Client_name="", Client_id, Client_Ucc="", amc_code="", scheme_code="", dividend_name="", folio_number="", scheme_name="", amc_name="", IsDivOption, IsDivReinvest;
     String DividendOptionFlag;
-    String[] spinnerArray2, spinnerArray3;
+    String[] dividend_array, folio_array;
 
     /**
      * Each compare flag is true when the typed text matched no entry in its list. Folio_flag gates
@@ -144,14 +144,14 @@ public class Transaction_Purchase_distributor extends Fragment {
         amcresponse.setFolioNumber("New FolioNumber");
         foliono_list.add(amcresponse);
 
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
 
             if(getActivity()!=null) {
-                ArrayAdapter<String> spinnerArrayAdapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
-                spinnerArrayAdapter3.setDropDownViewResource(R.layout.spinner_item_folio);
-                folio_spinner.setAdapter(spinnerArrayAdapter3);
+                ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
+                folio_adapter.setDropDownViewResource(R.layout.spinner_item_folio);
+                folio_spinner.setAdapter(folio_adapter);
             }
 
         }
@@ -183,12 +183,12 @@ public class Transaction_Purchase_distributor extends Fragment {
                 amcresponse.setFolioNumber("New FolioNumber");
                 foliono_list.add(amcresponse);
 
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for (int i = 0; i < foliono_list.size(); i++) {
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                     if(getActivity()!=null) {
-                        Constant_Class.spinnerdemo3(getActivity(),folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(),folio_spinner, folio_array);
                     }
                 }
 
@@ -257,12 +257,12 @@ public class Transaction_Purchase_distributor extends Fragment {
                 amcresponse.setFolioNumber("New FolioNumber");
                 foliono_list.add(amcresponse);
 
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for (int i = 0; i < foliono_list.size(); i++) {
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                     if(getActivity()!=null) {
-                        Constant_Class.spinnerdemo3(getActivity(),folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(),folio_spinner, folio_array);
                     }
                 }
 
@@ -777,13 +777,13 @@ public class Transaction_Purchase_distributor extends Fragment {
                 if (response.body().getArrayOfResponse().size() > 0) {
                     foliono_list = response.body().getArrayOfResponse();
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if(getActivity()!=null) {
-                            ArrayAdapter<String> spinnerArrayAdapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
-                            spinnerArrayAdapter3.setDropDownViewResource(R.layout.spinner_item_folio);
-                            folio_spinner.setAdapter(spinnerArrayAdapter3);
+                            ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
+                            folio_adapter.setDropDownViewResource(R.layout.spinner_item_folio);
+                            folio_spinner.setAdapter(folio_adapter);
                         }
                     }
                 }
@@ -898,12 +898,12 @@ public class Transaction_Purchase_distributor extends Fragment {
                         scheme_dividend_list.add(0, "--- Select Div Option ---");
                     }
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
 
                 } catch (Exception e) {
                     dividend_relative.setVisibility(View.GONE);
                     scheme_dividend_list.add(0, "--- Select Div Option ---");
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                 }
             }
 
