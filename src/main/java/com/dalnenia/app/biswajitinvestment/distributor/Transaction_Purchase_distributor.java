@@ -170,9 +170,9 @@ public class Transaction_Purchase_distributor extends Fragment {
                 Client_name = (String)parent.getItemAtPosition(position);
                 // The looked-up position assumes each client name appears once. With duplicate
                 // names, the first match's id and UCC are used.
-                int position1 = client_name_list.indexOf(Client_name);
-                Client_id = client_id_list.get(position1);
-                Client_Ucc = client_ucc_code_list.get(position1);
+                int Client_name_index = client_name_list.indexOf(Client_name);
+                Client_id = client_id_list.get(Client_name_index);
+                Client_Ucc = client_ucc_code_list.get(Client_name_index);
                 Client_search.setText(Client_name);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(Client_search.getWindowToken(), 0);
@@ -245,8 +245,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                 Folio_flag=false;
                 Dividend_flag=false;
                 amc_name = (String) parent.getItemAtPosition(position);
-                int position1 = amc_name_list.indexOf(amc_name);
-                amc_code = amc_code_list.get(position1);
+                int amc_name_index = amc_name_list.indexOf(amc_name);
+                amc_code = amc_code_list.get(amc_name_index);
                 amc_search.setText(amc_name);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(amc_search.getWindowToken(), 0);
@@ -289,8 +289,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                 Folio_flag=true;
                 Dividend_flag=true;
                 scheme_name = (String) parent.getItemAtPosition(position);
-                int position1 = scheme_name_list.indexOf(scheme_name);
-                scheme_code = scheme_code_list.get(position1);
+                int scheme_name_index = scheme_name_list.indexOf(scheme_name);
+                scheme_code = scheme_code_list.get(scheme_name_index);
                 scheme_search.setText(scheme_name);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(scheme_search.getWindowToken(), 0);
