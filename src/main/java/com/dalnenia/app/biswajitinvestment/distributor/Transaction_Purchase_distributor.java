@@ -140,9 +140,9 @@ public class Transaction_Purchase_distributor extends Fragment {
         // treats that exact text as the choice to open a new folio.
         foliono_list = new ArrayList<>();
         foliono_list.clear();
-        ArrayOfResponse amcresponse=new ArrayOfResponse();
-        amcresponse.setFolioNumber("New FolioNumber");
-        foliono_list.add(amcresponse);
+        ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
+        NewFolioNumber.setFolioNumber("New FolioNumber");
+        foliono_list.add(NewFolioNumber);
 
         folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
@@ -179,9 +179,9 @@ public class Transaction_Purchase_distributor extends Fragment {
 
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
-                ArrayOfResponse amcresponse=new ArrayOfResponse();
-                amcresponse.setFolioNumber("New FolioNumber");
-                foliono_list.add(amcresponse);
+                ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
+                NewFolioNumber.setFolioNumber("New FolioNumber");
+                foliono_list.add(NewFolioNumber);
 
                 folio_array = new String[foliono_list.size()];
                 for (int i = 0; i < foliono_list.size(); i++) {
@@ -230,8 +230,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                     });
                     builder.setTitle("Message");
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
 
                 }
 
@@ -253,9 +253,9 @@ public class Transaction_Purchase_distributor extends Fragment {
 
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
-                ArrayOfResponse amcresponse = new ArrayOfResponse();
-                amcresponse.setFolioNumber("New FolioNumber");
-                foliono_list.add(amcresponse);
+                ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
+                NewFolioNumber.setFolioNumber("New FolioNumber");
+                foliono_list.add(NewFolioNumber);
 
                 folio_array = new String[foliono_list.size()];
                 for (int i = 0; i < foliono_list.size(); i++) {
