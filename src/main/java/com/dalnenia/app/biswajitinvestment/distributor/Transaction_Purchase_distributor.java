@@ -107,15 +107,15 @@ public class Transaction_Purchase_distributor extends Fragment {
 
         View rootView =inflater.inflate(R.layout.transaction_purchase_distributor, container, false);
 
-        Client_search = (AutoCompleteTextView) rootView.findViewById(R.id.txt_search_client);
-        amc_search = (AutoCompleteTextView) rootView.findViewById(R.id.txt_search);
-        scheme_search = (AutoCompleteTextView)rootView.findViewById(R.id.autoCompleteTextView);
-        dividend_relative = (RelativeLayout) rootView.findViewById(R.id.dividend_relative);
-        folio_spinner = (Spinner)rootView.findViewById(R.id.spinner3);
-        amount_tobe_invested = (EditText)rootView.findViewById(R.id.editText10);
-        Min_purchase_amt = (TextView)rootView.findViewById(R.id.textView44);
-        Min_additional_amt = (TextView)rootView.findViewById(R.id.textView45);
-        Make_Payment = (Button)rootView.findViewById(R.id.button2);
+        Client_search = rootView.findViewById(R.id.txt_search_client);
+        amc_search = rootView.findViewById(R.id.txt_search);
+        scheme_search = rootView.findViewById(R.id.autoCompleteTextView);
+        dividend_relative = rootView.findViewById(R.id.dividend_relative);
+        folio_spinner = rootView.findViewById(R.id.spinner3);
+        amount_tobe_invested = rootView.findViewById(R.id.editText10);
+        Min_purchase_amt = rootView.findViewById(R.id.textView44);
+        Min_additional_amt = rootView.findViewById(R.id.textView45);
+        Make_Payment = rootView.findViewById(R.id.button2);
 
         Client_search.setThreshold(1);
         amc_search.setThreshold(1);
