@@ -38,11 +38,8 @@ import com.dalnenia.app.biswajitinvestment.SessionManager;
 import com.dalnenia.app.biswajitinvestment.TransactionPojo;
 
 import java.io.IOException;
-import java.math.RoundingMode;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -820,11 +817,6 @@ public class Transaction_Purchase_distributor extends Fragment {
                 amount_list = new ArrayList<>();
                 amount_list.clear();
                 pDialog.dismiss();
-
-                NumberFormat numberFormat = NumberFormat.getInstance(new Locale("en", "in"));
-                numberFormat.setRoundingMode(RoundingMode.HALF_DOWN);
-                numberFormat.setMinimumFractionDigits(0);
-                numberFormat.setMaximumFractionDigits(0);
 
                 if (response.body() == null) { // an HTTP error status: handled as a failed call
                     onFailure(call, new IOException("HTTP " + response.code()));
