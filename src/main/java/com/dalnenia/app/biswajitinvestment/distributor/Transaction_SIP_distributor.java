@@ -127,9 +127,9 @@ String Allowed_sip_date="";
     //Interface URL
     String url;
 
-    String spinnerArray2[];
-    String spinnerArray3[] ;
-    String spinnerArray4[] ;
+    String dividend_array[];
+    String folio_array[] ;
+    String frequency_array[] ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -210,11 +210,11 @@ String Allowed_sip_date="";
         ArrayOfResponse arrayOfResponse = new ArrayOfResponse();
         arrayOfResponse.setFolioNumber("New FolioNumber");
         foliono_list.add(arrayOfResponse);
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for( int i=0; i<foliono_list.size();i++){
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
             if (getActivity() != null) {
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                 adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                 folio_spinner.setAdapter(adapter);
             }
@@ -225,11 +225,11 @@ String Allowed_sip_date="";
         // Until a client with a UCC is chosen, the frequency spinner holds only the placeholder,
         // so Submit fails the mode check.
         frequency_list.add(0,"Select SIP Mode");
-        spinnerArray4 = new String[frequency_list.size()];
+        frequency_array = new String[frequency_list.size()];
         for( int i=0; i<frequency_list.size();i++){
-            spinnerArray4[i] = frequency_list.get(i);
+            frequency_array[i] = frequency_list.get(i);
             if (getActivity() != null) {
-                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
             }
         }
         /* Autocomplete Item Click Listener for Client Name*/
@@ -273,11 +273,11 @@ String Allowed_sip_date="";
                 ArrayOfResponse arrayOfResponse = new ArrayOfResponse();
                 arrayOfResponse.setFolioNumber("New FolioNumber");
                 foliono_list.add(arrayOfResponse);
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for( int i=0; i<foliono_list.size();i++){
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity() != null) {
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                         adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                         folio_spinner.setAdapter(adapter);
 
@@ -288,11 +288,11 @@ String Allowed_sip_date="";
                 frequency_list = new ArrayList<>();
                 frequency_list.clear();
                 frequency_list.add(0,"Select SIP Mode");
-                spinnerArray4 = new String[frequency_list.size()];
+                frequency_array = new String[frequency_list.size()];
                 for( int i=0; i<frequency_list.size();i++){
-                    spinnerArray4[i] = frequency_list.get(i);
+                    frequency_array[i] = frequency_list.get(i);
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                        Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
                     }
                 }
 
@@ -357,11 +357,11 @@ String Allowed_sip_date="";
                 ArrayOfResponse arrayOfResponse = new ArrayOfResponse();
                 arrayOfResponse.setFolioNumber("New FolioNumber");
                 foliono_list.add(arrayOfResponse);
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for( int i=0; i<foliono_list.size();i++){
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity()!= null) {
-                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
                 }
 
@@ -909,11 +909,11 @@ String Allowed_sip_date="";
 
                     // The adapter is reassigned on every pass over the same array. After the last
                     // pass the spinner shows all folio numbers.
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if (getActivity() != null) {
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                             folio_spinner.setAdapter(adapter);
 
@@ -949,11 +949,11 @@ String Allowed_sip_date="";
         pDialog.dismiss();
 
 
-            spinnerArray4 = new String[frequency_list.size()];
+            frequency_array = new String[frequency_list.size()];
             for (int i = 0; i < frequency_list.size(); i++) {
-                spinnerArray4[i] = frequency_list.get(i);
+                frequency_array[i] = frequency_list.get(i);
                 if (getActivity() != null) {
-                    Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                    Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
                 }
             }
 
@@ -1017,12 +1017,12 @@ String Allowed_sip_date="";
                             break;
                     }
 
-                    // spinnerArray2 is sized to the list here but never filled in this method.
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    // dividend_array is sized to the list here but never filled in this method.
+                    dividend_array = new String[scheme_dividend_list.size()];
                 }catch(Exception e){
                     dividend_relative.setVisibility(View.GONE);
                     scheme_dividend_list.add(0,"--- Select Div Option ---");
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                 }
 
             }
