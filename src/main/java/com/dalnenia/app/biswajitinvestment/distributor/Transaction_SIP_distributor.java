@@ -140,36 +140,36 @@ String Allowed_sip_date="";
 
         View rootView = inflater.inflate(R.layout.transaction_sip_distributor, container, false);
         //Client  Search Autocomplete textview(edittext)
-        Client_search = (AutoCompleteTextView)rootView.findViewById(R.id.txt_search_client);
+        Client_search = rootView.findViewById(R.id.txt_search_client);
 
         //Search Autocomplete textview(edittext)
-        amc_search = (AutoCompleteTextView)rootView.findViewById(R.id.txt_search);
-        scheme_search = (AutoCompleteTextView)rootView.findViewById(R.id.autoCompleteTextView);
+        amc_search = rootView.findViewById(R.id.txt_search);
+        scheme_search = rootView.findViewById(R.id.autoCompleteTextView);
 
         //Spinner property declaration
-        folio_spinner = (Spinner)rootView.findViewById(R.id.spinner);
-        dividend_relative = (RelativeLayout)rootView.findViewById(R.id.dividend_relative);
-        investfreq_spinner = (Spinner)rootView.findViewById(R.id.spinner4);
+        folio_spinner = rootView.findViewById(R.id.spinner);
+        dividend_relative = rootView.findViewById(R.id.dividend_relative);
+        investfreq_spinner = rootView.findViewById(R.id.spinner4);
         //Recyclerview property  declaration
-        mRecyclerView = (RecyclerView)rootView.findViewById(R.id.my_recycler_view);
-        Allowed_sip_relative = (RelativeLayout)rootView.findViewById(R.id.relative);
+        mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
+        Allowed_sip_relative = rootView.findViewById(R.id.relative);
         //Checkbox property declaration
-        checkbox = (CheckBox)rootView.findViewById(R.id.checkBox);
+        checkbox = rootView.findViewById(R.id.checkBox);
 
         //Text property declaration
-        sip_start_date = (TextView)rootView.findViewById(R.id.textView416);
-        sip_end_date = (TextView)rootView.findViewById(R.id.textView422);
+        sip_start_date = rootView.findViewById(R.id.textView416);
+        sip_end_date = rootView.findViewById(R.id.textView422);
 
         //Button property declaration
-        Submit_btn = (Button)rootView.findViewById(R.id.button2);
-        Reset_btn = (Button)rootView.findViewById(R.id.button3);
+        Submit_btn = rootView.findViewById(R.id.button2);
+        Reset_btn = rootView.findViewById(R.id.button3);
 
         //Imagebutton property declaration
-        sip_start_date_btn = (ImageButton)rootView.findViewById(R.id.btn1);
-        sip_end_date_btn = (ImageButton)rootView.findViewById(R.id.imageView21);
+        sip_start_date_btn = rootView.findViewById(R.id.btn1);
+        sip_end_date_btn = rootView.findViewById(R.id.imageView21);
 
         //Edittext property  declaration
-        edt_sip_amount = (EditText)rootView.findViewById(R.id.editText10);
+        edt_sip_amount = rootView.findViewById(R.id.editText10);
 
         //Autocomplete minimum threshold
         Client_search.setThreshold(1);
@@ -1481,8 +1481,8 @@ String Allowed_sip_date="";
 
             public PINHolder(View v) {
                 super(v);
-                relativeLayout = (RelativeLayout)v.findViewById(R.id.sip_recycle_relative);
-                mTextView = (TextView)v.findViewById(R.id.date_txt);
+                relativeLayout = v.findViewById(R.id.sip_recycle_relative);
+                mTextView = v.findViewById(R.id.date_txt);
                 Log.i(LOG_TAG, "Adding Listener");
             }
         }
