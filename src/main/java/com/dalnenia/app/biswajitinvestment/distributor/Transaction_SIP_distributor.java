@@ -1537,38 +1537,38 @@ String Allowed_sip_date="";
                     // An empty stored value skips the date calculation, and sip_start_date keeps
                     // its previous text.
                     if(!Allowed_sip_date.equals("")){
-                        Calendar calendar_c = Calendar.getInstance();
-                        Calendar calendar_d = Calendar.getInstance();
-                        year = calendar_c.get(Calendar.YEAR);
-                        month = calendar_c.get(Calendar.MONTH);
-                        day = calendar_c.get(Calendar.DAY_OF_MONTH);
+                        Calendar start = Calendar.getInstance();
+                        Calendar now = Calendar.getInstance();
+                        year = start.get(Calendar.YEAR);
+                        month = start.get(Calendar.MONTH);
+                        day = start.get(Calendar.DAY_OF_MONTH);
                         // Each allowed date must be a plain day-of-month number. Anything else
                         // throws NumberFormatException here, inside the click handler.
-                        int clientAllowedDates = Integer.parseInt(Allowed_sip_date);
+                        int dateOfMonth = Integer.parseInt(Allowed_sip_date);
 
                         // The allowed SIP day has already passed this month, so the start date
                         // moves to that day in the next month. For example, if today is the 20th
-                        // and the chosen allowed day is 5, calendar_c moves one month ahead and
+                        // and the chosen allowed day is 5, start moves one month ahead and
                         // the start becomes 05 of next month.
-                        if(clientAllowedDates < day){
-                            calendar_c.add(Calendar.MONTH, 1);
-                            calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            long diff = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                        if(dateOfMonth < day){
+                            start.add(Calendar.MONTH, 1);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            long diff = start.getTimeInMillis() - now.getTimeInMillis();
                             long diff_e = diff / (24 * 60 * 60 * 1000);
                             int currentDays = (int) diff_e;
                             while(currentDays<miniGap){
-                                calendar_c.add(Calendar.MONTH, 1);
-                                calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                long diff_f = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                long diff_f = start.getTimeInMillis() - now.getTimeInMillis();
                                 long diff_m = diff_f / (24 * 60 * 60 * 1000);
                                 currentDays = (int) diff_m;
                             }
 
-                            year = calendar_c.get(Calendar.YEAR);
-                            day = calendar_c.get(Calendar.DAY_OF_MONTH);
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
                             // Calendar.MONTH counts from zero, so 1 is added for display. March is
                             // 2 internally and is shown as "03".
-                            month = calendar_c.get(Calendar.MONTH)+1;
+                            month = start.get(Calendar.MONTH)+1;
                             String formattedMonth = Integer.toString(month)  ;
                             // The day is the chosen allowed day, or the month's last day when
                             // the month is shorter.
@@ -1596,23 +1596,23 @@ String Allowed_sip_date="";
                             // Changing this text fires the start-date TextWatcher. That watcher is
                             // what installs the end-date picker listener.
                             sip_start_date.setText(formattedDay+"/"+formattedMonth+"/"+year);
-                        }else if(clientAllowedDates > day) {
-                            calendar_c.add(Calendar.MONTH, 0);
-                            calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            long diff = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                        }else if(dateOfMonth > day) {
+                            start.add(Calendar.MONTH, 0);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            long diff = start.getTimeInMillis() - now.getTimeInMillis();
                             long diff_e = diff / (24 * 60 * 60 * 1000);
                             int currentDays = (int) diff_e;
                             while(currentDays<miniGap){
-                                calendar_c.add(Calendar.MONTH, 1);
-                                calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                long diff_f = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                long diff_f = start.getTimeInMillis() - now.getTimeInMillis();
                                 long diff_m = diff_f / (24 * 60 * 60 * 1000);
                                 currentDays = (int) diff_m;
                             }
 
-                            year = calendar_c.get(Calendar.YEAR);
-                            day = calendar_c.get(Calendar.DAY_OF_MONTH);
-                            month = calendar_c.get(Calendar.MONTH)+1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH)+1;
                             String formattedMonth = Integer.toString(month)  ;
                             String formattedDay = Integer.toString(day) ;
                             if(month<10) {
@@ -1631,24 +1631,24 @@ String Allowed_sip_date="";
                                 e.printStackTrace();
                             }
                             sip_start_date.setText(formattedDay+"/"+formattedMonth+"/"+year);
-                        }else if(clientAllowedDates == day) {
+                        }else if(dateOfMonth == day) {
 
-                            calendar_c.add(Calendar.MONTH, 0);
-                            calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            long diff = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                            start.add(Calendar.MONTH, 0);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            long diff = start.getTimeInMillis() - now.getTimeInMillis();
                             long diff_e = diff / (24 * 60 * 60 * 1000);
                             int currentDays = (int) diff_e;
                             while(currentDays<miniGap){
-                                calendar_c.add(Calendar.MONTH, 1);
-                                calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                long diff_f = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                long diff_f = start.getTimeInMillis() - now.getTimeInMillis();
                                 long diff_m = diff_f / (24 * 60 * 60 * 1000);
                                 currentDays = (int) diff_m;
                             }
 
-                            year = calendar_c.get(Calendar.YEAR);
-                            day = calendar_c.get(Calendar.DAY_OF_MONTH);
-                            month = calendar_c.get(Calendar.MONTH)+1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH)+1;
                             String formattedMonth = Integer.toString(month)  ;
                             String formattedDay = Integer.toString(day) ;
                             if(month<10) {
