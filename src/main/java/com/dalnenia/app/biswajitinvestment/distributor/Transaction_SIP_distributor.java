@@ -583,7 +583,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
 
@@ -604,7 +604,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
                     ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
@@ -623,7 +623,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
                     ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
@@ -642,7 +642,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
                     ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
@@ -753,7 +753,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
                     ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
@@ -831,7 +831,7 @@ String Allowed_sip_date="";
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         pDialog.show();
 
-        Call<com.dalnenia.app.biswajitinvestment.GetNewSchemes_Response> call;
+        Call<GetNewSchemes_Response> call;
 
         // Schemes are requested for the selected AMC with the mode "SIP".
         RetrofitInterface service2 = Constant_Class.getRetrofitHeader_UpdatedSchemeListForTransactNow(amc_code,"SIP","0");
@@ -1304,7 +1304,7 @@ String Allowed_sip_date="";
 
     }
     private void MandateAlertDialog(String str_Message) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(str_Message);
         builder.setTitle(null);
         builder.setCancelable(false);
@@ -1344,16 +1344,16 @@ String Allowed_sip_date="";
             }
         });
         builder.setCancelable(false);
-        android.support.v7.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
         // Dialog buttons and the message view exist only after show(), so styling has to come
         // after that call.
-        Button nbutton = alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE);
+        Button nbutton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         nbutton.setTextColor(getResources().getColor(R.color.half_black));
         nbutton.setTextSize(14.5f);
 
-        Button pbutton = alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
+        Button pbutton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         pbutton.setTextColor(getResources().getColor(R.color.Bluetext));
         pbutton.setTextSize(14.5f);
 
@@ -1365,7 +1365,7 @@ String Allowed_sip_date="";
         // is made only when the user taps Ok.
         if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
-            android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(getContext());
+            AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
             builder.setMessage("Please grant permission to make a call.");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
