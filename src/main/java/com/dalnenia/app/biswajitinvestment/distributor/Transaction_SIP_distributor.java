@@ -1170,12 +1170,12 @@ String Allowed_sip_date="";
         String ucccode = db.getDistributorUccCode(clientbasicinfoid).get(0);
 
 
-        OkHttpClient.Builder httpClient2 = new OkHttpClient.Builder();
-        httpClient2.addInterceptor(new Interceptor() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
-                Request request2 = original.newBuilder()
+                Request request = original.newBuilder()
                         .addHeader("ClientBasicInfoId",clientbasicinfoid)
                         .addHeader("UserType","1")
                         .addHeader("CompanyId","1")
@@ -1184,13 +1184,13 @@ String Allowed_sip_date="";
                         .method(original.method(), original.body())
                         .build();
 
-                return chain.proceed(request2);
+                return chain.proceed(request);
             }
         });
 
         // Connect and read timeouts are five minutes each. The progress dialog cannot be
         // cancelled, so it stays up for that long.
-        OkHttpClient client = httpClient2.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
+        OkHttpClient client = httpClient.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
                 addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
 
         Retrofit .Builder builder =new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
@@ -1216,21 +1216,21 @@ String Allowed_sip_date="";
      */
     public RetrofitInterface getRetrofitInterface_Header_AMC_Scheme(){
 
-        OkHttpClient.Builder httpClient2 = new OkHttpClient.Builder();
-        httpClient2.addInterceptor(new Interceptor() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
-                Request request2 = original.newBuilder()
+                Request request = original.newBuilder()
                         .addHeader("AmcCode",amc_code)
                         .method(original.method(), original.body())
                         .build();
 
-                return chain.proceed(request2);
+                return chain.proceed(request);
             }
         });
 
-        OkHttpClient client = httpClient2.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
+        OkHttpClient client = httpClient.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
                 addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
 
         Retrofit .Builder builder =new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
