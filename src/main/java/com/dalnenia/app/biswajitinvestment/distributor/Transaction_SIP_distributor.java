@@ -1127,8 +1127,7 @@ String Allowed_sip_date="";
                 if(response.body().getReturnStatus().contains("true")){
                     Alert_Transaction("Payment Gateway URL Link has been emailed to your Client Registered Email id.");
                 }else{
-                    String Message = response.body().getMessage();
-                    Alert_Transaction(Message);
+                    Alert_Transaction(response.body().getMessage());
                 }
             }
             @Override
@@ -1434,8 +1433,8 @@ String Allowed_sip_date="";
                             actionBar.setTitle("Transact Now");
                     }
                 });
-        android.app.AlertDialog alert = alertDialog.create();
-        return alert = alertDialog.show();
+        alertDialog.create();
+        return alertDialog.show();
     }
     /**
      * This is shown when the allowed-dates response cannot be read. Pressing OK reloads a blank
@@ -1457,8 +1456,8 @@ String Allowed_sip_date="";
                             actionBar.setTitle("SIP");
                     }
                 });
-        android.app.AlertDialog alert = alertDialog.create();
-        return alert = alertDialog.show();
+        alertDialog.create();
+        return alertDialog.show();
 
     }
 
@@ -1505,8 +1504,7 @@ String Allowed_sip_date="";
         public PINHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.sip_recycleview_item, parent, false);
-            PINHolder vh = new PINHolder(v);
-            return vh;
+            return new PINHolder(v);
         }
 
         @Override
