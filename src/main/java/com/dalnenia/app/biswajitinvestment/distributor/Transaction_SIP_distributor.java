@@ -254,9 +254,9 @@ String Allowed_sip_date="";
                 //list reinitialized for transact amc
                 amc_name_list.clear();
                 amc_code_list.clear();
-                ArrayAdapter<String> new_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_amc_distributor, R.id.lbl_name1, amc_name_list);
+                ArrayAdapter<String> amc_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_amc_distributor, R.id.lbl_name1, amc_name_list);
                 amc_search.setThreshold(1);
-                amc_search.setAdapter(new_adapter);
+                amc_search.setAdapter(amc_adapter);
                 amc_search.setText("");
 
                 //list reinitialized for scheme
@@ -802,9 +802,9 @@ String Allowed_sip_date="";
                         amc_code_list.add(response.body().getArrayOfResponse().get(i).getAmcCode());
                     }
                     if (getActivity() != null) {
-                        ArrayAdapter<String> new_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_amc_distributor, R.id.lbl_name1, amc_name_list);
+                        ArrayAdapter<String> amc_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_amc_distributor, R.id.lbl_name1, amc_name_list);
                         amc_search.setThreshold(1);
-                        amc_search.setAdapter(new_adapter);
+                        amc_search.setAdapter(amc_adapter);
                     }
                 }
             }
@@ -852,9 +852,9 @@ String Allowed_sip_date="";
                             scheme_code_list.add(response.body().getArrayOfResponse().get(i).getSchemeCode());
                         }
                         if (getActivity() != null) {
-                            ArrayAdapter<String> new_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_scheme_distributor, R.id.lbl_name2, scheme_name_list);
+                            ArrayAdapter<String> scheme_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_scheme_distributor, R.id.lbl_name2, scheme_name_list);
                             scheme_search.setThreshold(1);
-                            scheme_search.setAdapter(new_adapter);
+                            scheme_search.setAdapter(scheme_adapter);
                         }
                     }
                 } catch (Exception e){
