@@ -33,11 +33,8 @@ import com.dalnenia.app.biswajitinvestment.SessionManager;
 import com.dalnenia.app.biswajitinvestment.TransactionPojo;
 
 import java.io.IOException;
-import java.math.RoundingMode;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -84,7 +81,7 @@ public class Dist_Factsheet_purchase extends Fragment {
     List<String> amount_list,scheme_dividend_list;
     List<ArrayOfResponse> foliono_list;
 
-    String[] spinnerArray3,spinnerArray2;
+    String[] folio_array,dividend_array;
     /**
      * Boxed Booleans; the match flags are set by the loops in the payment handler, and each flag
      * keeps its old value when the list it scans is empty.
@@ -109,16 +106,16 @@ public class Dist_Factsheet_purchase extends Fragment {
         db = new DatabaseHandler(getActivity());
         session = new SessionManager(getActivity().getApplicationContext());
         View v = inflater.inflate(R.layout.dist_factsheet_purchase, container, false);
-        Client_search = (AutoCompleteTextView) v.findViewById(R.id.txt_search_client);
-        amc_search = (AutoCompleteTextView) v.findViewById(R.id.txt_search);
-        scheme_search = (AutoCompleteTextView) v.findViewById(R.id.autoCompleteTextView);
-        dividend_relative = (RelativeLayout) v.findViewById(R.id.dividend_relative);
-        folio_spinner = (Spinner) v.findViewById(R.id.spinner3);
-        dividend_spinner = (Spinner) v.findViewById(R.id.spinner);
-        amount_tobe_invested = (EditText) v.findViewById(R.id.editText10);
-        Min_purchase_amt = (TextView) v.findViewById(R.id.textView44);
-        Min_additional_amt= (TextView) v.findViewById(R.id.textView45);
-        Make_Payment = (Button) v.findViewById(R.id.button2);
+        Client_search = v.findViewById(R.id.txt_search_client);
+        amc_search = v.findViewById(R.id.txt_search);
+        scheme_search = v.findViewById(R.id.autoCompleteTextView);
+        dividend_relative = v.findViewById(R.id.dividend_relative);
+        folio_spinner = v.findViewById(R.id.spinner3);
+        dividend_spinner = v.findViewById(R.id.spinner);
+        amount_tobe_invested = v.findViewById(R.id.editText10);
+        Min_purchase_amt = v.findViewById(R.id.textView44);
+        Min_additional_amt= v.findViewById(R.id.textView45);
+        Make_Payment = v.findViewById(R.id.button2);
 
         Client_search.setThreshold(1);
         amc_search.setThreshold(1);
@@ -152,11 +149,11 @@ public class Dist_Factsheet_purchase extends Fragment {
         // adapter until a client is chosen.
         foliono_list = new ArrayList<>();
         foliono_list.clear();
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
             if (getActivity() != null) {
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                 adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                 folio_spinner.setAdapter(adapter);
             }
@@ -171,13 +168,13 @@ public class Dist_Factsheet_purchase extends Fragment {
             scheme_dividend_list.clear();
             scheme_dividend_list.add(0,"Select Div Option");
 
-            spinnerArray2 = new String[scheme_dividend_list.size()];
+            dividend_array = new String[scheme_dividend_list.size()];
             // The spinner is set up again on every pass of the loop; only the final pass matters,
             // when the array is full.
             for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                spinnerArray2[i] = scheme_dividend_list.get(i);
+                dividend_array[i] = scheme_dividend_list.get(i);
                 if (getActivity() != null) {
-                    spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                    spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                 }
             }
         }
@@ -197,9 +194,9 @@ public class Dist_Factsheet_purchase extends Fragment {
                 Client_name = (String) parent.getItemAtPosition(position);
                 // If the chosen name appears more than once, indexOf returns the first match, so
                 // the id and UCC of the first such client are used.
-                int i =client_name_list.indexOf(Client_name);
-                Client_id = client_id_list.get(i);
-                Client_Ucc=client_ucc_code_list.get(i);
+                int Client_name_index =client_name_list.indexOf(Client_name);
+                Client_id = client_id_list.get(Client_name_index);
+                Client_Ucc=client_ucc_code_list.get(Client_name_index);
                 Client_search.setText(Client_name);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(Client_search.getWindowToken(), 0);
@@ -213,11 +210,11 @@ public class Dist_Factsheet_purchase extends Fragment {
                 arrayOfResponse.setFolioNumber("New FolioNumber");
                 foliono_list.add(arrayOfResponse);
 
-                spinnerArray3 = new String[foliono_list.size()];
-                for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    spinnerArray3[i1] = foliono_list.get(i1).getFolioNumber();
+                folio_array = new String[foliono_list.size()];
+                for (int i = 0; i < foliono_list.size(); i++) {
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity() != null) {
-                        spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                        spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
                 }
                 Min_purchase_amt.setText("0.00");
@@ -233,7 +230,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                     GetSchemeOption();
                     GetFoliono();
                 }else{
-                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
                     alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.setMessage("Client Ucc Code not generated.\nPlease select another client for transaction.");
                     alertDialogBuilder.setPositiveButton("DONE", new DialogInterface.OnClickListener() {
@@ -246,7 +243,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                         }
                     });
                     alertDialogBuilder.setTitle("Message");
-                    android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 }
             }
@@ -729,13 +726,6 @@ public class Dist_Factsheet_purchase extends Fragment {
 
                 pDialog.dismiss();
 
-                // This formatter is set up but never used; the amounts are shown exactly as the
-                // server sent them.
-                NumberFormat format = NumberFormat.getInstance(new Locale("en","in"));
-                format.setRoundingMode(RoundingMode.HALF_DOWN);
-                format.setMinimumFractionDigits(0);
-                format.setMaximumFractionDigits(0);
-
                 // A response with no body, for example an HTTP error, is a failure.
                 if (response.body() == null) { // an HTTP error status: handled as a failed call
                     onFailure(call, new IOException("HTTP " + response.code()));
@@ -819,22 +809,22 @@ public class Dist_Factsheet_purchase extends Fragment {
                         scheme_dividend_list.add(0,"Select Div Option");
                     }
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                            spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                 }catch (Exception e){
                     dividend_relative.setVisibility(View.GONE);
                     scheme_dividend_list.add(0,"Select Div Option");
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                     for (int i = 0; i < scheme_dividend_list.size(); i++) {
-                        spinnerArray2[i] = scheme_dividend_list.get(i);
+                        dividend_array[i] = scheme_dividend_list.get(i);
                         if (getActivity() != null) {
-                            spinnerdemo2(getActivity(), dividend_spinner, spinnerArray2);
+                            spinnerdemo2(getActivity(), dividend_spinner, dividend_array);
                         }
                     }
                 }
@@ -878,11 +868,11 @@ public class Dist_Factsheet_purchase extends Fragment {
                     // The list from the response is used directly as foliono_list.
                     foliono_list = response.body().getArrayOfResponse();
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if (getActivity() != null) {
-                            ArrayAdapter<String>  adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String>  adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                             folio_spinner.setAdapter(adapter);
                         }

@@ -89,7 +89,7 @@ public class Dist_Factsheet_sip extends Fragment {
     RelativeLayout Allowed_sip_relative, dividend_relative;
 
     SessionManager session;
-    String[] spinnerArray3, spinnerArray4, spinnerArray2;
+    String[] folio_array, frequency_array;
     List<ArrayOfResponse> foliono_list;
     String Client_name = "", Client_Ucc = "", amc_code = "", scheme_code = "", dividend_name = "", folio_number = "", scheme_name = "",
             amc_name = "", frequency_name = "", url, Allowed_sip_date = "", Client_id;
@@ -118,22 +118,22 @@ public class Dist_Factsheet_sip extends Fragment {
         View view = inflater.inflate(R.layout.dist_factehseet_sip, container, false);
 
 
-        Client_search = (AutoCompleteTextView) view.findViewById(R.id.txt_search_client);
-        amc_search = (AutoCompleteTextView) view.findViewById(R.id.txt_search);
-        scheme_search = (AutoCompleteTextView) view.findViewById(R.id.autoCompleteTextView);
-        folio_spinner = (Spinner) view.findViewById(R.id.spinner);
-        dividend_relative = (RelativeLayout) view.findViewById(R.id.dividend_relative);
-        investfreq_spinner = (Spinner) view.findViewById(R.id.spinner4);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
-        Allowed_sip_relative = (RelativeLayout) view.findViewById(R.id.relative);
-        checkbox = (CheckBox) view.findViewById(R.id.checkBox);
-        sip_start_date = (TextView) view.findViewById(R.id.textView416);
-        sip_end_date = (TextView) view.findViewById(R.id.textView422);
-        Submit_btn = (Button) view.findViewById(R.id.button2);
-        Reset_btn = (Button) view.findViewById(R.id.button3);
-        sip_start_date_btn = (ImageButton) view.findViewById(R.id.btn1);
-        sip_end_date_btn = (ImageButton) view.findViewById(R.id.imageView21);
-        edt_sip_amount = (EditText) view.findViewById(R.id.editText10);
+        Client_search = view.findViewById(R.id.txt_search_client);
+        amc_search = view.findViewById(R.id.txt_search);
+        scheme_search = view.findViewById(R.id.autoCompleteTextView);
+        folio_spinner = view.findViewById(R.id.spinner);
+        dividend_relative = view.findViewById(R.id.dividend_relative);
+        investfreq_spinner = view.findViewById(R.id.spinner4);
+        mRecyclerView = view.findViewById(R.id.my_recycler_view);
+        Allowed_sip_relative = view.findViewById(R.id.relative);
+        checkbox = view.findViewById(R.id.checkBox);
+        sip_start_date = view.findViewById(R.id.textView416);
+        sip_end_date = view.findViewById(R.id.textView422);
+        Submit_btn = view.findViewById(R.id.button2);
+        Reset_btn = view.findViewById(R.id.button3);
+        sip_start_date_btn = view.findViewById(R.id.btn1);
+        sip_end_date_btn = view.findViewById(R.id.imageView21);
+        edt_sip_amount = view.findViewById(R.id.editText10);
 
 
         Client_search.setThreshold(1);
@@ -171,31 +171,31 @@ public class Dist_Factsheet_sip extends Fragment {
 
 
         if (getActivity() != null) {
-            ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(getActivity(), R.layout.row_client_distributor, R.id.lbl_name6, client_name_list);
+            ArrayAdapter<String> client_name_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_client_distributor, R.id.lbl_name6, client_name_list);
             Client_search.setThreshold(1);
-            Client_search.setAdapter(arrayAdapter1);
+            Client_search.setAdapter(client_name_adapter);
         }
 
 
         // The folio spinner starts with only the placeholder, which stands for a new folio.
         foliono_list = new ArrayList<ArrayOfResponse>();
         foliono_list.clear();
-        ArrayOfResponse anArrayOfResponse1 = new ArrayOfResponse();
+        ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
 
-        anArrayOfResponse1.setFolioNumber("New FolioNumber");
-        foliono_list.add(anArrayOfResponse1);
+        NewFolioNumber.setFolioNumber("New FolioNumber");
+        foliono_list.add(NewFolioNumber);
 
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
 
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
 
             if (getActivity() != null) {
-                ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
-                        R.layout.spinner_item_folio, spinnerArray3);
-                locationAdapter.setDropDownViewResource
+                ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(),
+                        R.layout.spinner_item_folio, folio_array);
+                folio_adapter.setDropDownViewResource
                         (R.layout.spinner_item_folio);
-                folio_spinner.setAdapter(locationAdapter);
+                folio_spinner.setAdapter(folio_adapter);
             }
         }
 
@@ -204,13 +204,13 @@ public class Dist_Factsheet_sip extends Fragment {
         // Until a client is chosen, the mode spinner holds only the placeholder.
         frequency_list.add(0, "Select SIP Mode");
 
-        spinnerArray4 = new String[frequency_list.size()];
+        frequency_array = new String[frequency_list.size()];
 
         for (int i = 0; i < frequency_list.size(); i++) {
-            spinnerArray4[i] = frequency_list.get(i);
+            frequency_array[i] = frequency_list.get(i);
 
             if (getActivity() != null) {
-                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
             }
         }
 
@@ -220,13 +220,13 @@ public class Dist_Factsheet_sip extends Fragment {
                 APiFlag = false;
 
                 Client_name = (String) parent.getItemAtPosition(position);
-                int i = client_name_list.indexOf(Client_name);
+                int Client_name_index = client_name_list.indexOf(Client_name);
 
                 // The three client lists are read from the database in the same order, so the
                 // name's index also finds the matching id and UCC code. Duplicate names always
                 // resolve to the first match.
-                Client_id = client_id_list.get(i);
-                Client_Ucc = client_ucc_code_list.get(i);
+                Client_id = client_id_list.get(Client_name_index);
+                Client_Ucc = client_ucc_code_list.get(Client_name_index);
                 Client_search.setText(Client_name);
 
                 InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -236,35 +236,35 @@ public class Dist_Factsheet_sip extends Fragment {
                 // placeholder until GetFoliono returns.
                 foliono_list = new ArrayList<ArrayOfResponse>();
                 foliono_list.clear();
-                ArrayOfResponse anArrayOfResponse2 = new ArrayOfResponse();
+                ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
 
-                anArrayOfResponse2.setFolioNumber("New FolioNumber");
-                foliono_list.add(anArrayOfResponse2);
+                NewFolioNumber.setFolioNumber("New FolioNumber");
+                foliono_list.add(NewFolioNumber);
 
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
 
-                for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    spinnerArray3[i1] = foliono_list.get(i1).getFolioNumber();
+                for (int i = 0; i < foliono_list.size(); i++) {
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                     if (getActivity() != null) {
-                        ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
-                                R.layout.spinner_item_folio, spinnerArray3);
-                        locationAdapter.setDropDownViewResource
+                        ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(),
+                                R.layout.spinner_item_folio, folio_array);
+                        folio_adapter.setDropDownViewResource
                                 (R.layout.spinner_item_folio);
-                        folio_spinner.setAdapter(locationAdapter);
+                        folio_spinner.setAdapter(folio_adapter);
                     }
                 }
                 frequency_list = new ArrayList<String>();
                 frequency_list.clear();
                 frequency_list.add(0, "Select SIP Mode");
 
-                spinnerArray4 = new String[frequency_list.size()];
+                frequency_array = new String[frequency_list.size()];
 
-                for (int i1 = 0; i1 < frequency_list.size(); i1++) {
-                    spinnerArray4[i1] = frequency_list.get(i1);
+                for (int i = 0; i < frequency_list.size(); i++) {
+                    frequency_array[i] = frequency_list.get(i);
 
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                        Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
                     }
                 }
 
@@ -452,13 +452,13 @@ public class Dist_Factsheet_sip extends Fragment {
         // Only the placeholder, NACH and URN modes are offered.
         pDialog.dismiss();
 
-        spinnerArray4 = new String[frequency_list.size()];
+        frequency_array = new String[frequency_list.size()];
 
         for (int i = 0; i < frequency_list.size(); i++) {
-            spinnerArray4[i] = frequency_list.get(i);
+            frequency_array[i] = frequency_list.get(i);
 
             if (getActivity() != null) {
-                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
             }
         }
     }
@@ -552,7 +552,7 @@ public class Dist_Factsheet_sip extends Fragment {
         Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         pbutton.setTextColor(getResources().getColor(R.color.Bluetext));
         pbutton.setTextSize(14.5f);
-        TextView messageText = (TextView) alert.findViewById(android.R.id.message);
+        TextView messageText = alert.findViewById(android.R.id.message);
         messageText.setTextSize(14.5f);
     }
 
@@ -581,8 +581,7 @@ public class Dist_Factsheet_sip extends Fragment {
                 if (response.body().getReturnStatus().contains("true")) {
                     Alert_Transaction("Payment Gateway URL Link has been emailed to your Client Registered Email id.");
                 } else {
-                    String message = response.body().getMessage();
-                    Alert_Transaction(message);
+                    Alert_Transaction(response.body().getMessage());
                 }
             }
 
@@ -614,9 +613,9 @@ public class Dist_Factsheet_sip extends Fragment {
 
         // The selected client's id goes in the ClientBasicInfoId header. It is null if no client
         // was picked from the list.
-        final String Distributor_id = Client_id;
+        final String ClientID = Client_id;
         // get(0) throws if the database has no UCC row for this client id.
-        final String clientucc = db.getDistributorUccCode(Distributor_id).get(0);
+        final String clientucc = db.getDistributorUccCode(ClientID).get(0);
 
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -629,7 +628,7 @@ public class Dist_Factsheet_sip extends Fragment {
 
                 // Request customization: add request headers
                 Request.Builder requestBuilder = original.newBuilder()
-                        .addHeader("ClientBasicInfoId", Distributor_id)
+                        .addHeader("ClientBasicInfoId", ClientID)
                         .addHeader("UserType", "1")
                         .addHeader("CompanyId", "1")
                         .addHeader("UccCode", clientucc)
@@ -705,19 +704,19 @@ public class Dist_Factsheet_sip extends Fragment {
                 if (response.body().getArrayOfResponse().size() > 0) {
 
                     foliono_list = response.body().getArrayOfResponse();
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
 
                     // Every pass wraps the whole array in a new adapter, so the last pass leaves
                     // the complete list on the spinner.
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                         if (getActivity() != null) {
-                            ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(getActivity(),
-                                    R.layout.spinner_item_folio, spinnerArray3);
-                            locationAdapter.setDropDownViewResource
+                            ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(),
+                                    R.layout.spinner_item_folio, folio_array);
+                            folio_adapter.setDropDownViewResource
                                     (R.layout.spinner_item_folio);
-                            folio_spinner.setAdapter(locationAdapter);
+                            folio_spinner.setAdapter(folio_adapter);
                         }
                     }
                 }
@@ -765,9 +764,9 @@ public class Dist_Factsheet_sip extends Fragment {
 
                     // SIPDATES is a comma-separated list of day numbers. For example, "1,10,15"
                     // gives three date chips.
-                    String[] strings = response.body().getArrayOfResponse().get(0).getSIPDATES().split(",");
-                    for (int i = 0; i < strings.length; i++) {
-                        Allowed_dates_list.add(strings[i]);
+                    String[] sip_dates = response.body().getArrayOfResponse().get(0).getSIPDATES().split(",");
+                    for (int i = 0; i < sip_dates.length; i++) {
+                        Allowed_dates_list.add(sip_dates[i]);
                     }
                 } catch (Exception e) {
                     // After a failure the adapter below is still built, using whatever dates were
@@ -825,7 +824,7 @@ public class Dist_Factsheet_sip extends Fragment {
         /**
          * -1 means no chip is selected, so nothing is highlighted until the first tap.
          */
-        int selected_osition = -1;
+        int selected_position = -1;
         private String LOG_TAG = "MyRecyclerViewAdapter";
         SessionManager session;
         private Context context;
@@ -837,8 +836,8 @@ public class Dist_Factsheet_sip extends Fragment {
 
             public PINHolder(View itemView) {
                 super(itemView);
-                relativeLayout = (RelativeLayout) itemView.findViewById(R.id.sip_recycle_relative);
-                mTextView = (TextView) itemView.findViewById(R.id.date_txt);
+                relativeLayout = itemView.findViewById(R.id.sip_recycle_relative);
+                mTextView = itemView.findViewById(R.id.date_txt);
                 Log.i(LOG_TAG, "Adding Listener");
 
             }
@@ -863,8 +862,7 @@ public class Dist_Factsheet_sip extends Fragment {
         public PINHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.sip_recycleview_item, parent, false);
-            PINHolder vh = new PINHolder(view);
-            return vh;
+            return new PINHolder(view);
         }
 
         @Override
@@ -875,7 +873,7 @@ public class Dist_Factsheet_sip extends Fragment {
 
             // Only one chip is highlighted at a time. Every other row is repainted grey, because
             // recycled views keep their old colours.
-            if (position == selected_osition) {
+            if (position == selected_position) {
                 holder.relativeLayout.setBackgroundColor(Color.parseColor("#1d3c71"));
                 holder.mTextView.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
@@ -889,7 +887,7 @@ public class Dist_Factsheet_sip extends Fragment {
                 public void onClick(View v) {
                     // The tapped position is remembered so that notifyDataSetChanged below redraws
                     // only that chip as highlighted.
-                    selected_osition = position;
+                    selected_position = position;
 
                     String Allowed_sip_date = mDataset.get(position);
                     // The date goes through the session and is read back, so the fragment field
@@ -900,12 +898,12 @@ public class Dist_Factsheet_sip extends Fragment {
                     // An empty stored date skips all date work and leaves the start date
                     // unchanged.
                     if (!Dist_Factsheet_sip.this.Allowed_sip_date.equals("")) {
-                        Calendar c1 = Calendar.getInstance();
-                        Calendar c2 = Calendar.getInstance();
+                        Calendar start = Calendar.getInstance();
+                        Calendar now = Calendar.getInstance();
                         int dateOfMonth;
-                        year = c1.get(Calendar.YEAR);
-                        month = c1.get(Calendar.MONTH);
-                        day = c1.get(Calendar.DAY_OF_MONTH);
+                        year = start.get(Calendar.YEAR);
+                        month = start.get(Calendar.MONTH);
+                        day = start.get(Calendar.DAY_OF_MONTH);
 
                         // The chip text must be a plain day number. Anything else throws
                         // NumberFormatException inside the click handler.
@@ -915,25 +913,25 @@ public class Dist_Factsheet_sip extends Fragment {
                         // A chosen day earlier than today moves the start into the next month. For
                         // example, on the 20th, choosing 5 gives the 5th of next month.
                         if (dateOfMonth < day) {
-                            c1.add(Calendar.MONTH, 1);
-                            c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            start.add(Calendar.MONTH, 1);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
-                            // The gap is c1 (the start date) minus c2 (now), in whole days,
+                            // The gap is start minus now, in whole days,
                             // rounded toward zero.
-                            gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                            gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
                             // The start moves on a month at a time while the gap is below
                             // miniGap.
                             while (gap < miniGap) {
-                                c1.add(Calendar.MONTH, 1);
-                                c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                             }
                             // Calendar.MONTH is zero-based, so 1 is added to get the printed
                             // month. If the month is added earlier, December comes out as 0.
-                            year = c1.get(Calendar.YEAR);
-                            day = c1.get(Calendar.DAY_OF_MONTH);
-                            month = c1.get(Calendar.MONTH) + 1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH) + 1;
 
                             // Month and day are padded to two digits to match dd/MM/yyyy. For
                             // example, day 5 of month 3 becomes "05/03".
@@ -956,7 +954,7 @@ public class Dist_Factsheet_sip extends Fragment {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            // The start date is c1's: the chip's day, or the month's last day when
+                            // The start date shown is the chip's day, or the month's last day when
                             // the month is shorter.
                             sip_start_date.setText(dt + "/" + mon + "/" + year);
 
@@ -964,19 +962,19 @@ public class Dist_Factsheet_sip extends Fragment {
 
                             // Adding zero months keeps the current month when the chosen day is
                             // later than today.
-                            c1.add(Calendar.MONTH, 0);
-                            c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                            start.add(Calendar.MONTH, 0);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
                             while (gap < miniGap) {
-                                c1.add(Calendar.MONTH, 1);
-                                c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                             }
 
-                            year = c1.get(Calendar.YEAR);
-                            day = c1.get(Calendar.DAY_OF_MONTH);
-                            month = c1.get(Calendar.MONTH) + 1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH) + 1;
 
 
                             String mon = "" + month;
@@ -1001,19 +999,19 @@ public class Dist_Factsheet_sip extends Fragment {
                         } else if (dateOfMonth == day) {
                             // Choosing today's day number starts from the current month; a
                             // minimum gap above zero moves the start on to a later month.
-                            c1.add(Calendar.MONTH, 0);
-                            c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                            start.add(Calendar.MONTH, 0);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
                             while (gap < miniGap) {
-                                c1.add(Calendar.MONTH, 1);
-                                c1.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                gap = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                gap = (int) ((start.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                             }
 
-                            year = c1.get(Calendar.YEAR);
-                            day = c1.get(Calendar.DAY_OF_MONTH);
-                            month = c1.get(Calendar.MONTH) + 1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH) + 1;
 
 
                             String mon = "" + month;

@@ -38,11 +38,8 @@ import com.dalnenia.app.biswajitinvestment.SessionManager;
 import com.dalnenia.app.biswajitinvestment.TransactionPojo;
 
 import java.io.IOException;
-import java.math.RoundingMode;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -79,7 +76,7 @@ public class Transaction_Purchase_distributor extends Fragment {
      */
     String Client_name="", Client_id, Client_Ucc="", amc_code="", scheme_code="", dividend_name="", folio_number="", scheme_name="", amc_name="", IsDivOption, IsDivReinvest;
     String DividendOptionFlag;
-    String[] spinnerArray2, spinnerArray3;
+    String[] dividend_array, folio_array;
 
     /**
      * Each compare flag is true when the typed text matched no entry in its list. Folio_flag gates
@@ -107,15 +104,15 @@ public class Transaction_Purchase_distributor extends Fragment {
 
         View rootView =inflater.inflate(R.layout.transaction_purchase_distributor, container, false);
 
-        Client_search = (AutoCompleteTextView) rootView.findViewById(R.id.txt_search_client);
-        amc_search = (AutoCompleteTextView) rootView.findViewById(R.id.txt_search);
-        scheme_search = (AutoCompleteTextView)rootView.findViewById(R.id.autoCompleteTextView);
-        dividend_relative = (RelativeLayout) rootView.findViewById(R.id.dividend_relative);
-        folio_spinner = (Spinner)rootView.findViewById(R.id.spinner3);
-        amount_tobe_invested = (EditText)rootView.findViewById(R.id.editText10);
-        Min_purchase_amt = (TextView)rootView.findViewById(R.id.textView44);
-        Min_additional_amt = (TextView)rootView.findViewById(R.id.textView45);
-        Make_Payment = (Button)rootView.findViewById(R.id.button2);
+        Client_search = rootView.findViewById(R.id.txt_search_client);
+        amc_search = rootView.findViewById(R.id.txt_search);
+        scheme_search = rootView.findViewById(R.id.autoCompleteTextView);
+        dividend_relative = rootView.findViewById(R.id.dividend_relative);
+        folio_spinner = rootView.findViewById(R.id.spinner3);
+        amount_tobe_invested = rootView.findViewById(R.id.editText10);
+        Min_purchase_amt = rootView.findViewById(R.id.textView44);
+        Min_additional_amt = rootView.findViewById(R.id.textView45);
+        Make_Payment = rootView.findViewById(R.id.button2);
 
         Client_search.setThreshold(1);
         amc_search.setThreshold(1);
@@ -140,18 +137,18 @@ public class Transaction_Purchase_distributor extends Fragment {
         // treats that exact text as the choice to open a new folio.
         foliono_list = new ArrayList<>();
         foliono_list.clear();
-        ArrayOfResponse amcresponse=new ArrayOfResponse();
-        amcresponse.setFolioNumber("New FolioNumber");
-        foliono_list.add(amcresponse);
+        ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
+        NewFolioNumber.setFolioNumber("New FolioNumber");
+        foliono_list.add(NewFolioNumber);
 
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
 
             if(getActivity()!=null) {
-                ArrayAdapter<String> spinnerArrayAdapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
-                spinnerArrayAdapter3.setDropDownViewResource(R.layout.spinner_item_folio);
-                folio_spinner.setAdapter(spinnerArrayAdapter3);
+                ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
+                folio_adapter.setDropDownViewResource(R.layout.spinner_item_folio);
+                folio_spinner.setAdapter(folio_adapter);
             }
 
         }
@@ -170,25 +167,25 @@ public class Transaction_Purchase_distributor extends Fragment {
                 Client_name = (String)parent.getItemAtPosition(position);
                 // The looked-up position assumes each client name appears once. With duplicate
                 // names, the first match's id and UCC are used.
-                int position1 = client_name_list.indexOf(Client_name);
-                Client_id = client_id_list.get(position1);
-                Client_Ucc = client_ucc_code_list.get(position1);
+                int Client_name_index = client_name_list.indexOf(Client_name);
+                Client_id = client_id_list.get(Client_name_index);
+                Client_Ucc = client_ucc_code_list.get(Client_name_index);
                 Client_search.setText(Client_name);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(Client_search.getWindowToken(), 0);
 
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
-                ArrayOfResponse amcresponse=new ArrayOfResponse();
-                amcresponse.setFolioNumber("New FolioNumber");
-                foliono_list.add(amcresponse);
+                ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
+                NewFolioNumber.setFolioNumber("New FolioNumber");
+                foliono_list.add(NewFolioNumber);
 
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for (int i = 0; i < foliono_list.size(); i++) {
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                     if(getActivity()!=null) {
-                        Constant_Class.spinnerdemo3(getActivity(),folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(),folio_spinner, folio_array);
                     }
                 }
 
@@ -230,8 +227,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                     });
                     builder.setTitle("Message");
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
 
                 }
 
@@ -245,24 +242,24 @@ public class Transaction_Purchase_distributor extends Fragment {
                 Folio_flag=false;
                 Dividend_flag=false;
                 amc_name = (String) parent.getItemAtPosition(position);
-                int position1 = amc_name_list.indexOf(amc_name);
-                amc_code = amc_code_list.get(position1);
+                int amc_name_index = amc_name_list.indexOf(amc_name);
+                amc_code = amc_code_list.get(amc_name_index);
                 amc_search.setText(amc_name);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(amc_search.getWindowToken(), 0);
 
                 foliono_list = new ArrayList<>();
                 foliono_list.clear();
-                ArrayOfResponse amcresponse = new ArrayOfResponse();
-                amcresponse.setFolioNumber("New FolioNumber");
-                foliono_list.add(amcresponse);
+                ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
+                NewFolioNumber.setFolioNumber("New FolioNumber");
+                foliono_list.add(NewFolioNumber);
 
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for (int i = 0; i < foliono_list.size(); i++) {
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
 
                     if(getActivity()!=null) {
-                        Constant_Class.spinnerdemo3(getActivity(),folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(),folio_spinner, folio_array);
                     }
                 }
 
@@ -289,8 +286,8 @@ public class Transaction_Purchase_distributor extends Fragment {
                 Folio_flag=true;
                 Dividend_flag=true;
                 scheme_name = (String) parent.getItemAtPosition(position);
-                int position1 = scheme_name_list.indexOf(scheme_name);
-                scheme_code = scheme_code_list.get(position1);
+                int scheme_name_index = scheme_name_list.indexOf(scheme_name);
+                scheme_code = scheme_code_list.get(scheme_name_index);
                 scheme_search.setText(scheme_name);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(scheme_search.getWindowToken(), 0);
@@ -777,13 +774,13 @@ public class Transaction_Purchase_distributor extends Fragment {
                 if (response.body().getArrayOfResponse().size() > 0) {
                     foliono_list = response.body().getArrayOfResponse();
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if(getActivity()!=null) {
-                            ArrayAdapter<String> spinnerArrayAdapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
-                            spinnerArrayAdapter3.setDropDownViewResource(R.layout.spinner_item_folio);
-                            folio_spinner.setAdapter(spinnerArrayAdapter3);
+                            ArrayAdapter<String> folio_adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
+                            folio_adapter.setDropDownViewResource(R.layout.spinner_item_folio);
+                            folio_spinner.setAdapter(folio_adapter);
                         }
                     }
                 }
@@ -820,11 +817,6 @@ public class Transaction_Purchase_distributor extends Fragment {
                 amount_list = new ArrayList<>();
                 amount_list.clear();
                 pDialog.dismiss();
-
-                NumberFormat numberFormat = NumberFormat.getInstance(new Locale("en", "in"));
-                numberFormat.setRoundingMode(RoundingMode.HALF_DOWN);
-                numberFormat.setMinimumFractionDigits(0);
-                numberFormat.setMaximumFractionDigits(0);
 
                 if (response.body() == null) { // an HTTP error status: handled as a failed call
                     onFailure(call, new IOException("HTTP " + response.code()));
@@ -898,12 +890,12 @@ public class Transaction_Purchase_distributor extends Fragment {
                         scheme_dividend_list.add(0, "--- Select Div Option ---");
                     }
 
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
 
                 } catch (Exception e) {
                     dividend_relative.setVisibility(View.GONE);
                     scheme_dividend_list.add(0, "--- Select Div Option ---");
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                 }
             }
 

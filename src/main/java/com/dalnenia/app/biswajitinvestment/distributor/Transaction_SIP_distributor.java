@@ -127,9 +127,9 @@ String Allowed_sip_date="";
     //Interface URL
     String url;
 
-    String spinnerArray2[];
-    String spinnerArray3[] ;
-    String spinnerArray4[] ;
+    String dividend_array[];
+    String folio_array[] ;
+    String frequency_array[] ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -140,36 +140,36 @@ String Allowed_sip_date="";
 
         View rootView = inflater.inflate(R.layout.transaction_sip_distributor, container, false);
         //Client  Search Autocomplete textview(edittext)
-        Client_search = (AutoCompleteTextView)rootView.findViewById(R.id.txt_search_client);
+        Client_search = rootView.findViewById(R.id.txt_search_client);
 
         //Search Autocomplete textview(edittext)
-        amc_search = (AutoCompleteTextView)rootView.findViewById(R.id.txt_search);
-        scheme_search = (AutoCompleteTextView)rootView.findViewById(R.id.autoCompleteTextView);
+        amc_search = rootView.findViewById(R.id.txt_search);
+        scheme_search = rootView.findViewById(R.id.autoCompleteTextView);
 
         //Spinner property declaration
-        folio_spinner = (Spinner)rootView.findViewById(R.id.spinner);
-        dividend_relative = (RelativeLayout)rootView.findViewById(R.id.dividend_relative);
-        investfreq_spinner = (Spinner)rootView.findViewById(R.id.spinner4);
+        folio_spinner = rootView.findViewById(R.id.spinner);
+        dividend_relative = rootView.findViewById(R.id.dividend_relative);
+        investfreq_spinner = rootView.findViewById(R.id.spinner4);
         //Recyclerview property  declaration
-        mRecyclerView = (RecyclerView)rootView.findViewById(R.id.my_recycler_view);
-        Allowed_sip_relative = (RelativeLayout)rootView.findViewById(R.id.relative);
+        mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
+        Allowed_sip_relative = rootView.findViewById(R.id.relative);
         //Checkbox property declaration
-        checkbox = (CheckBox)rootView.findViewById(R.id.checkBox);
+        checkbox = rootView.findViewById(R.id.checkBox);
 
         //Text property declaration
-        sip_start_date = (TextView)rootView.findViewById(R.id.textView416);
-        sip_end_date = (TextView)rootView.findViewById(R.id.textView422);
+        sip_start_date = rootView.findViewById(R.id.textView416);
+        sip_end_date = rootView.findViewById(R.id.textView422);
 
         //Button property declaration
-        Submit_btn = (Button)rootView.findViewById(R.id.button2);
-        Reset_btn = (Button)rootView.findViewById(R.id.button3);
+        Submit_btn = rootView.findViewById(R.id.button2);
+        Reset_btn = rootView.findViewById(R.id.button3);
 
         //Imagebutton property declaration
-        sip_start_date_btn = (ImageButton)rootView.findViewById(R.id.btn1);
-        sip_end_date_btn = (ImageButton)rootView.findViewById(R.id.imageView21);
+        sip_start_date_btn = rootView.findViewById(R.id.btn1);
+        sip_end_date_btn = rootView.findViewById(R.id.imageView21);
 
         //Edittext property  declaration
-        edt_sip_amount = (EditText)rootView.findViewById(R.id.editText10);
+        edt_sip_amount = rootView.findViewById(R.id.editText10);
 
         //Autocomplete minimum threshold
         Client_search.setThreshold(1);
@@ -210,11 +210,11 @@ String Allowed_sip_date="";
         ArrayOfResponse arrayOfResponse = new ArrayOfResponse();
         arrayOfResponse.setFolioNumber("New FolioNumber");
         foliono_list.add(arrayOfResponse);
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for( int i=0; i<foliono_list.size();i++){
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
             if (getActivity() != null) {
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                 adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                 folio_spinner.setAdapter(adapter);
             }
@@ -225,11 +225,11 @@ String Allowed_sip_date="";
         // Until a client with a UCC is chosen, the frequency spinner holds only the placeholder,
         // so Submit fails the mode check.
         frequency_list.add(0,"Select SIP Mode");
-        spinnerArray4 = new String[frequency_list.size()];
+        frequency_array = new String[frequency_list.size()];
         for( int i=0; i<frequency_list.size();i++){
-            spinnerArray4[i] = frequency_list.get(i);
+            frequency_array[i] = frequency_list.get(i);
             if (getActivity() != null) {
-                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
             }
         }
         /* Autocomplete Item Click Listener for Client Name*/
@@ -254,9 +254,9 @@ String Allowed_sip_date="";
                 //list reinitialized for transact amc
                 amc_name_list.clear();
                 amc_code_list.clear();
-                ArrayAdapter<String> new_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_amc_distributor, R.id.lbl_name1, amc_name_list);
+                ArrayAdapter<String> amc_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_amc_distributor, R.id.lbl_name1, amc_name_list);
                 amc_search.setThreshold(1);
-                amc_search.setAdapter(new_adapter);
+                amc_search.setAdapter(amc_adapter);
                 amc_search.setText("");
 
                 //list reinitialized for scheme
@@ -273,11 +273,11 @@ String Allowed_sip_date="";
                 ArrayOfResponse arrayOfResponse = new ArrayOfResponse();
                 arrayOfResponse.setFolioNumber("New FolioNumber");
                 foliono_list.add(arrayOfResponse);
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for( int i=0; i<foliono_list.size();i++){
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity() != null) {
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                         adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                         folio_spinner.setAdapter(adapter);
 
@@ -288,11 +288,11 @@ String Allowed_sip_date="";
                 frequency_list = new ArrayList<>();
                 frequency_list.clear();
                 frequency_list.add(0,"Select SIP Mode");
-                spinnerArray4 = new String[frequency_list.size()];
+                frequency_array = new String[frequency_list.size()];
                 for( int i=0; i<frequency_list.size();i++){
-                    spinnerArray4[i] = frequency_list.get(i);
+                    frequency_array[i] = frequency_list.get(i);
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                        Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
                     }
                 }
 
@@ -357,11 +357,11 @@ String Allowed_sip_date="";
                 ArrayOfResponse arrayOfResponse = new ArrayOfResponse();
                 arrayOfResponse.setFolioNumber("New FolioNumber");
                 foliono_list.add(arrayOfResponse);
-                spinnerArray3 = new String[foliono_list.size()];
+                folio_array = new String[foliono_list.size()];
                 for( int i=0; i<foliono_list.size();i++){
-                    spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity()!= null) {
-                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
                 }
 
@@ -458,7 +458,7 @@ String Allowed_sip_date="";
                 year = c.get(Calendar.YEAR);
                 month = c.get(Calendar.MONTH);
                 day = c.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog dpDialog = new DatePickerDialog(getActivity(),onDateSetListener, year, month, day  );
+                DatePickerDialog dpDialog = new DatePickerDialog(getActivity(),onStartDateSetListener, year, month, day  );
                 dpDialog.getDatePicker().setCalendarViewShown(false);
                 dpDialog.setTitle("Select SIP Start Date");
                 dpDialog.show();
@@ -522,9 +522,9 @@ String Allowed_sip_date="";
                             year = c.get(Calendar.YEAR);
                             month = c.get(Calendar.MONTH);
                             day = c.get(Calendar.DAY_OF_MONTH);
-                            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(),onDateSetListener2, year, month, day);
+                            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(),onEndDateSetListener, year, month, day);
                             // calendar here is the field, not the local c. It was last set to the
-                            // start date plus one month by onDateSetListener or by the
+                            // start date plus one month by onStartDateSetListener or by the
                             // allowed-date click.
                             dpDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
                             dpDialog.getDatePicker().setCalendarViewShown(false);
@@ -583,7 +583,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
 
@@ -604,7 +604,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
                     ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
@@ -623,7 +623,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
                     ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
@@ -642,7 +642,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
                     ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
@@ -753,7 +753,7 @@ String Allowed_sip_date="";
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     //previous page
-                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_frame, new Transact_now_distributor()).commit();
 
                     ActionBar actionBar = ((MainActivity_distributor) getActivity()).getsupportactionbar();
@@ -802,9 +802,9 @@ String Allowed_sip_date="";
                         amc_code_list.add(response.body().getArrayOfResponse().get(i).getAmcCode());
                     }
                     if (getActivity() != null) {
-                        ArrayAdapter<String> new_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_amc_distributor, R.id.lbl_name1, amc_name_list);
+                        ArrayAdapter<String> amc_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_amc_distributor, R.id.lbl_name1, amc_name_list);
                         amc_search.setThreshold(1);
-                        amc_search.setAdapter(new_adapter);
+                        amc_search.setAdapter(amc_adapter);
                     }
                 }
             }
@@ -831,7 +831,7 @@ String Allowed_sip_date="";
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         pDialog.show();
 
-        Call<com.dalnenia.app.biswajitinvestment.GetNewSchemes_Response> call;
+        Call<GetNewSchemes_Response> call;
 
         // Schemes are requested for the selected AMC with the mode "SIP".
         RetrofitInterface service2 = Constant_Class.getRetrofitHeader_UpdatedSchemeListForTransactNow(amc_code,"SIP","0");
@@ -852,9 +852,9 @@ String Allowed_sip_date="";
                             scheme_code_list.add(response.body().getArrayOfResponse().get(i).getSchemeCode());
                         }
                         if (getActivity() != null) {
-                            ArrayAdapter<String> new_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_scheme_distributor, R.id.lbl_name2, scheme_name_list);
+                            ArrayAdapter<String> scheme_adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_scheme_distributor, R.id.lbl_name2, scheme_name_list);
                             scheme_search.setThreshold(1);
-                            scheme_search.setAdapter(new_adapter);
+                            scheme_search.setAdapter(scheme_adapter);
                         }
                     }
                 } catch (Exception e){
@@ -909,11 +909,11 @@ String Allowed_sip_date="";
 
                     // The adapter is reassigned on every pass over the same array. After the last
                     // pass the spinner shows all folio numbers.
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if (getActivity() != null) {
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, spinnerArray3);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_folio, folio_array);
                             adapter.setDropDownViewResource(R.layout.spinner_item_folio);
                             folio_spinner.setAdapter(adapter);
 
@@ -949,11 +949,11 @@ String Allowed_sip_date="";
         pDialog.dismiss();
 
 
-            spinnerArray4 = new String[frequency_list.size()];
+            frequency_array = new String[frequency_list.size()];
             for (int i = 0; i < frequency_list.size(); i++) {
-                spinnerArray4[i] = frequency_list.get(i);
+                frequency_array[i] = frequency_list.get(i);
                 if (getActivity() != null) {
-                    Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, spinnerArray4);
+                    Constant_Class.spinnerdemo4(getActivity(), investfreq_spinner, frequency_array);
                 }
             }
 
@@ -1017,12 +1017,12 @@ String Allowed_sip_date="";
                             break;
                     }
 
-                    // spinnerArray2 is sized to the list here but never filled in this method.
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    // dividend_array is sized to the list here but never filled in this method.
+                    dividend_array = new String[scheme_dividend_list.size()];
                 }catch(Exception e){
                     dividend_relative.setVisibility(View.GONE);
                     scheme_dividend_list.add(0,"--- Select Div Option ---");
-                    spinnerArray2 = new String[scheme_dividend_list.size()];
+                    dividend_array = new String[scheme_dividend_list.size()];
                 }
 
             }
@@ -1127,8 +1127,7 @@ String Allowed_sip_date="";
                 if(response.body().getReturnStatus().contains("true")){
                     Alert_Transaction("Payment Gateway URL Link has been emailed to your Client Registered Email id.");
                 }else{
-                    String Message = response.body().getMessage();
-                    Alert_Transaction(Message);
+                    Alert_Transaction(response.body().getMessage());
                 }
             }
             @Override
@@ -1170,12 +1169,12 @@ String Allowed_sip_date="";
         String ucccode = db.getDistributorUccCode(clientbasicinfoid).get(0);
 
 
-        OkHttpClient.Builder httpClient2 = new OkHttpClient.Builder();
-        httpClient2.addInterceptor(new Interceptor() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
-                Request request2 = original.newBuilder()
+                Request request = original.newBuilder()
                         .addHeader("ClientBasicInfoId",clientbasicinfoid)
                         .addHeader("UserType","1")
                         .addHeader("CompanyId","1")
@@ -1184,13 +1183,13 @@ String Allowed_sip_date="";
                         .method(original.method(), original.body())
                         .build();
 
-                return chain.proceed(request2);
+                return chain.proceed(request);
             }
         });
 
         // Connect and read timeouts are five minutes each. The progress dialog cannot be
         // cancelled, so it stays up for that long.
-        OkHttpClient client = httpClient2.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
+        OkHttpClient client = httpClient.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
                 addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
 
         Retrofit .Builder builder =new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
@@ -1216,21 +1215,21 @@ String Allowed_sip_date="";
      */
     public RetrofitInterface getRetrofitInterface_Header_AMC_Scheme(){
 
-        OkHttpClient.Builder httpClient2 = new OkHttpClient.Builder();
-        httpClient2.addInterceptor(new Interceptor() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
-                Request request2 = original.newBuilder()
+                Request request = original.newBuilder()
                         .addHeader("AmcCode",amc_code)
                         .method(original.method(), original.body())
                         .build();
 
-                return chain.proceed(request2);
+                return chain.proceed(request);
             }
         });
 
-        OkHttpClient client = httpClient2.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
+        OkHttpClient client = httpClient.connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).
                 addInterceptor(Constant_Class.getHttpLoggingInterceptor()).build();
 
         Retrofit .Builder builder =new Retrofit.Builder().baseUrl(Constant_Class.BASE_URL)
@@ -1304,7 +1303,7 @@ String Allowed_sip_date="";
 
     }
     private void MandateAlertDialog(String str_Message) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(str_Message);
         builder.setTitle(null);
         builder.setCancelable(false);
@@ -1344,16 +1343,16 @@ String Allowed_sip_date="";
             }
         });
         builder.setCancelable(false);
-        android.support.v7.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
         // Dialog buttons and the message view exist only after show(), so styling has to come
         // after that call.
-        Button nbutton = alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE);
+        Button nbutton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         nbutton.setTextColor(getResources().getColor(R.color.half_black));
         nbutton.setTextSize(14.5f);
 
-        Button pbutton = alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
+        Button pbutton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         pbutton.setTextColor(getResources().getColor(R.color.Bluetext));
         pbutton.setTextSize(14.5f);
 
@@ -1365,7 +1364,7 @@ String Allowed_sip_date="";
         // is made only when the user taps Ok.
         if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
-            android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(getContext());
+            AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
             builder.setMessage("Please grant permission to make a call.");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
@@ -1434,8 +1433,8 @@ String Allowed_sip_date="";
                             actionBar.setTitle("Transact Now");
                     }
                 });
-        android.app.AlertDialog alert = alertDialog.create();
-        return alert = alertDialog.show();
+        alertDialog.create();
+        return alertDialog.show();
     }
     /**
      * This is shown when the allowed-dates response cannot be read. Pressing OK reloads a blank
@@ -1457,8 +1456,8 @@ String Allowed_sip_date="";
                             actionBar.setTitle("SIP");
                     }
                 });
-        android.app.AlertDialog alert = alertDialog.create();
-        return alert = alertDialog.show();
+        alertDialog.create();
+        return alertDialog.show();
 
     }
 
@@ -1468,7 +1467,7 @@ String Allowed_sip_date="";
         /**
          * -1 means no date is selected yet, so no row is highlighted at first.
          */
-        int selected_osition = -1;
+        int selected_position = -1;
         private Context context;
         SessionManager session;
         private String LOG_TAG = "MyRecyclerViewAdapter";
@@ -1481,8 +1480,8 @@ String Allowed_sip_date="";
 
             public PINHolder(View v) {
                 super(v);
-                relativeLayout = (RelativeLayout)v.findViewById(R.id.sip_recycle_relative);
-                mTextView = (TextView)v.findViewById(R.id.date_txt);
+                relativeLayout = v.findViewById(R.id.sip_recycle_relative);
+                mTextView = v.findViewById(R.id.date_txt);
                 Log.i(LOG_TAG, "Adding Listener");
             }
         }
@@ -1505,8 +1504,7 @@ String Allowed_sip_date="";
         public PINHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.sip_recycleview_item, parent, false);
-            PINHolder vh = new PINHolder(v);
-            return vh;
+            return new PINHolder(v);
         }
 
         @Override
@@ -1515,7 +1513,7 @@ String Allowed_sip_date="";
 
             // The selected row gets a dark background with white text, and every other row is grey
             // with black text. Because views are recycled, both branches must set both colours.
-            if (position == selected_osition) {
+            if (position == selected_position) {
                 holder.relativeLayout.setBackgroundColor(Color.parseColor("#1d3c71"));
                 holder.mTextView.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
@@ -1527,7 +1525,7 @@ String Allowed_sip_date="";
                 public void onClick(View v) {
                     // This records the tapped row. notifyDataSetChanged at the end rebinds every
                     // row, so only this row is drawn as highlighted.
-                    selected_osition = position;
+                    selected_position = position;
                     String select_date = mDataset.get(position);
                     // The chosen day is stored in the session and read back, so Allowed_sip_date
                     // reflects the stored value rather than only the local one.
@@ -1537,38 +1535,38 @@ String Allowed_sip_date="";
                     // An empty stored value skips the date calculation, and sip_start_date keeps
                     // its previous text.
                     if(!Allowed_sip_date.equals("")){
-                        Calendar calendar_c = Calendar.getInstance();
-                        Calendar calendar_d = Calendar.getInstance();
-                        year = calendar_c.get(Calendar.YEAR);
-                        month = calendar_c.get(Calendar.MONTH);
-                        day = calendar_c.get(Calendar.DAY_OF_MONTH);
+                        Calendar start = Calendar.getInstance();
+                        Calendar now = Calendar.getInstance();
+                        year = start.get(Calendar.YEAR);
+                        month = start.get(Calendar.MONTH);
+                        day = start.get(Calendar.DAY_OF_MONTH);
                         // Each allowed date must be a plain day-of-month number. Anything else
                         // throws NumberFormatException here, inside the click handler.
-                        int clientAllowedDates = Integer.parseInt(Allowed_sip_date);
+                        int dateOfMonth = Integer.parseInt(Allowed_sip_date);
 
                         // The allowed SIP day has already passed this month, so the start date
                         // moves to that day in the next month. For example, if today is the 20th
-                        // and the chosen allowed day is 5, calendar_c moves one month ahead and
+                        // and the chosen allowed day is 5, start moves one month ahead and
                         // the start becomes 05 of next month.
-                        if(clientAllowedDates < day){
-                            calendar_c.add(Calendar.MONTH, 1);
-                            calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            long diff = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                        if(dateOfMonth < day){
+                            start.add(Calendar.MONTH, 1);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            long diff = start.getTimeInMillis() - now.getTimeInMillis();
                             long diff_e = diff / (24 * 60 * 60 * 1000);
                             int currentDays = (int) diff_e;
                             while(currentDays<miniGap){
-                                calendar_c.add(Calendar.MONTH, 1);
-                                calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                long diff_f = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                long diff_f = start.getTimeInMillis() - now.getTimeInMillis();
                                 long diff_m = diff_f / (24 * 60 * 60 * 1000);
                                 currentDays = (int) diff_m;
                             }
 
-                            year = calendar_c.get(Calendar.YEAR);
-                            day = calendar_c.get(Calendar.DAY_OF_MONTH);
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
                             // Calendar.MONTH counts from zero, so 1 is added for display. March is
                             // 2 internally and is shown as "03".
-                            month = calendar_c.get(Calendar.MONTH)+1;
+                            month = start.get(Calendar.MONTH)+1;
                             String formattedMonth = Integer.toString(month)  ;
                             // The day is the chosen allowed day, or the month's last day when
                             // the month is shorter.
@@ -1596,23 +1594,23 @@ String Allowed_sip_date="";
                             // Changing this text fires the start-date TextWatcher. That watcher is
                             // what installs the end-date picker listener.
                             sip_start_date.setText(formattedDay+"/"+formattedMonth+"/"+year);
-                        }else if(clientAllowedDates > day) {
-                            calendar_c.add(Calendar.MONTH, 0);
-                            calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            long diff = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                        }else if(dateOfMonth > day) {
+                            start.add(Calendar.MONTH, 0);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            long diff = start.getTimeInMillis() - now.getTimeInMillis();
                             long diff_e = diff / (24 * 60 * 60 * 1000);
                             int currentDays = (int) diff_e;
                             while(currentDays<miniGap){
-                                calendar_c.add(Calendar.MONTH, 1);
-                                calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                long diff_f = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                long diff_f = start.getTimeInMillis() - now.getTimeInMillis();
                                 long diff_m = diff_f / (24 * 60 * 60 * 1000);
                                 currentDays = (int) diff_m;
                             }
 
-                            year = calendar_c.get(Calendar.YEAR);
-                            day = calendar_c.get(Calendar.DAY_OF_MONTH);
-                            month = calendar_c.get(Calendar.MONTH)+1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH)+1;
                             String formattedMonth = Integer.toString(month)  ;
                             String formattedDay = Integer.toString(day) ;
                             if(month<10) {
@@ -1631,24 +1629,24 @@ String Allowed_sip_date="";
                                 e.printStackTrace();
                             }
                             sip_start_date.setText(formattedDay+"/"+formattedMonth+"/"+year);
-                        }else if(clientAllowedDates == day) {
+                        }else if(dateOfMonth == day) {
 
-                            calendar_c.add(Calendar.MONTH, 0);
-                            calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                            long diff = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                            start.add(Calendar.MONTH, 0);
+                            start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                            long diff = start.getTimeInMillis() - now.getTimeInMillis();
                             long diff_e = diff / (24 * 60 * 60 * 1000);
                             int currentDays = (int) diff_e;
                             while(currentDays<miniGap){
-                                calendar_c.add(Calendar.MONTH, 1);
-                                calendar_c.set(Calendar.DAY_OF_MONTH, Math.min(clientAllowedDates, calendar_c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                long diff_f = calendar_c.getTimeInMillis() - calendar_d.getTimeInMillis();
+                                start.add(Calendar.MONTH, 1);
+                                start.set(Calendar.DAY_OF_MONTH, Math.min(dateOfMonth, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                                long diff_f = start.getTimeInMillis() - now.getTimeInMillis();
                                 long diff_m = diff_f / (24 * 60 * 60 * 1000);
                                 currentDays = (int) diff_m;
                             }
 
-                            year = calendar_c.get(Calendar.YEAR);
-                            day = calendar_c.get(Calendar.DAY_OF_MONTH);
-                            month = calendar_c.get(Calendar.MONTH)+1;
+                            year = start.get(Calendar.YEAR);
+                            day = start.get(Calendar.DAY_OF_MONTH);
+                            month = start.get(Calendar.MONTH)+1;
                             String formattedMonth = Integer.toString(month)  ;
                             String formattedDay = Integer.toString(day) ;
                             if(month<10) {
@@ -1681,7 +1679,7 @@ String Allowed_sip_date="";
 
 
     /* DatePicker listener for the SIP start date*/
-    private DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener onStartDateSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
             Transaction_SIP_distributor.this.year = year;
             // DatePicker months count from zero, so 1 is added. For example, 0 becomes "01".
@@ -1710,7 +1708,7 @@ String Allowed_sip_date="";
         }
     };
     /* DatePicker listener for the SIP end date*/
-    private DatePickerDialog.OnDateSetListener onDateSetListener2 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener onEndDateSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
             Transaction_SIP_distributor.this.year = year;
             month =monthOfYear+1;

@@ -70,7 +70,7 @@ public class Transaction_Switch_distributor extends Fragment {
     AutoCompleteTextView Client_search;
     DatabaseHandler db;
     String Client_id, Client_name = "",Client_Ucc="";
-    LinkedHashMap<String, String> mapData1 = new LinkedHashMap<String, String>();
+    LinkedHashMap<String, String> amc_code_map = new LinkedHashMap<String, String>();
     Spinner folio_spinner, amc_spinner;
     TextView avail_amount, avail_units,Edittext_title;
     Spinner spinner_scheme;
@@ -79,20 +79,20 @@ public class Transaction_Switch_distributor extends Fragment {
     CheckBox checkbox;
     Button Submit, Reset;
     RetrofitInterface retrofitInterface;
-    String[] spinnerArray2, spinnerArray3, spinnerArray4;
+    String[] scheme_array, folio_array, amc_array;
     List<ArrayOfResponse> foliono_list, amc_list, amount_list;
     String scheme_code = "", scheme_name = "", amc_name = "", target_scheme_code = "", target_scheme_name = "", amc_code = "", folio_number = "";
     List<String> scheme_dividend_list;
     String dividend_name = "";
     String available_amount = "0.00", allunits, available_units = "0.00",OrderVal;
-    int Checkflag = 1;
-    String Flag="not_check";
+    int Terms_checkflag = 1;
+    String Switch_by="not_check";
     EditText Entered_Amounts;
     String switch_units;
-    RadioGroup Redeem_by_radio;
+    RadioGroup Switch_by_radio;
     String alert_msg;
     String url;
-    Boolean client_name_compare_flag=false,taget_scheme_compare_flag=false,scheme_compare_flag=false,AMCFlag=false,FolioFlag=false,DividendFlag=false;
+    Boolean client_name_compare_flag=false,target_scheme_compare_flag=false,scheme_compare_flag=false,AMCFlag=false,FolioFlag=false,DividendFlag=false;
 
     List<String> client_name_list = new ArrayList<String>();
     List<String> client_id_list = new ArrayList<String>();
@@ -120,7 +120,7 @@ public class Transaction_Switch_distributor extends Fragment {
         checkbox = view.findViewById(R.id.checkBox);
         Entered_Amounts = view.findViewById(R.id.editText10);
         Edittext_title = view.findViewById(R.id.textView46);
-        Redeem_by_radio = view.findViewById(R.id.rg);
+        Switch_by_radio = view.findViewById(R.id.rg);
 
         Submit = view.findViewById(R.id.button2);
         Reset = view.findViewById(R.id.button3);
@@ -148,10 +148,10 @@ public class Transaction_Switch_distributor extends Fragment {
         SelectAMC.setAMC("Select AMC");
         SelectAMC.setAmcCode("0");
         amc_list.add(SelectAMC);
-        spinnerArray4 = new String[amc_list.size()];
+        amc_array = new String[amc_list.size()];
         for (int j = 0; j < amc_list.size(); j++) {
-            spinnerArray4[j] = amc_list.get(j).getAMC();
-            mapData1.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
+            amc_array[j] = amc_list.get(j).getAMC();
+            amc_code_map.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
         }
         if (getActivity() != null) {
             spinnerdemo4();
@@ -164,11 +164,11 @@ public class Transaction_Switch_distributor extends Fragment {
         ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
         NewFolioNumber.setFolioNumber("New FolioNumber");
         foliono_list.add(NewFolioNumber);
-        spinnerArray3 = new String[foliono_list.size()];
+        folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
-            spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+            folio_array[i] = foliono_list.get(i).getFolioNumber();
             if (getActivity() != null) {
-                Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
             }
         }
         avail_amount.setText("0.00");
@@ -176,7 +176,7 @@ public class Transaction_Switch_distributor extends Fragment {
 
         Client_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The three flags gate the cascade of listeners. AMCFlag lets an AMC selection
                 // load schemes, and FolioFlag lets a folio selection load target schemes.
                 // Resetting them here stops the spinner callbacks fired by re-populating from
@@ -184,7 +184,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 AMCFlag=true;
                 DividendFlag=false;
                 FolioFlag=false;
-                Client_name = (String) adapterView.getItemAtPosition(i);
+                Client_name = (String) adapterView.getItemAtPosition(position);
                 // The client name, id and UCC lists come from three separate database calls. They
                 // must stay index-aligned, because the position of the name is used to pick the id
                 // and UCC.
@@ -205,11 +205,11 @@ public class Transaction_Switch_distributor extends Fragment {
                 scheme_name_list.add("Scheme Name");
                 scheme_code_list.add("0");
 
-                spinnerArray3 = new String[scheme_name_list.size()];
-                for (int i1 = 0; i1 < scheme_name_list.size(); i1++) {
-                    spinnerArray3[i1] = scheme_name_list.get(i1);
+                scheme_array = new String[scheme_name_list.size()];
+                for (int i = 0; i < scheme_name_list.size(); i++) {
+                    scheme_array[i] = scheme_name_list.get(i);
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, scheme_array);
                     }
                 }
 
@@ -218,11 +218,11 @@ public class Transaction_Switch_distributor extends Fragment {
                 ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
                 NewFolioNumber.setFolioNumber("New FolioNumber");
                 foliono_list.add(NewFolioNumber);
-                spinnerArray3 = new String[foliono_list.size()];
-                for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    spinnerArray3[i1] = foliono_list.get(i1).getFolioNumber();
+                folio_array = new String[foliono_list.size()];
+                for (int i = 0; i < foliono_list.size(); i++) {
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
                 }
 
@@ -269,12 +269,12 @@ public class Transaction_Switch_distributor extends Fragment {
 
         spinner_scheme.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // FolioFlag is set before GetFoliono fills the folio spinner. The resulting folio
                 // selection can then go on to load target schemes.
                 FolioFlag=true;
                 DividendFlag=false;
-                scheme_name=(String)adapterView.getItemAtPosition(i);
+                scheme_name=(String)adapterView.getItemAtPosition(position);
                 int scheme_name_index = scheme_name_list.indexOf(scheme_name);
                 // Relies on scheme_code_list staying index-aligned with scheme_name_list. Both
                 // always get the placeholder "0" first and are then filled in pairs.
@@ -303,12 +303,12 @@ public class Transaction_Switch_distributor extends Fragment {
 
         target_scheme_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // DividendFlag is set and FolioFlag cleared once a target is chosen, so later
                 // folio callbacks do not reload the target list.
                 DividendFlag=true;
                 FolioFlag=false;
-                target_scheme_name=(String)adapterView.getItemAtPosition(i);
+                target_scheme_name=(String)adapterView.getItemAtPosition(position);
                 int target_scheme_name_index = target_scheme_name_list.indexOf(target_scheme_name);
                 target_scheme_code = target_scheme_code_list.get(target_scheme_name_index);
                 target_scheme_search.setText(target_scheme_name);
@@ -341,24 +341,24 @@ public class Transaction_Switch_distributor extends Fragment {
 
         amc_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 DividendFlag=false;
                 FolioFlag=false;
-                // The AMC code is taken from mapData1 by display name. Two AMCs with the same name
+                // The AMC code is taken from amc_code_map by display name. Two AMCs with the same name
                 // would share the code stored last.
                 amc_name = amc_spinner.getSelectedItem().toString();
-                amc_code = mapData1.get(amc_name);
+                amc_code = amc_code_map.get(amc_name);
                 // Changing the AMC clears schemes, folios and target schemes, as choosing a client
                 // does, because each depends on amc_code.
                 scheme_name_list.clear();
                 scheme_code_list.clear();
                 scheme_name_list.add("Scheme Name");
                 scheme_code_list.add("0");
-                spinnerArray3 = new String[scheme_name_list.size()];
-                for (int i1 = 0; i1 < scheme_name_list.size(); i1++) {
-                    spinnerArray3[i1] = scheme_name_list.get(i1);
+                scheme_array = new String[scheme_name_list.size()];
+                for (int i = 0; i < scheme_name_list.size(); i++) {
+                    scheme_array[i] = scheme_name_list.get(i);
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, scheme_array);
                     }
                 }
 
@@ -367,11 +367,11 @@ public class Transaction_Switch_distributor extends Fragment {
                 ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
                 NewFolioNumber.setFolioNumber("New FolioNumber");
                 foliono_list.add(NewFolioNumber);
-                spinnerArray3 = new String[foliono_list.size()];
-                for (int i1 = 0; i1 < foliono_list.size(); i1++) {
-                    spinnerArray3[i1] = foliono_list.get(i1).getFolioNumber();
+                folio_array = new String[foliono_list.size()];
+                for (int i = 0; i < foliono_list.size(); i++) {
+                    folio_array[i] = foliono_list.get(i).getFolioNumber();
                     if (getActivity() != null) {
-                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                        Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                     }
                 }
 
@@ -403,7 +403,7 @@ public class Transaction_Switch_distributor extends Fragment {
 
         folio_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 DividendFlag=false;
                 // folio_number is updated even when no request follows, so it always matches the
                 // spinner for the balance and order headers.
@@ -428,25 +428,25 @@ public class Transaction_Switch_distributor extends Fragment {
             @Override
             public void onClick(View view) {
                 if (checkbox.isChecked()) {
-                    Checkflag = 0;
+                    Terms_checkflag = 0;
                 } else {
-                    Checkflag = 1;
+                    Terms_checkflag = 1;
                 }
             }
         });
 
-        Redeem_by_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        Switch_by_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
-                // Flag holds "Units", "Amount" or "All". Submit branches on it with contains, and
+                // Switch_by holds "Units", "Amount" or "All". Submit branches on it with contains, and
                 // the input field is hidden in "All" mode because no quantity is typed.
                 switch (i) {
 
                     case R.id.radioButton:
                         Edittext_title.setVisibility(View.VISIBLE);
                         Entered_Amounts.setVisibility(View.VISIBLE);
-                        Flag="Units";
+                        Switch_by="Units";
                         Edittext_title.setText("Units");
                         Entered_Amounts.setHint("Enter the units");
                         break;
@@ -454,7 +454,7 @@ public class Transaction_Switch_distributor extends Fragment {
                     case R.id.radioButton2:
                         Edittext_title.setVisibility(View.VISIBLE);
                         Entered_Amounts.setVisibility(View.VISIBLE);
-                        Flag="Amount";
+                        Switch_by="Amount";
                         Edittext_title.setText("Amount");
                         Entered_Amounts.setHint("Enter the amount");
                         break;
@@ -462,7 +462,7 @@ public class Transaction_Switch_distributor extends Fragment {
                     case R.id.radioButton3:
                         Edittext_title.setVisibility(View.GONE);
                         Entered_Amounts.setVisibility(View.GONE);
-                        Flag="All";
+                        Switch_by="All";
                         break;
                 }
             }
@@ -473,9 +473,9 @@ public class Transaction_Switch_distributor extends Fragment {
             public void onClick(View view) {
                 // Reset replaces this fragment with a fresh instance, so every field and flag goes
                 // back to its initial value. It is pushed on the back stack.
-                Transaction_Switch_distributor ChangePass_fragment = new Transaction_Switch_distributor();
+                Transaction_Switch_distributor fragment = new Transaction_Switch_distributor();
                 FragmentTransaction replace = getActivity().getSupportFragmentManager().beginTransaction();
-                replace.replace(R.id.main_frame, ChangePass_fragment);
+                replace.replace(R.id.main_frame, fragment);
                 replace.addToBackStack(null);
                 replace.commit();
 
@@ -501,14 +501,14 @@ public class Transaction_Switch_distributor extends Fragment {
                                 if(!scheme_name.contains("Scheme Name")) {
                                     if (target_scheme_name != "" && target_scheme_name.length() != 0) {
                                         if (target_scheme_search.getText().toString() != "" && target_scheme_search.length() != 0) {
-                                            // Flag starts as "not_check" and is only replaced when
+                                            // Switch_by starts as "not_check" and is only replaced when
                                             // a radio button is chosen. Until then Submit shows
                                             // the Redeem_uncheck alert.
-                                            if(!Flag.contains("not_check")){
-                                                // Checkflag is 0 only while the checkbox is ticked.
+                                            if(!Switch_by.contains("not_check")){
+                                                // Terms_checkflag is 0 only while the checkbox is ticked.
                                                 // Any other state shows the terms-and-conditions
                                                 // alert instead of submitting.
-                                                if(Checkflag==0) {
+                                                if(Terms_checkflag==0) {
                                                     // Confirms that the typed client text matches an
                                                     // entry in the loaded list exactly. With an empty
                                                     // list the loop never runs, so the flag keeps its
@@ -537,17 +537,17 @@ public class Transaction_Switch_distributor extends Fragment {
                                                             // by GetTargetScheme.
                                                             for(int i=0;i<target_scheme_name_list.size();i++) {
                                                                 if(target_scheme_search.getText().toString().equals(target_scheme_name_list.get(i))){
-                                                                    taget_scheme_compare_flag=false;
+                                                                    target_scheme_compare_flag=false;
                                                                     break;
                                                                 }
                                                                 else {
-                                                                    taget_scheme_compare_flag=true;
+                                                                    target_scheme_compare_flag=true;
                                                                 }
                                                             }
 
-                                                            if(!taget_scheme_compare_flag)
+                                                            if(!target_scheme_compare_flag)
                                                             {
-                                                                if (Flag.contains("Units")) {
+                                                                if (Switch_by.contains("Units")) {
                                                                     if (Entered_Amounts.getText().toString() != "" && Entered_Amounts.getText().length() != 0 && !Entered_Amounts.getText().toString().equals(".")) {
                                                                         Entered_Amounts.setError(null);
                                                                         // The entered units may equal but never exceed the
@@ -568,7 +568,7 @@ public class Transaction_Switch_distributor extends Fragment {
                                                                     }
                                                                 }
 
-                                                                else if (Flag.contains("Amount")) {
+                                                                else if (Switch_by.contains("Amount")) {
                                                                     if (Entered_Amounts.getText().toString() != "" && Entered_Amounts.getText().length() != 0 && !Entered_Amounts.getText().toString().equals(".")) {
                                                                         Entered_Amounts.setError(null);
 
@@ -591,7 +591,7 @@ public class Transaction_Switch_distributor extends Fragment {
                                                                     }
                                                                 }
 
-                                                                else if (Flag.contains("All")) {
+                                                                else if (Switch_by.contains("All")) {
                                                                     // In "All" mode the unit count comes from the
                                                                     // on-screen label, not from available_units. This is
                                                                     // "00.00" when nothing is held and String.valueOf of
@@ -603,7 +603,7 @@ public class Transaction_Switch_distributor extends Fragment {
                                                                 }
 
                                                             } else {
-                                                                if(taget_scheme_compare_flag) {
+                                                                if(target_scheme_compare_flag) {
                                                                     Constant_Class.Alert_Target_scheme_match(getActivity());
                                                                 }
                                                             }
@@ -756,7 +756,7 @@ public class Transaction_Switch_distributor extends Fragment {
     }
 
     /**
-     * Loads the AMCs for the selected client into mapData1 and the AMC spinner. An empty response
+     * Loads the AMCs for the selected client into amc_code_map and the AMC spinner. An empty response
      * leaves the placeholder list as it was.
      */
     private void GetAMC() {
@@ -787,19 +787,19 @@ public class Transaction_Switch_distributor extends Fragment {
                 // becomes position 0, which spinnerdemo4 shows as a disabled hint.
                 if (response.body().getArrayOfResponse().size() > 0) {
                     amc_list = response.body().getArrayOfResponse();
-                    spinnerArray4 = new String[amc_list.size()];
+                    amc_array = new String[amc_list.size()];
 
                     for (int j = 0; j < amc_list.size(); j++) {
-                        // mapData1 is only added to, never cleared, so names from earlier clients
+                        // amc_code_map is only added to, never cleared, so names from earlier clients
                         // stay mapped. The placeholder entry from onCreateView also remains.
-                        mapData1.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
-                        spinnerArray4[j] = amc_list.get(j).getAMC();
+                        amc_code_map.put(amc_list.get(j).getAMC(), amc_list.get(j).getAmcCode());
+                        amc_array[j] = amc_list.get(j).getAMC();
                     }
 
                     if (getActivity() != null) {
                         spinnerdemo4();
                     }
-                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, amc_spinner, Arrays.asList(spinnerArray4), "AmcName");
+                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, amc_spinner, Arrays.asList(amc_array), "AmcName");
                 }
             }
 
@@ -850,11 +850,11 @@ public class Transaction_Switch_distributor extends Fragment {
                         scheme_code_list.add(response.body().getArrayOfResponse().get(j).getSchemeCode());
                     }
 
-                    spinnerArray3 = new String[scheme_name_list.size()];
-                    for (int i1 = 0; i1 < scheme_name_list.size(); i1++) {
-                        spinnerArray3[i1] = scheme_name_list.get(i1);
+                    scheme_array = new String[scheme_name_list.size()];
+                    for (int i = 0; i < scheme_name_list.size(); i++) {
+                        scheme_array[i] = scheme_name_list.get(i);
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, spinnerArray3);
+                            Constant_Class.spinnerdemo3(getActivity(), spinner_scheme, scheme_array);
                         }
                     }
                     Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, spinner_scheme, scheme_code_list, "SchemeCode");
@@ -898,14 +898,14 @@ public class Transaction_Switch_distributor extends Fragment {
                 if (response.body().getArrayOfResponse().size() > 0) {
                     foliono_list = response.body().getArrayOfResponse();
 
-                    spinnerArray3 = new String[foliono_list.size()];
+                    folio_array = new String[foliono_list.size()];
                     for (int i = 0; i < foliono_list.size(); i++) {
-                        spinnerArray3[i] = foliono_list.get(i).getFolioNumber();
+                        folio_array[i] = foliono_list.get(i).getFolioNumber();
                         if (getActivity() != null) {
-                            Constant_Class.spinnerdemo3(getActivity(), folio_spinner, spinnerArray3);
+                            Constant_Class.spinnerdemo3(getActivity(), folio_spinner, folio_array);
                         }
                     }
-                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, folio_spinner, Arrays.asList(spinnerArray3), "FolioNumber");
+                    Transaction_purchase_by_scheme.choose(Transaction_Switch_distributor.this, folio_spinner, Arrays.asList(folio_array), "FolioNumber");
                 }
             }
 
@@ -1155,8 +1155,7 @@ public class Transaction_Switch_distributor extends Fragment {
                 if (response.body().getReturnStatus().contains("true")) {
                     Alert_Transaction("Payment Gateway URL Link has been emailed to your Client Registered Email id.");
                 } else {
-                    String message = response.body().getMessage();
-                    Alert_Transaction(message);
+                    Alert_Transaction(response.body().getMessage());
                 }
             }
 
@@ -1178,9 +1177,9 @@ public class Transaction_Switch_distributor extends Fragment {
         builder.setMessage(alert_msg).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Fragment ChangePass_fragment = ((MainActivity) getActivity()).transactNow();
+                Fragment fragment = ((MainActivity) getActivity()).transactNow();
                 FragmentTransaction replace = getActivity().getSupportFragmentManager().beginTransaction();
-                replace.replace(R.id.main_frame, ChangePass_fragment);
+                replace.replace(R.id.main_frame, fragment);
                 replace.addToBackStack(null);
                 replace.commit();
 
@@ -1205,7 +1204,7 @@ public class Transaction_Switch_distributor extends Fragment {
         String ClientID = Client_id;
         // Looks up the UCC code again by client id, separate from Client_Ucc, and takes the first
         // entry of the returned list.
-        String UCCCODE = (String) db.getDistributorUccCode(ClientID).get(0);
+        String UCCCODE = db.getDistributorUccCode(ClientID).get(0);
         // The order goes as the signed-in user: "3" from the client's home, "1" from the distributor's.
         String userType = new SessionManager(getActivity()).GetUserType();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -1432,12 +1431,12 @@ public class Transaction_Switch_distributor extends Fragment {
     }
 
     /**
-     * Builds the AMC spinner from spinnerArray4. Row 0 is greyed out and disabled as a hint, so
+     * Builds the AMC spinner from amc_array. Row 0 is greyed out and disabled as a hint, so
      * the user cannot pick it again once another AMC has been chosen.
      */
     public void spinnerdemo4() {
 
-        ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item_amc, spinnerArray4) {
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item_amc, amc_array) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = super.getDropDownView(position, convertView, parent);
