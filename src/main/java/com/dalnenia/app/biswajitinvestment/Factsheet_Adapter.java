@@ -92,14 +92,14 @@ public class Factsheet_Adapter  extends BaseAdapter {
         holder.scheme_txt = (TextView) rowView.findViewById(R.id.textView65);
         holder.fund_type_txt = (TextView) rowView.findViewById(R.id.textView83);
         holder.year_return_txt = (TextView) rowView.findViewById(R.id.textView69);
-        holder.theree_yr_return_txt = (TextView) rowView.findViewById(R.id.textView84);
+        holder.three_yr_return_txt = (TextView) rowView.findViewById(R.id.textView84);
         holder.Purchase_btn = (Button) rowView.findViewById(R.id.button2);
         holder.Sip_btn = (Button) rowView.findViewById(R.id.button3);
 
         holder.scheme_txt.setText(factsheet_list.get(position).getMutualFund());
         holder.fund_type_txt.setText(factsheet_list.get(position).getFundType());
         holder.year_return_txt.setText(factsheet_list.get(position).getOneYearReturn());
-        holder.theree_yr_return_txt.setText(factsheet_list.get(position).getThreeYearReturn());
+        holder.three_yr_return_txt.setText(factsheet_list.get(position).getThreeYearReturn());
 
 
         holder.Purchase_btn.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class Factsheet_Adapter  extends BaseAdapter {
         TextView scheme_txt;
         TextView fund_type_txt;
         TextView year_return_txt;
-        TextView theree_yr_return_txt;
+        TextView three_yr_return_txt;
         Button Purchase_btn;
         Button Sip_btn;
     }
