@@ -46,7 +46,7 @@ import retrofit2.Response;
  */
 public class HolderAdapter1 extends BaseExpandableListAdapter {
     private boolean isParticular = false;
-    Context applicationContext;
+    Context context;
     private ArrayList<String> holdreports;
     String Client_id;
     SessionManager session;
@@ -60,12 +60,12 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
      * instance and not an application context. Only the session manager is built from the
      * application context.
      */
-    public HolderAdapter1(Context applicationContext, ArrayList<String> HoldReportslist, boolean particular, String Back_flag) {
-        this.applicationContext = applicationContext;
+    public HolderAdapter1(Context context, ArrayList<String> HoldReportslist, boolean particular, String Back_flag) {
+        this.context = context;
         this.holdreports = HoldReportslist;
         isParticular = particular;
         back_flag = Back_flag;
-        session = new SessionManager(this.applicationContext.getApplicationContext());
+        session = new SessionManager(this.context.getApplicationContext());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
         formatter.setMaximumFractionDigits(0);
 
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) applicationContext
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent drops the layout params set on the root of the group
             // layout.
@@ -151,7 +151,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) applicationContext
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.holdingreport_item, null);
         }
@@ -212,7 +212,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
 
                 // A blocking progress dialog is shown for the time of the UCC check. It cannot be
                 // cancelled, so each callback branch must dismiss it.
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -260,7 +260,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                         pDialog.dismiss();
                         // On a network failure only the dialog is closed, and a generic connection
                         // message is shown. The session is not updated.
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
             }
@@ -272,7 +272,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 final String[] lstSplit = holdreports.get(i).split("#");
                 Client_id = lstSplit[15];
 
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -309,7 +309,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable e) {
                         e.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
             }
@@ -320,7 +320,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 final String[] lstSplit = holdreports.get(i).split("#");
                 Client_id = lstSplit[15];
 
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -358,7 +358,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable e) {
                         e.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
             }
@@ -369,7 +369,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 final String[] lstSplit = holdreports.get(i).split("#");
                 Client_id = lstSplit[15];
 
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -407,7 +407,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable e) {
                         e.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
             }
@@ -427,7 +427,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
      * returned dialog is not kept by callers.
      */
     private AlertDialog Alert_Transaction(String msg) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder((FragmentActivity) applicationContext);
+        final AlertDialog.Builder builder = new AlertDialog.Builder((FragmentActivity) context);
         builder.setMessage(msg).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int id) {
@@ -447,7 +447,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
      * the field used by the click handlers.
      */
     private void checkBSECredentials(final String clickFlag) {
-        final Dialog pDialog = new Dialog(applicationContext);
+        final Dialog pDialog = new Dialog(context);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progress_bar);
         pDialog.setCancelable(false);
@@ -490,13 +490,13 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                                 Transaction_sip_by_scheme transaction_sip_by_scheme = new Transaction_sip_by_scheme();
                                 // Each screen replaces the main_frame content and is added to the
                                 // back stack, so the back key returns to the holdings list.
-                                android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.main_frame, transaction_sip_by_scheme);
                                 fragmentTransaction.addToBackStack(null);
                                 fragmentTransaction.commit();
                                 // The action bar title is set after commit, so it is only a label
                                 // and does not depend on whether the fragment is attached yet.
-                                ActionBar Sipactionbar = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar Sipactionbar = ((MainActivity) context).getsupportactionbar();
                                 if (Sipactionbar != null) {
                                     String Title = "SIP";
                                     Sipactionbar.setTitle(Title);
@@ -505,11 +505,11 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                                 break;
                             case 1:
                                 Transaction_switch_by_schemes transaction_switch_by_schemes = new Transaction_switch_by_schemes();
-                                android.support.v4.app.FragmentTransaction fragmentTransaction1 = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction1 = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction1.replace(R.id.main_frame, transaction_switch_by_schemes);
                                 fragmentTransaction1.addToBackStack(null);
                                 fragmentTransaction1.commit();
-                                ActionBar Switchactionbar = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar Switchactionbar = ((MainActivity) context).getsupportactionbar();
                                 if (Switchactionbar != null) {
                                     String Title = "Switch";
                                     Switchactionbar.setTitle(Title);
@@ -518,11 +518,11 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                                 break;
                             case 2:
                                 Transaction_purchase_by_scheme transaction_purchase_by_scheme = new Transaction_purchase_by_scheme();
-                                android.support.v4.app.FragmentTransaction fragmentTransaction2 = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction2 = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction2.replace(R.id.main_frame, transaction_purchase_by_scheme);
                                 fragmentTransaction2.addToBackStack(null);
                                 fragmentTransaction2.commit();
-                                ActionBar Purchaseactionbar = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar Purchaseactionbar = ((MainActivity) context).getsupportactionbar();
                                 if (Purchaseactionbar != null) {
                                     String Title = "Purchase";
                                     Purchaseactionbar.setTitle(Title);
@@ -530,11 +530,11 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                                 break;
                             case 3:
                                 Transaction_redeem_by_scheme transaction_redeem_by_scheme = new Transaction_redeem_by_scheme();
-                                android.support.v4.app.FragmentTransaction fragmentTransaction3 = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction3 = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction3.replace(R.id.main_frame, transaction_redeem_by_scheme);
                                 fragmentTransaction3.addToBackStack(null);
                                 fragmentTransaction3.commit();
-                                ActionBar Redeemactionbar = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar Redeemactionbar = ((MainActivity) context).getsupportactionbar();
                                 if (Redeemactionbar != null) {
                                     String Title = "Redeem";
                                     Redeemactionbar.setTitle(Title);
@@ -546,7 +546,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Constant_Class.Something_wrong(applicationContext);
+                    Constant_Class.Something_wrong(context);
                 }
             }
 
@@ -559,7 +559,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
     }
 
     private void showBSEPassword_ExpiredMessage() {
-        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(applicationContext);
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
 
         alertDialogBuilder.setMessage("Authentication failed.\nYou will not be able to make any transactions from this app.\nThe BSE StAR MF account associated with this app could not be connected.");
 
@@ -587,10 +587,10 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
         // Buttons and the message view exist only after show(), so styling must come after
         // alertDialog.show().
         final Button NegaButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        NegaButton.setTextColor(applicationContext.getResources().getColor(R.color.half_black));
+        NegaButton.setTextColor(context.getResources().getColor(R.color.half_black));
         NegaButton.setTextSize(14.5f);
         final Button PosButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        PosButton.setTextColor(applicationContext.getResources().getColor(R.color.Bluetext));
+        PosButton.setTextColor(context.getResources().getColor(R.color.Bluetext));
         PosButton.setTextSize(14.5f);
         final TextView alerttext = (TextView) alertDialog.findViewById(android.R.id.message);
         alerttext.setTextSize(14.5f);
@@ -599,8 +599,8 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
     private void Contact_us() {
         // ACTION_CALL needs the CALL_PHONE runtime permission. Without it, an explanation is shown
         // first and the request is made only after the user taps Ok.
-        if (ActivityCompat.checkSelfPermission((FragmentActivity) applicationContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v7.app.AlertDialog.Builder alertdialogbuilder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) applicationContext);
+        if (ActivityCompat.checkSelfPermission((FragmentActivity) context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            android.support.v7.app.AlertDialog.Builder alertdialogbuilder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) context);
             alertdialogbuilder.setMessage("Please grant permission to make a call.");
             alertdialogbuilder.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
@@ -609,14 +609,14 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                             // Request code 1002 must match the case in onRequestPermissionsResult.
                             // The result goes to the activity, so this adapter method runs only if
                             // the activity forwards it.
-                            ActivityCompat.requestPermissions((FragmentActivity) applicationContext, new String[]{Manifest.permission.CALL_PHONE}, 1002);
+                            ActivityCompat.requestPermissions((FragmentActivity) context, new String[]{Manifest.permission.CALL_PHONE}, 1002);
                         }
                     });
             alertdialogbuilder.show();
         } else {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:5550100123"));
-            applicationContext.startActivity(callIntent);
+            context.startActivity(callIntent);
         }
     }
 
@@ -635,7 +635,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     Contact_us();
 
                 } else {
-                    android.support.v7.app.AlertDialog.Builder alertdialogbuilder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) applicationContext);
+                    android.support.v7.app.AlertDialog.Builder alertdialogbuilder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) context);
                     alertdialogbuilder.setMessage("Oops! Permission Denied. ");
                     alertdialogbuilder.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
