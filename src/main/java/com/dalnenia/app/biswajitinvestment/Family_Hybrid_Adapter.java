@@ -47,7 +47,7 @@ import retrofit2.Response;
 public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
 
-    Context applicationContext;
+    Context context;
     private ArrayList<String> holdreports;
     private boolean isParticular;
     RetrofitInterface retrofitInterface;
@@ -63,14 +63,14 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
      * MainActivity. Dialogs, fragment transactions, the action bar title and the permission
      * request all cast it to those types.
      */
-    public Family_Hybrid_Adapter(Context applicationContext, ArrayList<String> holdreports, boolean isParticular,String back_flag) {
-        this.applicationContext = applicationContext;
+    public Family_Hybrid_Adapter(Context context, ArrayList<String> holdreports, boolean isParticular,String back_flag) {
+        this.context = context;
         this.holdreports = holdreports;
         this.isParticular = isParticular;
         this.back_flag = back_flag;
         // SessionManager is built on the application context, so it does not hold on to the
         // activity.
-        session = new SessionManager(this.applicationContext.getApplicationContext());
+        session = new SessionManager(this.context.getApplicationContext());
     }
 
     @Override
@@ -129,8 +129,8 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
         // Convert views are reused, so every field below is set again on each call and nothing is
         // left over from an earlier record.
         if (view == null) {
-            LayoutInflater infalInflater = (LayoutInflater) applicationContext
-                    .getSystemService(applicationContext.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater infalInflater = (LayoutInflater) context
+                    .getSystemService(context.LAYOUT_INFLATER_SERVICE);
             view = infalInflater.inflate(R.layout.family_hybrid_group, null);
         }
 
@@ -162,8 +162,8 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) applicationContext
-                    .getSystemService(applicationContext.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.family_hybrid_item, null);
         }
 
@@ -244,7 +244,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                 // pDialog is a shared field, and each tap replaces it. The callback dismisses
                 // whichever dialog the field points to when the response arrives. The dialog
                 // cannot be cancelled, so it stays up until a callback dismisses it.
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -292,7 +292,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable t) {
                         t.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
 
@@ -306,7 +306,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                 final String[] lstSplit = holdreports.get(groupPosition).split("#");
                 Client_id = lstSplit[15];
 
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -345,7 +345,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable t) {
                         t.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
 
@@ -359,7 +359,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                 final String[] lstSplit = holdreports.get(groupPosition).split("#");
                 Client_id = lstSplit[15];
 
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -398,7 +398,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable t) {
                         t.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
 
@@ -412,7 +412,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                 final String[] lstSplit = holdreports.get(groupPosition).split("#");
                 Client_id = lstSplit[15];
 
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -451,7 +451,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable t) {
                         t.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
 
@@ -473,7 +473,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
     private AlertDialog Alert_Transaction(String msg){
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((FragmentActivity) applicationContext);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((FragmentActivity) context);
 
         alertDialogBuilder.setMessage(msg).setCancelable(false).setPositiveButton("OK",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
@@ -493,7 +493,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
         // This dialog is local, separate from the pDialog field, so the UCC dialog and this one do
         // not overwrite each other.
-        final Dialog pDialog = new Dialog(applicationContext);
+        final Dialog pDialog = new Dialog(context);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progress_bar);
         pDialog.setCancelable(false);
@@ -522,13 +522,13 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                                 Transaction_sip_by_scheme sip_frag = new Transaction_sip_by_scheme();
                                 // Each screen replaces the contents of main_frame and is added to
                                 // the back stack, so Back returns to this list.
-                                FragmentTransaction fragmentTransaction = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.main_frame, sip_frag);
                                 fragmentTransaction.addToBackStack(null);
                                 fragmentTransaction.commit();
 
                                 // The title is set only when the host activity has an action bar.
-                                ActionBar actionBar = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar actionBar = ((MainActivity) context).getsupportactionbar();
                                 if (actionBar != null) {
                                     actionBar.setTitle("SIP");
                                 }
@@ -538,12 +538,12 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                             case "switch":
 
                                 Transaction_switch_by_schemes switch_frag = new Transaction_switch_by_schemes();
-                                FragmentTransaction fragmentTransaction1 = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                FragmentTransaction fragmentTransaction1 = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction1.replace(R.id.main_frame, switch_frag);
                                 fragmentTransaction1.addToBackStack(null);
                                 fragmentTransaction1.commit();
 
-                                ActionBar actionBar1 = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar actionBar1 = ((MainActivity) context).getsupportactionbar();
                                 if (actionBar1 != null) {
                                     actionBar1.setTitle("Switch");
                                 }
@@ -553,12 +553,12 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                             case "purchase":
 
                                 Transaction_purchase_by_scheme purchase_frag = new Transaction_purchase_by_scheme();
-                                FragmentTransaction fragmentTransaction2 = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                FragmentTransaction fragmentTransaction2 = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction2.replace(R.id.main_frame, purchase_frag);
                                 fragmentTransaction2.addToBackStack(null);
                                 fragmentTransaction2.commit();
 
-                                ActionBar actionBar2 = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar actionBar2 = ((MainActivity) context).getsupportactionbar();
                                 if (actionBar2 != null) {
                                     actionBar2.setTitle("Purchase");
                                 }
@@ -567,12 +567,12 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                             case "redeem":
 
                                 Transaction_redeem_by_scheme redeem_frag = new Transaction_redeem_by_scheme();
-                                FragmentTransaction fragmentTransaction3 = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                FragmentTransaction fragmentTransaction3 = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction3.replace(R.id.main_frame, redeem_frag);
                                 fragmentTransaction3.addToBackStack(null);
                                 fragmentTransaction3.commit();
 
-                                ActionBar actionBar3 = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar actionBar3 = ((MainActivity) context).getsupportactionbar();
                                 if (actionBar3 != null) {
                                     actionBar3.setTitle("Redeem");
                                 }
@@ -589,7 +589,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Constant_Class.Something_wrong(applicationContext);
+                    Constant_Class.Something_wrong(context);
                 }
 
             }
@@ -609,7 +609,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
      * with one of its two buttons.
      */
     private void showBSEPassword_ExpiredMessage() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(applicationContext);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
         builder.setMessage("Authentication failed.\n" +
                 "You will not be able to make any transactions from this app.\n" +
@@ -637,11 +637,11 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
         // getButton and findViewById return the dialog's views only after show(), so this styling
         // has to come after the show() call.
         Button alertcancel = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
-        alertcancel.setTextColor(applicationContext.getResources().getColor(R.color.half_black));
+        alertcancel.setTextColor(context.getResources().getColor(R.color.half_black));
         alertcancel.setTextSize(14.5f);
 
         Button alertok = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
-        alertok.setTextColor(applicationContext.getResources().getColor(R.color.Bluetext));
+        alertok.setTextColor(context.getResources().getColor(R.color.Bluetext));
         alertok.setTextSize(14.5f);
 
         TextView textView = (TextView) alert11.findViewById(android.R.id.message);
@@ -652,11 +652,11 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
     private void Contact_us() {
 
-        int permissionCheck = ActivityCompat.checkSelfPermission((FragmentActivity) applicationContext,
+        int permissionCheck = ActivityCompat.checkSelfPermission((FragmentActivity) context,
                 Manifest.permission.CALL_PHONE);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) applicationContext);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) context);
             builder.setMessage("Please grant permission to make a call.");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -666,7 +666,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
                     // The request code 1002 must match the case in onRequestPermissionsResult, or
                     // the result is ignored.
-                    ActivityCompat.requestPermissions((FragmentActivity) applicationContext, new String[]{Manifest.permission.CALL_PHONE},
+                    ActivityCompat.requestPermissions((FragmentActivity) context, new String[]{Manifest.permission.CALL_PHONE},
                             1002);
 
                 }
@@ -679,7 +679,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
 
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:5550100100"));
-            applicationContext.startActivity(intent);
+            context.startActivity(intent);
         }
 
     }
@@ -706,7 +706,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
                 } else {
                     // Any other grant result, including an empty array, shows a denial notice and
                     // no call is made.
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) applicationContext);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) context);
                     builder.setMessage("Oops! Permission Denied. ");
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
