@@ -130,7 +130,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
         // left over from an earlier record.
         if (view == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
-                    .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = infalInflater.inflate(R.layout.family_hybrid_group, null);
         }
 
@@ -163,7 +163,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context
-                    .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.family_hybrid_item, null);
         }
 
