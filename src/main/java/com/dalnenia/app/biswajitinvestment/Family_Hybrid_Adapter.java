@@ -129,9 +129,9 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
         // Convert views are reused, so every field below is set again on each call and nothing is
         // left over from an earlier record.
         if (view == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = infalInflater.inflate(R.layout.family_hybrid_group, null);
+            view = inflater.inflate(R.layout.family_hybrid_group, null);
         }
 
 
