@@ -155,8 +155,8 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.holdingreport_item, null);
         }
-        RelativeLayout lsip = (RelativeLayout) convertView.findViewById(R.id.relativeLayout7);
-        RelativeLayout freq = (RelativeLayout) convertView.findViewById(R.id.relativeLayout8);
+        RelativeLayout dividend_relative = (RelativeLayout) convertView.findViewById(R.id.relativeLayout7);
+        RelativeLayout dividend_paid_relative = (RelativeLayout) convertView.findViewById(R.id.relativeLayout8);
         // The record is split again here rather than reused from the group view, because group and
         // child views are built in separate calls.
         String contactName = holdreports.get(i);
@@ -173,9 +173,9 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
         // A field value of exactly "0" hides the row. Any other text, including "0.0" or an empty
         // string, shows it.
         if (holdsplit[10].equals("0")) {
-            lsip.setVisibility(View.GONE);
+            dividend_relative.setVisibility(View.GONE);
         } else {
-            lsip.setVisibility(View.VISIBLE);
+            dividend_relative.setVisibility(View.VISIBLE);
             // tview3 is reused for a different view here. The texthd10 value set above is not
             // affected.
             tview3 = (TextView) convertView.findViewById(R.id.texthd20);
@@ -183,9 +183,9 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
         }
 
         if (holdsplit[11].equals("0")) {
-            freq.setVisibility(View.GONE);
+            dividend_paid_relative.setVisibility(View.GONE);
         } else {
-            freq.setVisibility(View.VISIBLE);
+            dividend_paid_relative.setVisibility(View.VISIBLE);
             tview3 = (TextView) convertView.findViewById(R.id.textView21);
             tview3.setText(holdsplit[11]);
         }
