@@ -168,8 +168,8 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
         }
 
 
-        RelativeLayout texthd18 = (RelativeLayout) view.findViewById(R.id.relativeLayout7);
-        RelativeLayout textView19 = (RelativeLayout) view.findViewById(R.id.relativeLayout8);
+        RelativeLayout dividend_relative = (RelativeLayout) view.findViewById(R.id.relativeLayout7);
+        RelativeLayout dividend_paid_relative = (RelativeLayout) view.findViewById(R.id.relativeLayout8);
 
         // Child row fields: 6, 1, 2, 8, 12 and 13 are shown as they are. 10 and 11 control
         // optional rows.
@@ -196,18 +196,18 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
             // Both branches set visibility. A recycled view may have been hidden for an earlier
             // record, so the VISIBLE branch is needed too. Only the exact text "0" hides the row;
             // "0.0" still shows it.
-            texthd18.setVisibility(View.GONE);
+            dividend_relative.setVisibility(View.GONE);
         } else {
-            texthd18.setVisibility(View.VISIBLE);
+            dividend_relative.setVisibility(View.VISIBLE);
             TextView texthd20 = (TextView) view.findViewById(R.id.texthd20);
             texthd20.setText(splitStr[10]);
         }
 
 
         if (splitStr[11].equals("0")) {
-            textView19.setVisibility(View.GONE);
+            dividend_paid_relative.setVisibility(View.GONE);
         } else {
-            textView19.setVisibility(View.VISIBLE);
+            dividend_paid_relative.setVisibility(View.VISIBLE);
             TextView textView21 = (TextView) view.findViewById(R.id.textView21);
             textView21.setText(splitStr[11]);
         }
