@@ -128,10 +128,9 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
             // layout.
             convertView = inflater.inflate(R.layout.holdingreport_group, null);
         }
-        String contactName = holdreports.get(i);
 
         // Each holding record is a '#'-separated list of fields
-        String[] holdsplit = contactName.split("#");
+        String[] holdsplit = holdreports.get(i).split("#");
         TextView tview = (TextView) convertView.findViewById(R.id.textView2);
         tview.setText(holdsplit[14]);
         TextView tview1 = (TextView) convertView.findViewById(R.id.textView4);
@@ -159,8 +158,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
         RelativeLayout dividend_paid_relative = (RelativeLayout) convertView.findViewById(R.id.relativeLayout8);
         // The record is split again here rather than reused from the group view, because group and
         // child views are built in separate calls.
-        String contactName = holdreports.get(i);
-        String[] holdsplit = contactName.split("#");
+        String[] holdsplit = holdreports.get(i).split("#");
         TextView tview = (TextView) convertView.findViewById(R.id.texthd1);
         tview.setText(holdsplit[6]);
         TextView tview1 = (TextView) convertView.findViewById(R.id.texthd4);
