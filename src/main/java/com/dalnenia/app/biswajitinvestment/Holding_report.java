@@ -255,8 +255,8 @@ public class Holding_report extends Fragment{
 							// Only the first record's message decides between showing data and "No
 							// Data Found"; a null body or an empty array throws and is reported by
 							// the catch below.
-							String session = response.body().getArrayOfResponse().get(0).getMessage();
-							if (session.contains("Record Exists")) {
+							String message = response.body().getArrayOfResponse().get(0).getMessage();
+							if (message.contains("Record Exists")) {
 								String SchemeName, FolioNo, Loss, PurchAmount, CurrentValue, MutualFund, PurchPrice, NAV, Dayschg,
 										Dividend, DividendPaid, Cash, XIRR, ClientName, ClientBasicInfoId, Amc, AmcCode, SchemeCode;
 								for (int i = 0; i < response.body().getArrayOfResponse().size(); i++) {
