@@ -257,14 +257,14 @@ public class Holding_report extends Fragment{
 							// the catch below.
 							String message = response.body().getArrayOfResponse().get(0).getMessage();
 							if (message.contains("Record Exists")) {
-								String SchemeName, FolioNo, Loss, PurchAmount, CurrentValue, MutualFund, PurchPrice, NAV, Dayschg,
-										Dividend, DividendPaid, Cash, XIRR, ClientName, ClientBasicInfoId, Amc, AmcCode, SchemeCode;
+								String SchemeName, FolioNo, GainLoss, PurchAmount, CurrentValue, MutualFund, PurchPrice, NAV, Dayschg,
+										Dividend, DividendPaid, AbsReturn, XIRR, ClientName, ClientBasicInfoId, Amc, AmcCode, SchemeCode;
 								for (int i = 0; i < response.body().getArrayOfResponse().size(); i++) {
 
 									SchemeName = response.body().getArrayOfResponse().get(i).getSchemeName();
 									FolioNo = response.body().getArrayOfResponse().get(i).getFolioNo();
 									String PUnits = response.body().getArrayOfResponse().get(i).getPurchaseUnits();
-									Loss = response.body().getArrayOfResponse().get(i).getNotinalGainLoss();
+									GainLoss = response.body().getArrayOfResponse().get(i).getNotinalGainLoss();
 									PurchAmount = response.body().getArrayOfResponse().get(i).getPurchaseAmount();
 									CurrentValue = response.body().getArrayOfResponse().get(i).getCurrentAmount();
 									MutualFund = response.body().getArrayOfResponse().get(i).getMutualFundType();
@@ -273,7 +273,7 @@ public class Holding_report extends Fragment{
 									Dayschg = response.body().getArrayOfResponse().get(i).getDays();
 									Dividend = response.body().getArrayOfResponse().get(i).getDividend();
 									DividendPaid = response.body().getArrayOfResponse().get(i).getDividendPaid();
-									Cash = response.body().getArrayOfResponse().get(i).getAbsReturn();
+									AbsReturn = response.body().getArrayOfResponse().get(i).getAbsReturn();
 									XIRR = response.body().getArrayOfResponse().get(i).getCAGR();
 									ClientName = response.body().getArrayOfResponse().get(i).getName();
 									ClientBasicInfoId = response.body().getArrayOfResponse().get(i).getClientBasicInfoId();
@@ -282,8 +282,8 @@ public class Holding_report extends Fragment{
 									SchemeCode = response.body().getArrayOfResponse().get(i).getSchemeCode();
 
 									// '#'-separated record: index 3 = gain/loss, 4 = purchase amount, 5 = current amount
-									holdreports.add(SchemeName +"#"+ FolioNo +"#"+ PUnits +"#"+ Loss +"#"+ PurchAmount +"#"+ CurrentValue +"#"+
-											MutualFund+"#"+ PurchPrice +"#"+ NAV +"#"+ Dayschg +"#"+ Dividend +"#"+ DividendPaid +"#"+ Cash +"#"+ XIRR +"#"+
+									holdreports.add(SchemeName +"#"+ FolioNo +"#"+ PUnits +"#"+ GainLoss +"#"+ PurchAmount +"#"+ CurrentValue +"#"+
+											MutualFund+"#"+ PurchPrice +"#"+ NAV +"#"+ Dayschg +"#"+ Dividend +"#"+ DividendPaid +"#"+ AbsReturn +"#"+ XIRR +"#"+
 											ClientName +"#"+ ClientBasicInfoId+"#"+ Amc+"#"+ AmcCode+"#"+ SchemeCode);
 
 								}
