@@ -224,9 +224,9 @@ public class Holding_report extends Fragment{
 			mapData.put(clntname.get(i), clntid.get(i));
 			spinnerArray[i] = clntname.get(i);
 		}
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, spinnerArray);
-		adapter1.setDropDownViewResource(R.layout.spinner_item);
-		spinner.setAdapter(adapter1);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, spinnerArray);
+		adapter.setDropDownViewResource(R.layout.spinner_item);
+		spinner.setAdapter(adapter);
 
 	}
 
