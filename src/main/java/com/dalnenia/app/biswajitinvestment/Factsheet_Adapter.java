@@ -276,12 +276,12 @@ public class Factsheet_Adapter  extends BaseAdapter {
 
         AlertDialog dialog = builder.create();
         dialog.show();
-        Button buttonbackground = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        buttonbackground.setTextColor(context.getResources().getColor(R.color.half_black));
-        buttonbackground.setTextSize(14.5f);
-        Button Okaybuttonbackground = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        Okaybuttonbackground.setTextColor(context.getResources().getColor(R.color.Bluetext));
-        Okaybuttonbackground.setTextSize(14.5f);
+        Button CallUs_btn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        CallUs_btn.setTextColor(context.getResources().getColor(R.color.half_black));
+        CallUs_btn.setTextSize(14.5f);
+        Button Ok_btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Ok_btn.setTextColor(context.getResources().getColor(R.color.Bluetext));
+        Ok_btn.setTextSize(14.5f);
         TextView dialog_msg_txt = (TextView) dialog.findViewById(android.R.id.message);
         dialog_msg_txt.setTextSize(14.5f);
     }
