@@ -631,20 +631,20 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
         });
 
         builder.setCancelable(false);
-        android.support.v7.app.AlertDialog alert11 = builder.create();
-        alert11.show();
+        android.support.v7.app.AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
         // getButton and findViewById return the dialog's views only after show(), so this styling
         // has to come after the show() call.
-        Button alertcancel = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button alertcancel = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         alertcancel.setTextColor(context.getResources().getColor(R.color.half_black));
         alertcancel.setTextSize(14.5f);
 
-        Button alertok = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button alertok = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         alertok.setTextColor(context.getResources().getColor(R.color.Bluetext));
         alertok.setTextSize(14.5f);
 
-        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
         textView.setTextSize(14.5f);
     }
 
