@@ -137,8 +137,7 @@ public class Splash extends AppCompatActivity {
         String session_pass = user.get("password");
         // Compared against the version code saved in the session; changing this number makes
         // every existing user hit the clear-all-data branch once.
-        int my_cc=9;
-        versionCode = my_cc;
+        versionCode = 9;
 
         // user is new or cleared app data
         if(USER_LOGIN==null && session_pass==null)
