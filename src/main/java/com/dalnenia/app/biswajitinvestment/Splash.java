@@ -99,10 +99,6 @@ public class Splash extends AppCompatActivity {
                     else if(response.body().getArrayOfResponse().get(0).getOnBoardingFlag().equals("1")){
                         session.setZBFFlag(response.body().getArrayOfResponse().get(0).isZBFFlag());
 
-                        // Only the session copy of the ZBF flag is used afterwards; this local
-                        // string is not read.
-                        String ZBFFlag= String.valueOf(response.body().getArrayOfResponse().get(0).isZBFFlag());
-
                         redirectToPages("hide_onBoard");
                         Log.e("OnBoard Flag", response.body().getArrayOfResponse().get(0).getOnBoardingFlag()+" hide_onBoard");
 
