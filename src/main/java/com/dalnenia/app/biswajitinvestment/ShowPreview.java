@@ -21,9 +21,9 @@ public class ShowPreview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_preview);
-        iv_showpreview=(ImageView)findViewById(R.id.iv_showpreview);
-        relative_preview=(RelativeLayout)findViewById(R.id.relative_preview);
-        preview_progressbar=(ContentLoadingProgressBar)findViewById(R.id.preview_progressbar);
+        iv_showpreview=findViewById(R.id.iv_showpreview);
+        relative_preview=findViewById(R.id.relative_preview);
+        preview_progressbar=findViewById(R.id.preview_progressbar);
         preview_progressbar.setVisibility(View.GONE);
         Intent intent=getIntent();
         // The extra is read only when the intent carries extras; a bundle without "cheque_preview"
