@@ -89,12 +89,12 @@ public class Factsheet_Adapter  extends BaseAdapter {
         // not applied.
         rowView = inflater.inflate(R.layout.factsheet_item, null);
 
-        holder.scheme_txt = (TextView) rowView.findViewById(R.id.textView65);
-        holder.fund_type_txt = (TextView) rowView.findViewById(R.id.textView83);
-        holder.year_return_txt = (TextView) rowView.findViewById(R.id.textView69);
-        holder.three_yr_return_txt = (TextView) rowView.findViewById(R.id.textView84);
-        holder.Purchase_btn = (Button) rowView.findViewById(R.id.button2);
-        holder.Sip_btn = (Button) rowView.findViewById(R.id.button3);
+        holder.scheme_txt = rowView.findViewById(R.id.textView65);
+        holder.fund_type_txt = rowView.findViewById(R.id.textView83);
+        holder.year_return_txt = rowView.findViewById(R.id.textView69);
+        holder.three_yr_return_txt = rowView.findViewById(R.id.textView84);
+        holder.Purchase_btn = rowView.findViewById(R.id.button2);
+        holder.Sip_btn = rowView.findViewById(R.id.button3);
 
         holder.scheme_txt.setText(factsheet_list.get(position).getMutualFund());
         holder.fund_type_txt.setText(factsheet_list.get(position).getFundType());
@@ -282,7 +282,7 @@ public class Factsheet_Adapter  extends BaseAdapter {
         Button Ok_btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Ok_btn.setTextColor(context.getResources().getColor(R.color.Bluetext));
         Ok_btn.setTextSize(14.5f);
-        TextView dialog_msg_txt = (TextView) dialog.findViewById(android.R.id.message);
+        TextView dialog_msg_txt = dialog.findViewById(android.R.id.message);
         dialog_msg_txt.setTextSize(14.5f);
     }
 
