@@ -50,7 +50,7 @@ public class Dist_Factsheet_Fund_Abs_Performance extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         session = new SessionManager(getActivity().getApplicationContext());
         View v = inflater.inflate(R.layout.dist_factsheet_funds_abd_perf, container, false);
-        chart = (BarChart) v.findViewById(R.id.chart1);
+        chart = v.findViewById(R.id.chart1);
         chart.getAxisLeft().setStartAtZero(false);
         chart.getAxisRight().setStartAtZero(false);
 

@@ -49,7 +49,7 @@ public class Dist_Factsheet_Fund_Comp_Annual extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         session = new SessionManager(getActivity().getApplicationContext());
         View v = inflater.inflate(R.layout.dist_factsheet_fund_comp_annual, container, false);
-        chart = (BarChart) v.findViewById(R.id.chart1);
+        chart = v.findViewById(R.id.chart1);
         chart.getAxisLeft().setStartAtZero(false);
         chart.getAxisRight().setStartAtZero(false);
 

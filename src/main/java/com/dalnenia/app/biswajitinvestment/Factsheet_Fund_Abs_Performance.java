@@ -63,7 +63,7 @@ public class Factsheet_Fund_Abs_Performance extends Fragment{
         session = new SessionManager(getActivity().getApplicationContext());
 
         View view = inflater.inflate(R.layout.factsheet_fund_abs_performance, container, false);
-        chart = (BarChart) view.findViewById(R.id.chart1);
+        chart = view.findViewById(R.id.chart1);
         // The axes are not forced to start at zero, so negative returns can scale the axis below
         // zero.
         chart.getAxisLeft().setStartAtZero(false);

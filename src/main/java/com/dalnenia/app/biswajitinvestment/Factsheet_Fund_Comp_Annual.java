@@ -55,7 +55,7 @@ public class Factsheet_Fund_Comp_Annual extends Fragment {
         session=new SessionManager(getActivity().getApplicationContext());
         View view=inflater.inflate(R.layout.factsheet_fund_comp_annual, container, false);
 
-        chart = (BarChart)view.findViewById(R.id.chart1);
+        chart = view.findViewById(R.id.chart1);
         // Both axes may start above or below zero, so small or negative returns are not flattened
         // against a zero baseline.
         chart.getAxisLeft().setStartAtZero(false);

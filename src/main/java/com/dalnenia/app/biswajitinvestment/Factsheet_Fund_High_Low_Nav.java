@@ -54,7 +54,7 @@ public class Factsheet_Fund_High_Low_Nav extends Fragment {
         session=new SessionManager(getActivity().getApplicationContext());
         View view=inflater.inflate(R.layout.factsheet_fund_high_low_nav, container, false);
 
-        chart = (BarChart)view.findViewById(R.id.chart1);
+        chart = view.findViewById(R.id.chart1);
         // Both axes may start away from zero so the gap between high and low stays visible when
         // the two values are close.
         chart.getAxisLeft().setStartAtZero(false);
