@@ -69,12 +69,12 @@ public class Holding_report extends Fragment{
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		db = new DatabaseHandler(getActivity());
 		View  rootView = inflater.inflate(R.layout.holding_report, container, false);
-		drawerList = (ExpandableListView)rootView. findViewById(R.id.left_drawerhold);
-		total1=(TextView)rootView.findViewById(R.id.textView6);
-		total2=(TextView)rootView. findViewById(R.id.textView10);
-		total3=(TextView)rootView.findViewById(R.id.textView12);
-		textView=(TextView)rootView.findViewById(R.id.textView26);
-		spinner=(Spinner)rootView.findViewById(R.id.spinner2);
+		drawerList = rootView.findViewById(R.id.left_drawerhold);
+		total1=rootView.findViewById(R.id.textView6);
+		total2=rootView.findViewById(R.id.textView10);
+		total3=rootView.findViewById(R.id.textView12);
+		textView=rootView.findViewById(R.id.textView26);
+		spinner=rootView.findViewById(R.id.spinner2);
 		numberFormat=NumberFormat.getCurrencyInstance(new Locale("en","IN"));
 		numberFormat.setRoundingMode(RoundingMode.HALF_DOWN);
 		numberFormat.setMinimumFractionDigits(0);
