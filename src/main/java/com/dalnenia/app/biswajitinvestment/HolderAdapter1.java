@@ -131,17 +131,17 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
 
         // Each holding record is a '#'-separated list of fields
         String[] holdsplit = holdreports.get(i).split("#");
-        TextView tview = (TextView) convertView.findViewById(R.id.textView2);
+        TextView tview = convertView.findViewById(R.id.textView2);
         tview.setText(holdsplit[14]);
-        TextView tview1 = (TextView) convertView.findViewById(R.id.textView4);
+        TextView tview1 = convertView.findViewById(R.id.textView4);
         tview1.setText(holdsplit[0]);
-        TextView tview2 = (TextView) convertView.findViewById(R.id.textView6);
+        TextView tview2 = convertView.findViewById(R.id.textView6);
         // Fields 4, 5 and 3 must parse as doubles. An empty or non-numeric field throws
         // NumberFormatException and aborts the row.
         tview2.setText(formatter.format(Double.parseDouble(holdsplit[4])));
-        TextView tview3 = (TextView) convertView.findViewById(R.id.textView10);
+        TextView tview3 = convertView.findViewById(R.id.textView10);
         tview3.setText(formatter.format(Double.parseDouble(holdsplit[5])));
-        TextView tview4 = (TextView) convertView.findViewById(R.id.textView12);
+        TextView tview4 = convertView.findViewById(R.id.textView12);
         tview4.setText(formatter.format(Double.parseDouble(holdsplit[3])));
 
         return convertView;
@@ -154,18 +154,18 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.holdingreport_item, null);
         }
-        RelativeLayout dividend_relative = (RelativeLayout) convertView.findViewById(R.id.relativeLayout7);
-        RelativeLayout dividend_paid_relative = (RelativeLayout) convertView.findViewById(R.id.relativeLayout8);
+        RelativeLayout dividend_relative = convertView.findViewById(R.id.relativeLayout7);
+        RelativeLayout dividend_paid_relative = convertView.findViewById(R.id.relativeLayout8);
         // The record is split again here rather than reused from the group view, because group and
         // child views are built in separate calls.
         String[] holdsplit = holdreports.get(i).split("#");
-        TextView tview = (TextView) convertView.findViewById(R.id.texthd1);
+        TextView tview = convertView.findViewById(R.id.texthd1);
         tview.setText(holdsplit[6]);
-        TextView tview1 = (TextView) convertView.findViewById(R.id.texthd4);
+        TextView tview1 = convertView.findViewById(R.id.texthd4);
         tview1.setText(holdsplit[1]);
-        TextView tview2 = (TextView) convertView.findViewById(R.id.texthd3);
+        TextView tview2 = convertView.findViewById(R.id.texthd3);
         tview2.setText(holdsplit[2]);
-        TextView tview3 = (TextView) convertView.findViewById(R.id.texthd10);
+        TextView tview3 = convertView.findViewById(R.id.texthd10);
         tview3.setText(holdsplit[8]);
 
         // A field value of exactly "0" hides the row. Any other text, including "0.0" or an empty
@@ -176,7 +176,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
             dividend_relative.setVisibility(View.VISIBLE);
             // tview3 is reused for a different view here. The texthd10 value set above is not
             // affected.
-            tview3 = (TextView) convertView.findViewById(R.id.texthd20);
+            tview3 = convertView.findViewById(R.id.texthd20);
             tview3.setText(holdsplit[10]);
         }
 
@@ -184,20 +184,20 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
             dividend_paid_relative.setVisibility(View.GONE);
         } else {
             dividend_paid_relative.setVisibility(View.VISIBLE);
-            tview3 = (TextView) convertView.findViewById(R.id.textView21);
+            tview3 = convertView.findViewById(R.id.textView21);
             tview3.setText(holdsplit[11]);
         }
 
-        TextView tview4 = (TextView) convertView.findViewById(R.id.textView23);
+        TextView tview4 = convertView.findViewById(R.id.textView23);
         tview4.setText(holdsplit[12]);
 
-        TextView tview5 = (TextView) convertView.findViewById(R.id.textView25);
+        TextView tview5 = convertView.findViewById(R.id.textView25);
         tview5.setText(holdsplit[13]);
 
-        RelativeLayout purchase_relative = (RelativeLayout) convertView.findViewById(R.id.purchase_relative);
-        RelativeLayout redeem_relative = (RelativeLayout) convertView.findViewById(R.id.redeem_relative);
-        RelativeLayout switch_relative = (RelativeLayout) convertView.findViewById(R.id.switch_relative);
-        RelativeLayout sip_relative = (RelativeLayout) convertView.findViewById(R.id.sip_relative);
+        RelativeLayout purchase_relative = convertView.findViewById(R.id.purchase_relative);
+        RelativeLayout redeem_relative = convertView.findViewById(R.id.redeem_relative);
+        RelativeLayout switch_relative = convertView.findViewById(R.id.switch_relative);
+        RelativeLayout sip_relative = convertView.findViewById(R.id.sip_relative);
 
         // The four action listeners are identical except for the flag passed to
         // checkBSECredentials. The record is re-read at click time by position, so a list changed
@@ -590,7 +590,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
         final Button PosButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         PosButton.setTextColor(context.getResources().getColor(R.color.Bluetext));
         PosButton.setTextSize(14.5f);
-        final TextView alerttext = (TextView) alertDialog.findViewById(android.R.id.message);
+        final TextView alerttext = alertDialog.findViewById(android.R.id.message);
         alerttext.setTextSize(14.5f);
     }
 
