@@ -139,20 +139,20 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
         // numeric amounts. Double.parseDouble throws on a blank or non-numeric amount.
         String split[] = holdreports.get(groupPosition).split("#");
 
-        TextView textView2 = (TextView) view.findViewById(R.id.textView2);
+        TextView textView2 = view.findViewById(R.id.textView2);
         textView2.setText(split[14]);
 
-        TextView textView4 = (TextView) view.findViewById(R.id.textView4);
+        TextView textView4 = view.findViewById(R.id.textView4);
         textView4.setText(split[0]);
 
-        TextView textView6 = (TextView) view.findViewById(R.id.textView6);
+        TextView textView6 = view.findViewById(R.id.textView6);
         textView6.setText(numberFormat.format(Double.parseDouble(split[4])));
 
-        TextView textView10 = (TextView) view.findViewById(R.id.textView10);
+        TextView textView10 = view.findViewById(R.id.textView10);
         textView10.setText(numberFormat.format(Double.parseDouble(split[5])));
 
 
-        TextView textView12 = (TextView) view.findViewById(R.id.textView12);
+        TextView textView12 = view.findViewById(R.id.textView12);
         textView12.setText(numberFormat.format(Double.parseDouble(split[3])));
 
 
@@ -168,25 +168,25 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
         }
 
 
-        RelativeLayout dividend_relative = (RelativeLayout) view.findViewById(R.id.relativeLayout7);
-        RelativeLayout dividend_paid_relative = (RelativeLayout) view.findViewById(R.id.relativeLayout8);
+        RelativeLayout dividend_relative = view.findViewById(R.id.relativeLayout7);
+        RelativeLayout dividend_paid_relative = view.findViewById(R.id.relativeLayout8);
 
         // Child row fields: 6, 1, 2, 8, 12 and 13 are shown as they are. 10 and 11 control
         // optional rows.
         String[] splitStr = holdreports.get(groupPosition).split("#");
 
-        TextView texthd1 = (TextView) view.findViewById(R.id.texthd1);
+        TextView texthd1 = view.findViewById(R.id.texthd1);
         texthd1.setText(splitStr[6]);
 
 
-        TextView texthd4 = (TextView) view.findViewById(R.id.texthd4);
+        TextView texthd4 = view.findViewById(R.id.texthd4);
         texthd4.setText(splitStr[1]);
 
-        TextView texthd3 = (TextView) view.findViewById(R.id.texthd3);
+        TextView texthd3 = view.findViewById(R.id.texthd3);
         texthd3.setText(splitStr[2]);
 
 
-        TextView texthd10 = (TextView) view.findViewById(R.id.texthd10);
+        TextView texthd10 = view.findViewById(R.id.texthd10);
         texthd10.setText(splitStr[8]);
 
 
@@ -199,7 +199,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
             dividend_relative.setVisibility(View.GONE);
         } else {
             dividend_relative.setVisibility(View.VISIBLE);
-            TextView texthd20 = (TextView) view.findViewById(R.id.texthd20);
+            TextView texthd20 = view.findViewById(R.id.texthd20);
             texthd20.setText(splitStr[10]);
         }
 
@@ -208,25 +208,25 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
             dividend_paid_relative.setVisibility(View.GONE);
         } else {
             dividend_paid_relative.setVisibility(View.VISIBLE);
-            TextView textView21 = (TextView) view.findViewById(R.id.textView21);
+            TextView textView21 = view.findViewById(R.id.textView21);
             textView21.setText(splitStr[11]);
         }
 
 
-        TextView textView23 = (TextView) view.findViewById(R.id.textView23);
+        TextView textView23 = view.findViewById(R.id.textView23);
         textView23.setText(splitStr[12]);
 
 
-        TextView textView25 = (TextView) view.findViewById(R.id.textView25);
+        TextView textView25 = view.findViewById(R.id.textView25);
         textView25.setText(splitStr[13]);
 
 
         /* These relative layouts start the transaction flows */
 
-        RelativeLayout purchase_relative = (RelativeLayout) view.findViewById(R.id.purchase_relative);
-        RelativeLayout redeem_relative = (RelativeLayout) view.findViewById(R.id.redeem_relative);
-        RelativeLayout switch_relative = (RelativeLayout) view.findViewById(R.id.switch_relative);
-        RelativeLayout sip_relative = (RelativeLayout) view.findViewById(R.id.sip_relative);
+        RelativeLayout purchase_relative = view.findViewById(R.id.purchase_relative);
+        RelativeLayout redeem_relative = view.findViewById(R.id.redeem_relative);
+        RelativeLayout switch_relative = view.findViewById(R.id.switch_relative);
+        RelativeLayout sip_relative = view.findViewById(R.id.sip_relative);
 
         // The four action handlers are identical apart from the flag passed on. Each one validates
         // the client's UCC, stores the selected holding in the session, checks BSE credentials,
@@ -644,7 +644,7 @@ public class Family_Hybrid_Adapter extends BaseExpandableListAdapter {
         alertok.setTextColor(context.getResources().getColor(R.color.Bluetext));
         alertok.setTextSize(14.5f);
 
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         textView.setTextSize(14.5f);
     }
 
