@@ -127,8 +127,7 @@ public class Factsheet_Fund_Comp_Annual extends Fragment {
         for (int i = 0; i < ylist.size(); i++) {
             // A period the fund has no return for yet (null or empty) gets no bar.
             if (TextUtils.isEmpty(ylist.get(i))) continue;
-            float ylistFload= Float.valueOf(ylist.get(i));
-            BARENTRY.add(new BarEntry(  ylistFload, i));
+            BARENTRY.add(new BarEntry(Float.valueOf(ylist.get(i)), i));
         }
     }
 

@@ -118,8 +118,7 @@ public class Factsheet_Fund_High_Low_Nav extends Fragment {
         for (int i = 0; i < ylist.size(); i++) {
             // A value the fund has none of yet (null or empty) gets no bar.
             if (TextUtils.isEmpty(ylist.get(i))) continue;
-            float ylistFload= Float.valueOf(ylist.get(i));
-            BARENTRY.add(new BarEntry(  ylistFload, i));
+            BARENTRY.add(new BarEntry(Float.valueOf(ylist.get(i)), i));
         }
     }
 
