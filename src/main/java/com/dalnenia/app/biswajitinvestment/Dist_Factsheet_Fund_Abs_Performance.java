@@ -155,8 +155,8 @@ public class Dist_Factsheet_Fund_Abs_Performance extends Fragment {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
-        YAxis yAxist = chart.getAxisRight();
-        yAxist.setEnabled(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
         chart.animateY(3000);
         chart.setBackgroundColor(getResources().getColor(R.color.white));
         chart.setGridBackgroundColor(getResources().getColor(R.color.white));
