@@ -184,7 +184,6 @@ public class Factsheet_Fund_Abs_Performance extends Fragment{
         XAxis xAxis = chart.getXAxis();
         // Skipping zero labels draws all five period labels.
         xAxis.setLabelsToSkip(0);
-        xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
 
