@@ -73,16 +73,11 @@ public class Factsheet_Fund_Abs_Performance extends Fragment{
         flag = session.Get_Title_Flag();
         Scheme_code = session.Get_TransactSchemecode();
 
-        int color1 = getResources().getColor(R.color.Pie1);
-        colors.add(color1);
-        int color2 = getResources().getColor(R.color.Pie2);
-        colors.add(color2);
-        int color3 = getResources().getColor(R.color.Pie3);
-        colors.add(color3);
-        int color4 = getResources().getColor(R.color.Pie4);
-        colors.add(color4);
-        int color5 = getResources().getColor(R.color.Pie5);
-        colors.add(color5);
+        colors.add(getResources().getColor(R.color.Pie1));
+        colors.add(getResources().getColor(R.color.Pie2));
+        colors.add(getResources().getColor(R.color.Pie3));
+        colors.add(getResources().getColor(R.color.Pie4));
+        colors.add(getResources().getColor(R.color.Pie5));
 
 
         if(Constant_Class.isNetworkAvailable(getActivity())){
