@@ -50,24 +50,19 @@ public class Dist_Factsheet_Fund_Abs_Performance extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         session = new SessionManager(getActivity().getApplicationContext());
         View v = inflater.inflate(R.layout.dist_factsheet_funds_abd_perf, container, false);
-        chart = (BarChart) v.findViewById(R.id.chart1);
+        chart = v.findViewById(R.id.chart1);
         chart.getAxisLeft().setStartAtZero(false);
         chart.getAxisRight().setStartAtZero(false);
 
         flag=session.Get_Title_Flag();
         Scheme_code=session.Get_TransactSchemecode();
 
-        int S1_color = getResources().getColor(R.color.Pie1);
-        colors.add(S1_color);
-        int S2_color = getResources().getColor(R.color.Pie2);
-        colors.add(S2_color);
-        int S3_color = getResources().getColor(R.color.Pie3);
-        colors.add(S3_color);
-        int S4_color = getResources().getColor(R.color.Pie4);
-        colors.add(S4_color);
+        colors.add(getResources().getColor(R.color.Pie1));
+        colors.add(getResources().getColor(R.color.Pie2));
+        colors.add(getResources().getColor(R.color.Pie3));
+        colors.add(getResources().getColor(R.color.Pie4));
 
-        int S5_color = getResources().getColor(R.color.Pie5);
-        colors.add(S5_color);
+        colors.add(getResources().getColor(R.color.Pie5));
 
         if (Constant_Class.isNetworkAvailable(getActivity())) {
             GetSchemeDetails();
@@ -155,8 +150,8 @@ public class Dist_Factsheet_Fund_Abs_Performance extends Fragment {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
-        YAxis yAxist = chart.getAxisRight();
-        yAxist.setEnabled(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
         chart.animateY(3000);
         chart.setBackgroundColor(getResources().getColor(R.color.white));
         chart.setGridBackgroundColor(getResources().getColor(R.color.white));

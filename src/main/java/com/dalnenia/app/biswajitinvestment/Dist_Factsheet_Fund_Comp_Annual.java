@@ -49,7 +49,7 @@ public class Dist_Factsheet_Fund_Comp_Annual extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         session = new SessionManager(getActivity().getApplicationContext());
         View v = inflater.inflate(R.layout.dist_factsheet_fund_comp_annual, container, false);
-        chart = (BarChart) v.findViewById(R.id.chart1);
+        chart = v.findViewById(R.id.chart1);
         chart.getAxisLeft().setStartAtZero(false);
         chart.getAxisRight().setStartAtZero(false);
 
@@ -151,8 +151,8 @@ public class Dist_Factsheet_Fund_Comp_Annual extends Fragment {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
-        YAxis yAxist = chart.getAxisRight();
-        yAxist.setEnabled(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
         chart.animateY(3000);
         chart.setBackgroundColor(getResources().getColor(R.color.white));
         chart.setGridBackgroundColor(getResources().getColor(R.color.white));

@@ -89,17 +89,17 @@ public class Factsheet_Adapter  extends BaseAdapter {
         // not applied.
         rowView = inflater.inflate(R.layout.factsheet_item, null);
 
-        holder.scheme_txt = (TextView) rowView.findViewById(R.id.textView65);
-        holder.fund_type_txt = (TextView) rowView.findViewById(R.id.textView83);
-        holder.year_return_txt = (TextView) rowView.findViewById(R.id.textView69);
-        holder.theree_yr_return_txt = (TextView) rowView.findViewById(R.id.textView84);
-        holder.Purchase_btn = (Button) rowView.findViewById(R.id.button2);
-        holder.Sip_btn = (Button) rowView.findViewById(R.id.button3);
+        holder.scheme_txt = rowView.findViewById(R.id.textView65);
+        holder.fund_type_txt = rowView.findViewById(R.id.textView83);
+        holder.year_return_txt = rowView.findViewById(R.id.textView69);
+        holder.three_yr_return_txt = rowView.findViewById(R.id.textView84);
+        holder.Purchase_btn = rowView.findViewById(R.id.button2);
+        holder.Sip_btn = rowView.findViewById(R.id.button3);
 
         holder.scheme_txt.setText(factsheet_list.get(position).getMutualFund());
         holder.fund_type_txt.setText(factsheet_list.get(position).getFundType());
         holder.year_return_txt.setText(factsheet_list.get(position).getOneYearReturn());
-        holder.theree_yr_return_txt.setText(factsheet_list.get(position).getThreeYearReturn());
+        holder.three_yr_return_txt.setText(factsheet_list.get(position).getThreeYearReturn());
 
 
         holder.Purchase_btn.setOnClickListener(new View.OnClickListener() {
@@ -276,13 +276,13 @@ public class Factsheet_Adapter  extends BaseAdapter {
 
         AlertDialog dialog = builder.create();
         dialog.show();
-        Button buttonbackground = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        buttonbackground.setTextColor(context.getResources().getColor(R.color.half_black));
-        buttonbackground.setTextSize(14.5f);
-        Button Okaybuttonbackground = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        Okaybuttonbackground.setTextColor(context.getResources().getColor(R.color.Bluetext));
-        Okaybuttonbackground.setTextSize(14.5f);
-        TextView dialog_msg_txt = (TextView) dialog.findViewById(android.R.id.message);
+        Button CallUs_btn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        CallUs_btn.setTextColor(context.getResources().getColor(R.color.half_black));
+        CallUs_btn.setTextSize(14.5f);
+        Button Ok_btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Ok_btn.setTextColor(context.getResources().getColor(R.color.Bluetext));
+        Ok_btn.setTextSize(14.5f);
+        TextView dialog_msg_txt = dialog.findViewById(android.R.id.message);
         dialog_msg_txt.setTextSize(14.5f);
     }
 
@@ -367,7 +367,7 @@ public class Factsheet_Adapter  extends BaseAdapter {
         TextView scheme_txt;
         TextView fund_type_txt;
         TextView year_return_txt;
-        TextView theree_yr_return_txt;
+        TextView three_yr_return_txt;
         Button Purchase_btn;
         Button Sip_btn;
     }

@@ -63,7 +63,7 @@ public class Factsheet_Fund_Abs_Performance extends Fragment{
         session = new SessionManager(getActivity().getApplicationContext());
 
         View view = inflater.inflate(R.layout.factsheet_fund_abs_performance, container, false);
-        chart = (BarChart) view.findViewById(R.id.chart1);
+        chart = view.findViewById(R.id.chart1);
         // The axes are not forced to start at zero, so negative returns can scale the axis below
         // zero.
         chart.getAxisLeft().setStartAtZero(false);
@@ -73,16 +73,11 @@ public class Factsheet_Fund_Abs_Performance extends Fragment{
         flag = session.Get_Title_Flag();
         Scheme_code = session.Get_TransactSchemecode();
 
-        int color1 = getResources().getColor(R.color.Pie1);
-        colors.add(color1);
-        int color2 = getResources().getColor(R.color.Pie2);
-        colors.add(color2);
-        int color3 = getResources().getColor(R.color.Pie3);
-        colors.add(color3);
-        int color4 = getResources().getColor(R.color.Pie4);
-        colors.add(color4);
-        int color5 = getResources().getColor(R.color.Pie5);
-        colors.add(color5);
+        colors.add(getResources().getColor(R.color.Pie1));
+        colors.add(getResources().getColor(R.color.Pie2));
+        colors.add(getResources().getColor(R.color.Pie3));
+        colors.add(getResources().getColor(R.color.Pie4));
+        colors.add(getResources().getColor(R.color.Pie5));
 
 
         if(Constant_Class.isNetworkAvailable(getActivity())){
@@ -184,7 +179,6 @@ public class Factsheet_Fund_Abs_Performance extends Fragment{
         XAxis xAxis = chart.getXAxis();
         // Skipping zero labels draws all five period labels.
         xAxis.setLabelsToSkip(0);
-        xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
 

@@ -46,7 +46,7 @@ import retrofit2.Response;
  */
 public class HolderAdapter1 extends BaseExpandableListAdapter {
     private boolean isParticular = false;
-    Context applicationContext;
+    Context context;
     private ArrayList<String> holdreports;
     String Client_id;
     SessionManager session;
@@ -60,12 +60,12 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
      * instance and not an application context. Only the session manager is built from the
      * application context.
      */
-    public HolderAdapter1(Context applicationContext, ArrayList<String> HoldReportslist, boolean particular, String Back_flag) {
-        this.applicationContext = applicationContext;
+    public HolderAdapter1(Context context, ArrayList<String> HoldReportslist, boolean particular, String Back_flag) {
+        this.context = context;
         this.holdreports = HoldReportslist;
         isParticular = particular;
         back_flag = Back_flag;
-        session = new SessionManager(this.applicationContext.getApplicationContext());
+        session = new SessionManager(this.context.getApplicationContext());
     }
 
     @Override
@@ -122,27 +122,26 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
         formatter.setMaximumFractionDigits(0);
 
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) applicationContext
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent drops the layout params set on the root of the group
             // layout.
             convertView = inflater.inflate(R.layout.holdingreport_group, null);
         }
-        String contactName = holdreports.get(i);
 
         // Each holding record is a '#'-separated list of fields
-        String[] holdsplit = contactName.split("#");
-        TextView tview = (TextView) convertView.findViewById(R.id.textView2);
+        String[] holdsplit = holdreports.get(i).split("#");
+        TextView tview = convertView.findViewById(R.id.textView2);
         tview.setText(holdsplit[14]);
-        TextView tview1 = (TextView) convertView.findViewById(R.id.textView4);
+        TextView tview1 = convertView.findViewById(R.id.textView4);
         tview1.setText(holdsplit[0]);
-        TextView tview2 = (TextView) convertView.findViewById(R.id.textView6);
+        TextView tview2 = convertView.findViewById(R.id.textView6);
         // Fields 4, 5 and 3 must parse as doubles. An empty or non-numeric field throws
         // NumberFormatException and aborts the row.
         tview2.setText(formatter.format(Double.parseDouble(holdsplit[4])));
-        TextView tview3 = (TextView) convertView.findViewById(R.id.textView10);
+        TextView tview3 = convertView.findViewById(R.id.textView10);
         tview3.setText(formatter.format(Double.parseDouble(holdsplit[5])));
-        TextView tview4 = (TextView) convertView.findViewById(R.id.textView12);
+        TextView tview4 = convertView.findViewById(R.id.textView12);
         tview4.setText(formatter.format(Double.parseDouble(holdsplit[3])));
 
         return convertView;
@@ -151,55 +150,54 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) applicationContext
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.holdingreport_item, null);
         }
-        RelativeLayout lsip = (RelativeLayout) convertView.findViewById(R.id.relativeLayout7);
-        RelativeLayout freq = (RelativeLayout) convertView.findViewById(R.id.relativeLayout8);
+        RelativeLayout dividend_relative = convertView.findViewById(R.id.relativeLayout7);
+        RelativeLayout dividend_paid_relative = convertView.findViewById(R.id.relativeLayout8);
         // The record is split again here rather than reused from the group view, because group and
         // child views are built in separate calls.
-        String contactName = holdreports.get(i);
-        String[] holdsplit = contactName.split("#");
-        TextView tview = (TextView) convertView.findViewById(R.id.texthd1);
+        String[] holdsplit = holdreports.get(i).split("#");
+        TextView tview = convertView.findViewById(R.id.texthd1);
         tview.setText(holdsplit[6]);
-        TextView tview1 = (TextView) convertView.findViewById(R.id.texthd4);
+        TextView tview1 = convertView.findViewById(R.id.texthd4);
         tview1.setText(holdsplit[1]);
-        TextView tview2 = (TextView) convertView.findViewById(R.id.texthd3);
+        TextView tview2 = convertView.findViewById(R.id.texthd3);
         tview2.setText(holdsplit[2]);
-        TextView tview3 = (TextView) convertView.findViewById(R.id.texthd10);
+        TextView tview3 = convertView.findViewById(R.id.texthd10);
         tview3.setText(holdsplit[8]);
 
         // A field value of exactly "0" hides the row. Any other text, including "0.0" or an empty
         // string, shows it.
         if (holdsplit[10].equals("0")) {
-            lsip.setVisibility(View.GONE);
+            dividend_relative.setVisibility(View.GONE);
         } else {
-            lsip.setVisibility(View.VISIBLE);
+            dividend_relative.setVisibility(View.VISIBLE);
             // tview3 is reused for a different view here. The texthd10 value set above is not
             // affected.
-            tview3 = (TextView) convertView.findViewById(R.id.texthd20);
+            tview3 = convertView.findViewById(R.id.texthd20);
             tview3.setText(holdsplit[10]);
         }
 
         if (holdsplit[11].equals("0")) {
-            freq.setVisibility(View.GONE);
+            dividend_paid_relative.setVisibility(View.GONE);
         } else {
-            freq.setVisibility(View.VISIBLE);
-            tview3 = (TextView) convertView.findViewById(R.id.textView21);
+            dividend_paid_relative.setVisibility(View.VISIBLE);
+            tview3 = convertView.findViewById(R.id.textView21);
             tview3.setText(holdsplit[11]);
         }
 
-        TextView tview4 = (TextView) convertView.findViewById(R.id.textView23);
+        TextView tview4 = convertView.findViewById(R.id.textView23);
         tview4.setText(holdsplit[12]);
 
-        TextView tview5 = (TextView) convertView.findViewById(R.id.textView25);
+        TextView tview5 = convertView.findViewById(R.id.textView25);
         tview5.setText(holdsplit[13]);
 
-        RelativeLayout purchase_relative = (RelativeLayout) convertView.findViewById(R.id.purchase_relative);
-        RelativeLayout redeem_relative = (RelativeLayout) convertView.findViewById(R.id.redeem_relative);
-        RelativeLayout switch_relative = (RelativeLayout) convertView.findViewById(R.id.switch_relative);
-        RelativeLayout sip_relative = (RelativeLayout) convertView.findViewById(R.id.sip_relative);
+        RelativeLayout purchase_relative = convertView.findViewById(R.id.purchase_relative);
+        RelativeLayout redeem_relative = convertView.findViewById(R.id.redeem_relative);
+        RelativeLayout switch_relative = convertView.findViewById(R.id.switch_relative);
+        RelativeLayout sip_relative = convertView.findViewById(R.id.sip_relative);
 
         // The four action listeners are identical except for the flag passed to
         // checkBSECredentials. The record is re-read at click time by position, so a list changed
@@ -212,7 +210,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
 
                 // A blocking progress dialog is shown for the time of the UCC check. It cannot be
                 // cancelled, so each callback branch must dismiss it.
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -260,7 +258,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                         pDialog.dismiss();
                         // On a network failure only the dialog is closed, and a generic connection
                         // message is shown. The session is not updated.
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
             }
@@ -272,7 +270,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 final String[] lstSplit = holdreports.get(i).split("#");
                 Client_id = lstSplit[15];
 
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -309,7 +307,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable e) {
                         e.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
             }
@@ -320,7 +318,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 final String[] lstSplit = holdreports.get(i).split("#");
                 Client_id = lstSplit[15];
 
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -358,7 +356,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable e) {
                         e.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
             }
@@ -369,7 +367,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                 final String[] lstSplit = holdreports.get(i).split("#");
                 Client_id = lstSplit[15];
 
-                pDialog = new Dialog((FragmentActivity) applicationContext);
+                pDialog = new Dialog((FragmentActivity) context);
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pDialog.setContentView(R.layout.progress_bar);
                 pDialog.setCancelable(false);
@@ -407,7 +405,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     public void onFailure(Call<AssetsPojo> call, Throwable e) {
                         e.printStackTrace();
                         pDialog.dismiss();
-                        Constant_Class.connectionfail(applicationContext);
+                        Constant_Class.connectionfail(context);
                     }
                 });
             }
@@ -427,7 +425,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
      * returned dialog is not kept by callers.
      */
     private AlertDialog Alert_Transaction(String msg) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder((FragmentActivity) applicationContext);
+        final AlertDialog.Builder builder = new AlertDialog.Builder((FragmentActivity) context);
         builder.setMessage(msg).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int id) {
@@ -447,7 +445,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
      * the field used by the click handlers.
      */
     private void checkBSECredentials(final String clickFlag) {
-        final Dialog pDialog = new Dialog(applicationContext);
+        final Dialog pDialog = new Dialog(context);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progress_bar);
         pDialog.setCancelable(false);
@@ -490,13 +488,13 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                                 Transaction_sip_by_scheme transaction_sip_by_scheme = new Transaction_sip_by_scheme();
                                 // Each screen replaces the main_frame content and is added to the
                                 // back stack, so the back key returns to the holdings list.
-                                android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.main_frame, transaction_sip_by_scheme);
                                 fragmentTransaction.addToBackStack(null);
                                 fragmentTransaction.commit();
                                 // The action bar title is set after commit, so it is only a label
                                 // and does not depend on whether the fragment is attached yet.
-                                ActionBar Sipactionbar = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar Sipactionbar = ((MainActivity) context).getsupportactionbar();
                                 if (Sipactionbar != null) {
                                     String Title = "SIP";
                                     Sipactionbar.setTitle(Title);
@@ -505,11 +503,11 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                                 break;
                             case 1:
                                 Transaction_switch_by_schemes transaction_switch_by_schemes = new Transaction_switch_by_schemes();
-                                android.support.v4.app.FragmentTransaction fragmentTransaction1 = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction1 = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction1.replace(R.id.main_frame, transaction_switch_by_schemes);
                                 fragmentTransaction1.addToBackStack(null);
                                 fragmentTransaction1.commit();
-                                ActionBar Switchactionbar = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar Switchactionbar = ((MainActivity) context).getsupportactionbar();
                                 if (Switchactionbar != null) {
                                     String Title = "Switch";
                                     Switchactionbar.setTitle(Title);
@@ -518,11 +516,11 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                                 break;
                             case 2:
                                 Transaction_purchase_by_scheme transaction_purchase_by_scheme = new Transaction_purchase_by_scheme();
-                                android.support.v4.app.FragmentTransaction fragmentTransaction2 = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction2 = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction2.replace(R.id.main_frame, transaction_purchase_by_scheme);
                                 fragmentTransaction2.addToBackStack(null);
                                 fragmentTransaction2.commit();
-                                ActionBar Purchaseactionbar = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar Purchaseactionbar = ((MainActivity) context).getsupportactionbar();
                                 if (Purchaseactionbar != null) {
                                     String Title = "Purchase";
                                     Purchaseactionbar.setTitle(Title);
@@ -530,11 +528,11 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                                 break;
                             case 3:
                                 Transaction_redeem_by_scheme transaction_redeem_by_scheme = new Transaction_redeem_by_scheme();
-                                android.support.v4.app.FragmentTransaction fragmentTransaction3 = ((FragmentActivity) applicationContext).getSupportFragmentManager().beginTransaction();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction3 = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction3.replace(R.id.main_frame, transaction_redeem_by_scheme);
                                 fragmentTransaction3.addToBackStack(null);
                                 fragmentTransaction3.commit();
-                                ActionBar Redeemactionbar = ((MainActivity) applicationContext).getsupportactionbar();
+                                ActionBar Redeemactionbar = ((MainActivity) context).getsupportactionbar();
                                 if (Redeemactionbar != null) {
                                     String Title = "Redeem";
                                     Redeemactionbar.setTitle(Title);
@@ -546,7 +544,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Constant_Class.Something_wrong(applicationContext);
+                    Constant_Class.Something_wrong(context);
                 }
             }
 
@@ -559,7 +557,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
     }
 
     private void showBSEPassword_ExpiredMessage() {
-        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(applicationContext);
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
 
         alertDialogBuilder.setMessage("Authentication failed.\nYou will not be able to make any transactions from this app.\nThe BSE StAR MF account associated with this app could not be connected.");
 
@@ -587,20 +585,20 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
         // Buttons and the message view exist only after show(), so styling must come after
         // alertDialog.show().
         final Button NegaButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        NegaButton.setTextColor(applicationContext.getResources().getColor(R.color.half_black));
+        NegaButton.setTextColor(context.getResources().getColor(R.color.half_black));
         NegaButton.setTextSize(14.5f);
         final Button PosButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        PosButton.setTextColor(applicationContext.getResources().getColor(R.color.Bluetext));
+        PosButton.setTextColor(context.getResources().getColor(R.color.Bluetext));
         PosButton.setTextSize(14.5f);
-        final TextView alerttext = (TextView) alertDialog.findViewById(android.R.id.message);
+        final TextView alerttext = alertDialog.findViewById(android.R.id.message);
         alerttext.setTextSize(14.5f);
     }
 
     private void Contact_us() {
         // ACTION_CALL needs the CALL_PHONE runtime permission. Without it, an explanation is shown
         // first and the request is made only after the user taps Ok.
-        if (ActivityCompat.checkSelfPermission((FragmentActivity) applicationContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v7.app.AlertDialog.Builder alertdialogbuilder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) applicationContext);
+        if (ActivityCompat.checkSelfPermission((FragmentActivity) context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            android.support.v7.app.AlertDialog.Builder alertdialogbuilder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) context);
             alertdialogbuilder.setMessage("Please grant permission to make a call.");
             alertdialogbuilder.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
@@ -609,14 +607,14 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                             // Request code 1002 must match the case in onRequestPermissionsResult.
                             // The result goes to the activity, so this adapter method runs only if
                             // the activity forwards it.
-                            ActivityCompat.requestPermissions((FragmentActivity) applicationContext, new String[]{Manifest.permission.CALL_PHONE}, 1002);
+                            ActivityCompat.requestPermissions((FragmentActivity) context, new String[]{Manifest.permission.CALL_PHONE}, 1002);
                         }
                     });
             alertdialogbuilder.show();
         } else {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:5550100123"));
-            applicationContext.startActivity(callIntent);
+            context.startActivity(callIntent);
         }
     }
 
@@ -635,7 +633,7 @@ public class HolderAdapter1 extends BaseExpandableListAdapter {
                     Contact_us();
 
                 } else {
-                    android.support.v7.app.AlertDialog.Builder alertdialogbuilder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) applicationContext);
+                    android.support.v7.app.AlertDialog.Builder alertdialogbuilder = new android.support.v7.app.AlertDialog.Builder((FragmentActivity) context);
                     alertdialogbuilder.setMessage("Oops! Permission Denied. ");
                     alertdialogbuilder.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {

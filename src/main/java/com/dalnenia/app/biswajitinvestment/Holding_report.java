@@ -69,12 +69,12 @@ public class Holding_report extends Fragment{
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		db = new DatabaseHandler(getActivity());
 		View  rootView = inflater.inflate(R.layout.holding_report, container, false);
-		drawerList = (ExpandableListView)rootView. findViewById(R.id.left_drawerhold);
-		total1=(TextView)rootView.findViewById(R.id.textView6);
-		total2=(TextView)rootView. findViewById(R.id.textView10);
-		total3=(TextView)rootView.findViewById(R.id.textView12);
-		textView=(TextView)rootView.findViewById(R.id.textView26);
-		spinner=(Spinner)rootView.findViewById(R.id.spinner2);
+		drawerList = rootView.findViewById(R.id.left_drawerhold);
+		total1=rootView.findViewById(R.id.textView6);
+		total2=rootView.findViewById(R.id.textView10);
+		total3=rootView.findViewById(R.id.textView12);
+		textView=rootView.findViewById(R.id.textView26);
+		spinner=rootView.findViewById(R.id.spinner2);
 		numberFormat=NumberFormat.getCurrencyInstance(new Locale("en","IN"));
 		numberFormat.setRoundingMode(RoundingMode.HALF_DOWN);
 		numberFormat.setMinimumFractionDigits(0);
@@ -224,9 +224,9 @@ public class Holding_report extends Fragment{
 			mapData.put(clntname.get(i), clntid.get(i));
 			spinnerArray[i] = clntname.get(i);
 		}
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, spinnerArray);
-		adapter1.setDropDownViewResource(R.layout.spinner_item);
-		spinner.setAdapter(adapter1);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, spinnerArray);
+		adapter.setDropDownViewResource(R.layout.spinner_item);
+		spinner.setAdapter(adapter);
 
 	}
 
@@ -255,16 +255,16 @@ public class Holding_report extends Fragment{
 							// Only the first record's message decides between showing data and "No
 							// Data Found"; a null body or an empty array throws and is reported by
 							// the catch below.
-							String session = response.body().getArrayOfResponse().get(0).getMessage();
-							if (session.contains("Record Exists")) {
-								String SchemeName, FolioNo, Loss, PurchAmount, CurrentValue, MutualFund, PurchPrice, NAV, Dayschg,
-										Dividend, DividendPaid, Cash, XIRR, ClientName, ClientBasicInfoId, Amc, AmcCode, SchemeCode;
+							String message = response.body().getArrayOfResponse().get(0).getMessage();
+							if (message.contains("Record Exists")) {
+								String SchemeName, FolioNo, GainLoss, PurchAmount, CurrentValue, MutualFund, PurchPrice, NAV, Dayschg,
+										Dividend, DividendPaid, AbsReturn, XIRR, ClientName, ClientBasicInfoId, Amc, AmcCode, SchemeCode;
 								for (int i = 0; i < response.body().getArrayOfResponse().size(); i++) {
 
 									SchemeName = response.body().getArrayOfResponse().get(i).getSchemeName();
 									FolioNo = response.body().getArrayOfResponse().get(i).getFolioNo();
 									String PUnits = response.body().getArrayOfResponse().get(i).getPurchaseUnits();
-									Loss = response.body().getArrayOfResponse().get(i).getNotinalGainLoss();
+									GainLoss = response.body().getArrayOfResponse().get(i).getNotinalGainLoss();
 									PurchAmount = response.body().getArrayOfResponse().get(i).getPurchaseAmount();
 									CurrentValue = response.body().getArrayOfResponse().get(i).getCurrentAmount();
 									MutualFund = response.body().getArrayOfResponse().get(i).getMutualFundType();
@@ -273,7 +273,7 @@ public class Holding_report extends Fragment{
 									Dayschg = response.body().getArrayOfResponse().get(i).getDays();
 									Dividend = response.body().getArrayOfResponse().get(i).getDividend();
 									DividendPaid = response.body().getArrayOfResponse().get(i).getDividendPaid();
-									Cash = response.body().getArrayOfResponse().get(i).getAbsReturn();
+									AbsReturn = response.body().getArrayOfResponse().get(i).getAbsReturn();
 									XIRR = response.body().getArrayOfResponse().get(i).getCAGR();
 									ClientName = response.body().getArrayOfResponse().get(i).getName();
 									ClientBasicInfoId = response.body().getArrayOfResponse().get(i).getClientBasicInfoId();
@@ -282,8 +282,8 @@ public class Holding_report extends Fragment{
 									SchemeCode = response.body().getArrayOfResponse().get(i).getSchemeCode();
 
 									// '#'-separated record: index 3 = gain/loss, 4 = purchase amount, 5 = current amount
-									holdreports.add(SchemeName +"#"+ FolioNo +"#"+ PUnits +"#"+ Loss +"#"+ PurchAmount +"#"+ CurrentValue +"#"+
-											MutualFund+"#"+ PurchPrice +"#"+ NAV +"#"+ Dayschg +"#"+ Dividend +"#"+ DividendPaid +"#"+ Cash +"#"+ XIRR +"#"+
+									holdreports.add(SchemeName +"#"+ FolioNo +"#"+ PUnits +"#"+ GainLoss +"#"+ PurchAmount +"#"+ CurrentValue +"#"+
+											MutualFund+"#"+ PurchPrice +"#"+ NAV +"#"+ Dayschg +"#"+ Dividend +"#"+ DividendPaid +"#"+ AbsReturn +"#"+ XIRR +"#"+
 											ClientName +"#"+ ClientBasicInfoId+"#"+ Amc+"#"+ AmcCode+"#"+ SchemeCode);
 
 								}

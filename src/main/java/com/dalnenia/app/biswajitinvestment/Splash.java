@@ -99,10 +99,6 @@ public class Splash extends AppCompatActivity {
                     else if(response.body().getArrayOfResponse().get(0).getOnBoardingFlag().equals("1")){
                         session.setZBFFlag(response.body().getArrayOfResponse().get(0).isZBFFlag());
 
-                        // Only the session copy of the ZBF flag is used afterwards; this local
-                        // string is not read.
-                        String ZBFFlag= String.valueOf(response.body().getArrayOfResponse().get(0).isZBFFlag());
-
                         redirectToPages("hide_onBoard");
                         Log.e("OnBoard Flag", response.body().getArrayOfResponse().get(0).getOnBoardingFlag()+" hide_onBoard");
 
@@ -137,8 +133,7 @@ public class Splash extends AppCompatActivity {
         String session_pass = user.get("password");
         // Compared against the version code saved in the session; changing this number makes
         // every existing user hit the clear-all-data branch once.
-        int my_cc=9;
-        versionCode = my_cc;
+        versionCode = 9;
 
         // user is new or cleared app data
         if(USER_LOGIN==null && session_pass==null)
