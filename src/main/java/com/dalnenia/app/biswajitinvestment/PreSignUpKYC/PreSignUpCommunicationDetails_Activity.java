@@ -103,7 +103,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      */
     String strAddressFlag = "different";
 
-    private DatePickerDialog select_DOB;
+    private DatePickerDialog select_expiryDate;
     private SimpleDateFormat dateFormatter_show;
     /**
      * Holds the date picked in the expiry picker. It starts at the current time, which also sets
@@ -237,15 +237,15 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // select_DOB is assigned further down in onCreate. A click can only arrive after
+                // select_expiryDate is assigned further down in onCreate. A click can only arrive after
                 // onCreate returns, so the dialog exists by then.
-                select_DOB.show();
+                select_expiryDate.show();
             }
         });
 
         // The picker opens on newDate, which starts as today. The minimum date set below is later
         // than that, so the picker shows the earliest allowed date instead.
-        select_DOB = new DatePickerDialog(PreSignUpCommunicationDetails_Activity.this, new DatePickerDialog.OnDateSetListener()
+        select_expiryDate = new DatePickerDialog(PreSignUpCommunicationDetails_Activity.this, new DatePickerDialog.OnDateSetListener()
         {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
             {
@@ -256,7 +256,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
 
         // Dates earlier than the 62-day limit cannot be picked. The expiry field can only be
         // filled through this picker, so any saved expiry date meets that limit.
-        select_DOB.getDatePicker().setMinDate(afterAdding62DaysTime);
+        select_expiryDate.getDatePicker().setMinDate(afterAdding62DaysTime);
 
         imgView_back.setOnClickListener(new View.OnClickListener()
         {

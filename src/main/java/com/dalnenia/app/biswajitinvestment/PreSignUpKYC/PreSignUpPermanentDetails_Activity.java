@@ -92,7 +92,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
      * Used both to seed the date picker with today's date and to hold the date the user picked.
      */
     Calendar newDate = Calendar.getInstance();
-    private DatePickerDialog select_DOB;
+    private DatePickerDialog select_expiryDate;
     private SimpleDateFormat dateFormatter_show;
     String strExpiryDate = "";
 
@@ -256,16 +256,16 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
             edtText_kyc_expiryDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The click listener is attached before select_DOB is assigned. This works
+                    // The click listener is attached before select_expiryDate is assigned. This works
                     // because a tap can only happen after onCreate has returned, and by then the
                     // picker is built.
-                    select_DOB.show();
+                    select_expiryDate.show();
                 }
             });
 
             // Calendar months run from 0 to 11, which is the same numbering DatePicker uses. The
             // values can therefore be passed between the two without any adjustment.
-            select_DOB = new DatePickerDialog(PreSignUpPermanentDetails_Activity.this, new DatePickerDialog.OnDateSetListener() {
+            select_expiryDate = new DatePickerDialog(PreSignUpPermanentDetails_Activity.this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     newDate.set(year, month, dayOfMonth);
@@ -275,7 +275,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
             }, newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
 
             //To Set Date
-            DatePicker dp = select_DOB.getDatePicker();
+            DatePicker dp = select_expiryDate.getDatePicker();
             //Get System Time in Milliseconds
             long systemTime = System.currentTimeMillis() - 1000;
             dp.setMinDate(systemTime);

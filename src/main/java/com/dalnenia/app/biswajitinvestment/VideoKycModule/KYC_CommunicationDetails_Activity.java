@@ -79,7 +79,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
             strSelectedAddProofCode = "",strExpiryDate = "", strIdentificationNumber = "",
             str_address_one = "", str_address_two = "", strPinCode = "", strAddressFlag = "different";
     // Variable For Date Picker
-    private DatePickerDialog select_DOB;
+    private DatePickerDialog select_expiryDate;
     /**
      * This field is shared by the date picker callback. It holds the last date picked so the
      * dialog reopens on it.
@@ -229,15 +229,15 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // select_DOB is assigned further down in onCreate. A click cannot arrive before
+                // select_expiryDate is assigned further down in onCreate. A click cannot arrive before
                 // onCreate returns, so it is always set by then.
-                select_DOB.show();
+                select_expiryDate.show();
             }
         });
 
         /*------------------- Date Picker Code For Expiry Date ----------------------*/
 
-        select_DOB = new DatePickerDialog(KYC_CommunicationDetails_Activity.this,
+        select_expiryDate = new DatePickerDialog(KYC_CommunicationDetails_Activity.this,
                 new DatePickerDialog.OnDateSetListener()
                 {
 
@@ -251,7 +251,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                     }
                 }, newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
         // Set Min Date For Expiry Date Selection
-        select_DOB.getDatePicker().setMinDate(after_62_date);
+        select_expiryDate.getDatePicker().setMinDate(after_62_date);
 
         btn_next.setOnClickListener(new View.OnClickListener()
         {

@@ -94,7 +94,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
      * shown date, and each picked date is written back into it.
      */
     Calendar newDate = Calendar.getInstance();
-    private DatePickerDialog select_DOB;
+    private DatePickerDialog select_expiryDate;
     private SimpleDateFormat dateFormatter_show;
 
     @Override
@@ -187,7 +187,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
             edtPincode.setEnabled(false);
 
             // Removes any click handler so the expiry field cannot open a picker. In this branch
-            // select_DOB is never created.
+            // select_expiryDate is never created.
             edtText_kyc_expiryDate.setOnClickListener(null);
         } else {
             // Fresh form: all values start empty so Next's checks see only what the user enters
@@ -260,13 +260,13 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
             edtText_kyc_expiryDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    select_DOB.show();
+                    select_expiryDate.show();
                 }
             });
 
-            // select_DOB must be built before the user can tap the expiry field. Both happen in
+            // select_expiryDate must be built before the user can tap the expiry field. Both happen in
             // this branch, and the dialog only opens after a tap.
-            select_DOB = new DatePickerDialog(KYC_PermanentDetails_Activity.this, new DatePickerDialog.OnDateSetListener() {
+            select_expiryDate = new DatePickerDialog(KYC_PermanentDetails_Activity.this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     newDate.set(year, monthOfYear, dayOfMonth);
@@ -276,7 +276,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
             }, newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
             // The minimum date is set one second before now, so today can still be chosen but
             // earlier days cannot.
-            select_DOB.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+            select_expiryDate.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         }
 
         imgView_back.setOnClickListener(new View.OnClickListener() {
