@@ -826,7 +826,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
 
                         // Unlike the type path, nothing is chained here, so the proof list is the
                         // last thing loaded on create.
-                        getSpinnerData2(str_Outputstring);
+                        getAddressProofSpinnerData(str_Outputstring);
                     }
                     else
                     {
@@ -854,7 +854,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      * Does the same as getSpinnerData, but for the proof lists. listAddProof and
      * listAddressProofCode are filled in the same loop, so their indexes match.
      */
-    private void getSpinnerData2(String str_Outputstring)
+    private void getAddressProofSpinnerData(String str_Outputstring)
     {
         String jsonString = str_Outputstring;
         try

@@ -581,7 +581,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
                     if (response.body().getFlag().equals("0")) {
                         str_Outputstring = response.body().getArrayOfResponse().get(0).getOutputstring();
                         Log.e("Output String ", str_Outputstring);
-                        getSpinnerData2(str_Outputstring);
+                        getAddressProofSpinnerData(str_Outputstring);
                     } else {
                         Toast.makeText(PreSignUpPermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
@@ -603,7 +603,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
      * Parses the proof response in the same way as getSpinnerData, but into the address proof
      * lists.
      */
-    private void getSpinnerData2(String strResponseData) {
+    private void getAddressProofSpinnerData(String strResponseData) {
         try {
             JSONObject jsonObject = new JSONObject(strResponseData);
             JSONArray jsonArray = jsonObject.getJSONArray("Table");

@@ -879,7 +879,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                         str_Outputstring = response.body().getArrayOfResponse().get(0).getOutputstring();
                         Log.e("Output String ", str_Outputstring);
 
-                        getSpinnerData2(str_Outputstring);
+                        getAddressProofSpinnerData(str_Outputstring);
                     }
                     else
                     {
@@ -907,7 +907,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
      * This parses the proof list the same way as getSpinnerData, into listDropDownPojoAP.
      * listAddProof and listAddressProofCode are kept index-aligned for the proof popup.
      */
-    private void getSpinnerData2(String strOutput)
+    private void getAddressProofSpinnerData(String strOutput)
     {
         JSONObject jsonObject_output;
         JSONArray jsonArray_crr;

@@ -583,7 +583,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
                         str_Outputstring = arrayOfResponsevideo.get(0).getOutputstring();
                         Log.e("Output String ", str_Outputstring);
 
-                        getSpinnerData2(str_Outputstring);
+                        getAddressProofSpinnerData(str_Outputstring);
                     } else {
                         Toast.makeText(KYC_PermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
@@ -605,7 +605,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
      * Same parsing as getSpinnerData, but it fills the address proof lists. It has the same
      * append-only rule.
      */
-    private void getSpinnerData2(String output_data) {
+    private void getAddressProofSpinnerData(String output_data) {
         JSONObject jObject;
         try {
             jObject = new JSONObject(output_data);
