@@ -640,34 +640,34 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pDialog.show();
 
-        final KYC_MasterRequestPojo kyc_CityPinRequestPojo = new KYC_MasterRequestPojo();
-        kyc_CityPinRequestPojo.setASUSERNAME("YOUR_USERNAME");
-        kyc_CityPinRequestPojo.setASPASSWORD("YOUR_PASSWORD");
-        kyc_CityPinRequestPojo.setASPASSKEY("");
+        final KYC_MasterRequestPojo kyc_masterRequestPojo = new KYC_MasterRequestPojo();
+        kyc_masterRequestPojo.setASUSERNAME("YOUR_USERNAME");
+        kyc_masterRequestPojo.setASPASSWORD("YOUR_PASSWORD");
+        kyc_masterRequestPojo.setASPASSKEY("");
         // Every request goes to the same getDropdownMaster endpoint. This flag decides which
         // master list comes back, and the unused argument slots are sent as empty strings.
-        kyc_CityPinRequestPojo.setASFLAG("GETVKYCAPPCOMMADDRTYPE");
-        kyc_CityPinRequestPojo.setASARGUMENT1("");
-        kyc_CityPinRequestPojo.setASARGUMENT2("");
-        kyc_CityPinRequestPojo.setASARGUMENT3("");
-        kyc_CityPinRequestPojo.setASARGUMENT4("");
-        kyc_CityPinRequestPojo.setASARGUMENT5("");
-        kyc_CityPinRequestPojo.setASARGUMENT6("");
-        kyc_CityPinRequestPojo.setASARGUMENT7("");
-        kyc_CityPinRequestPojo.setASARGUMENT8("");
-        kyc_CityPinRequestPojo.setASARGUMENT9("");
-        kyc_CityPinRequestPojo.setASARGUMENT10("");
-        kyc_CityPinRequestPojo.setASARGUMENT11("");
-        kyc_CityPinRequestPojo.setASARGUMENT12("");
-        kyc_CityPinRequestPojo.setASARGUMENT13("");
-        kyc_CityPinRequestPojo.setASARGUMENT14("");
-        kyc_CityPinRequestPojo.setASARGUMENT15("");
-        kyc_CityPinRequestPojo.setASARGUMENT16("");
-        kyc_CityPinRequestPojo.setASUSERFROM("M");
-        kyc_CityPinRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
+        kyc_masterRequestPojo.setASFLAG("GETVKYCAPPCOMMADDRTYPE");
+        kyc_masterRequestPojo.setASARGUMENT1("");
+        kyc_masterRequestPojo.setASARGUMENT2("");
+        kyc_masterRequestPojo.setASARGUMENT3("");
+        kyc_masterRequestPojo.setASARGUMENT4("");
+        kyc_masterRequestPojo.setASARGUMENT5("");
+        kyc_masterRequestPojo.setASARGUMENT6("");
+        kyc_masterRequestPojo.setASARGUMENT7("");
+        kyc_masterRequestPojo.setASARGUMENT8("");
+        kyc_masterRequestPojo.setASARGUMENT9("");
+        kyc_masterRequestPojo.setASARGUMENT10("");
+        kyc_masterRequestPojo.setASARGUMENT11("");
+        kyc_masterRequestPojo.setASARGUMENT12("");
+        kyc_masterRequestPojo.setASARGUMENT13("");
+        kyc_masterRequestPojo.setASARGUMENT14("");
+        kyc_masterRequestPojo.setASARGUMENT15("");
+        kyc_masterRequestPojo.setASARGUMENT16("");
+        kyc_masterRequestPojo.setASUSERFROM("M");
+        kyc_masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
 
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        Call<VideoArrayOfResponse_Pojo> call = retrofitInterface.getDropdownMaster(kyc_CityPinRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> call = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
 
         call.enqueue(new Callback<VideoArrayOfResponse_Pojo>()
         {
@@ -777,32 +777,32 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pDialog.show();
 
-        final KYC_MasterRequestPojo kyc_CityPinRequestPojo = new KYC_MasterRequestPojo();
-        kyc_CityPinRequestPojo.setASUSERNAME("YOUR_USERNAME");
-        kyc_CityPinRequestPojo.setASPASSWORD("YOUR_PASSWORD");
-        kyc_CityPinRequestPojo.setASPASSKEY("");
-        kyc_CityPinRequestPojo.setASFLAG("GETVKYCAPPCOMMADDRPROOF");
-        kyc_CityPinRequestPojo.setASARGUMENT1("");
-        kyc_CityPinRequestPojo.setASARGUMENT2("");
-        kyc_CityPinRequestPojo.setASARGUMENT3("");
-        kyc_CityPinRequestPojo.setASARGUMENT4("");
-        kyc_CityPinRequestPojo.setASARGUMENT5("");
-        kyc_CityPinRequestPojo.setASARGUMENT6("");
-        kyc_CityPinRequestPojo.setASARGUMENT7("");
-        kyc_CityPinRequestPojo.setASARGUMENT8("");
-        kyc_CityPinRequestPojo.setASARGUMENT9("");
-        kyc_CityPinRequestPojo.setASARGUMENT10("");
-        kyc_CityPinRequestPojo.setASARGUMENT11("");
-        kyc_CityPinRequestPojo.setASARGUMENT12("");
-        kyc_CityPinRequestPojo.setASARGUMENT13("");
-        kyc_CityPinRequestPojo.setASARGUMENT14("");
-        kyc_CityPinRequestPojo.setASARGUMENT15("");
-        kyc_CityPinRequestPojo.setASARGUMENT16("");
-        kyc_CityPinRequestPojo.setASUSERFROM("M");
-        kyc_CityPinRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
+        final KYC_MasterRequestPojo kyc_masterRequestPojo = new KYC_MasterRequestPojo();
+        kyc_masterRequestPojo.setASUSERNAME("YOUR_USERNAME");
+        kyc_masterRequestPojo.setASPASSWORD("YOUR_PASSWORD");
+        kyc_masterRequestPojo.setASPASSKEY("");
+        kyc_masterRequestPojo.setASFLAG("GETVKYCAPPCOMMADDRPROOF");
+        kyc_masterRequestPojo.setASARGUMENT1("");
+        kyc_masterRequestPojo.setASARGUMENT2("");
+        kyc_masterRequestPojo.setASARGUMENT3("");
+        kyc_masterRequestPojo.setASARGUMENT4("");
+        kyc_masterRequestPojo.setASARGUMENT5("");
+        kyc_masterRequestPojo.setASARGUMENT6("");
+        kyc_masterRequestPojo.setASARGUMENT7("");
+        kyc_masterRequestPojo.setASARGUMENT8("");
+        kyc_masterRequestPojo.setASARGUMENT9("");
+        kyc_masterRequestPojo.setASARGUMENT10("");
+        kyc_masterRequestPojo.setASARGUMENT11("");
+        kyc_masterRequestPojo.setASARGUMENT12("");
+        kyc_masterRequestPojo.setASARGUMENT13("");
+        kyc_masterRequestPojo.setASARGUMENT14("");
+        kyc_masterRequestPojo.setASARGUMENT15("");
+        kyc_masterRequestPojo.setASARGUMENT16("");
+        kyc_masterRequestPojo.setASUSERFROM("M");
+        kyc_masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
 
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        Call<VideoArrayOfResponse_Pojo> call = retrofitInterface.getDropdownMaster(kyc_CityPinRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> call = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
 
         call.enqueue(new Callback<VideoArrayOfResponse_Pojo>()
         {
