@@ -520,8 +520,8 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                         // lists in the same loop. If two descriptions are the same, the code of
                         // the first one is used.
                         strSelectedAddType = list_popup.getItemAtPosition(position).toString();
-                        int str1Index = listAddType.indexOf(strSelectedAddType);
-                        strSelectedAddTypeCode = listAddCode.get(str1Index);
+                        int index = listAddType.indexOf(strSelectedAddType);
+                        strSelectedAddTypeCode = listAddCode.get(index);
                         Log.e("AddressType ID", strSelectedAddTypeCode);
 
                         edtText_kyc_addressProofType.setText(strSelectedAddType);
@@ -600,8 +600,8 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                         // matching code is found by the item's index in the full listAddProof,
                         // which lines up with listAddressProofCode.
                         strSelectedAddProof = list_popup.getItemAtPosition(position).toString();
-                        int str1Index = listAddProof.indexOf(strSelectedAddProof);
-                        strSelectedAddProofCode = listAddressProofCode.get(str1Index);
+                        int index = listAddProof.indexOf(strSelectedAddProof);
+                        strSelectedAddProofCode = listAddressProofCode.get(index);
                         Log.e("AddressProof ID", strSelectedAddProofCode);
 
                         edtText_kyc_addressProof.setText(strSelectedAddProof);
