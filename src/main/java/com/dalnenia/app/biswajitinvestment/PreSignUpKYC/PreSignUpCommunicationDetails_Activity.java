@@ -737,11 +737,11 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
             JSONArray jsonArray = jsonObj.getJSONArray("Table");
             for (int i = 0; i < jsonArray.length(); i++)
             {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
                 // getString throws if a key is missing. The catch then stops the loop, but rows
                 // already added are kept and still copied below.
-                strCode = jsonObject1.getString("CODE");
-                strAdd = jsonObject1.getString("CODE_DESCRIPTION");
+                strCode = row.getString("CODE");
+                strAdd = row.getString("CODE_DESCRIPTION");
                 Log.e("TAG", strCode + " : " + strAdd);
 
                 DropDownPojo dropDownPojo = new DropDownPojo();
@@ -863,9 +863,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
             JSONArray jsonArray = jsonObj.getJSONArray("Table");
             for (int i = 0; i < jsonArray.length(); i++)
             {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                strCode = jsonObject1.getString("CODE");
-                strAdd = jsonObject1.getString("CODE_DESCRIPTION");
+                JSONObject row = jsonArray.getJSONObject(i);
+                strCode = row.getString("CODE");
+                strAdd = row.getString("CODE_DESCRIPTION");
                 Log.e("TAG", strCode + " : " + strAdd);
 
                 DropDownPojo dropDownPojo = new DropDownPojo();
@@ -997,12 +997,12 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                 // values are the ones shown and saved.
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    strCity = jsonObject1.getString("CITY");
-                    strDistrict = jsonObject1.getString("DISTRICTNAME");
-                    strState = jsonObject1.getString("STATE");
-                    strStateID = jsonObject1.getString("STATEID");
-                    strCountry = jsonObject1.getString("COUNTRY");
+                    JSONObject row = jsonArray.getJSONObject(i);
+                    strCity = row.getString("CITY");
+                    strDistrict = row.getString("DISTRICTNAME");
+                    strState = row.getString("STATE");
+                    strStateID = row.getString("STATEID");
+                    strCountry = row.getString("COUNTRY");
                     Log.e("City:-", strCity);
                     Log.e("District:-", strDistrict);
                     Log.e("State:-", strState);
