@@ -775,26 +775,26 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
     private void getSpinnerData(String strOutput)
     {
         JSONObject jsonObject_output;
-        JSONArray jsonArray_crr;
+        JSONArray jsonArray;
         try
         {
             // Create Json Object
             jsonObject_output = new JSONObject(strOutput);
 
             // Filter Json Array
-            jsonArray_crr = jsonObject_output.getJSONArray("Table");
+            jsonArray = jsonObject_output.getJSONArray("Table");
 
 
             // Get Multiple Data From Json Array
-            for (int i = 0; i < jsonArray_crr.length(); i++)
+            for (int i = 0; i < jsonArray.length(); i++)
             {
-                JSONObject explrObject = jsonArray_crr.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
 
                 // Get Code After Filter Json Array
-                strCode = explrObject.getString("CODE");
+                strCode = row.getString("CODE");
 
                 // Get Address Type After Filter Json Array
-                strAdd = explrObject.getString("CODE_DESCRIPTION");
+                strAdd = row.getString("CODE_DESCRIPTION");
 
                 Log.e("TAG", strCode + " : " + strAdd);
                 // Add Code And Description To The Model Class
@@ -910,26 +910,26 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
     private void getAddressProofSpinnerData(String strOutput)
     {
         JSONObject jsonObject_output;
-        JSONArray jsonArray_crr;
+        JSONArray jsonArray;
         try
         {
             // Create Json Object
             jsonObject_output = new JSONObject(strOutput);
 
             // Filter Json Array
-            jsonArray_crr = jsonObject_output.getJSONArray("Table");
+            jsonArray = jsonObject_output.getJSONArray("Table");
 
 
             // Get Multiple Data From Json Array
-            for (int i = 0; i < jsonArray_crr.length(); i++)
+            for (int i = 0; i < jsonArray.length(); i++)
             {
-                JSONObject explrObject = jsonArray_crr.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
 
                 // Get Code After Filter Json Array
-                strCode = explrObject.getString("CODE");
+                strCode = row.getString("CODE");
 
                 // Get Address Proof After Filter Json Array
-                strAdd = explrObject.getString("CODE_DESCRIPTION");
+                strAdd = row.getString("CODE_DESCRIPTION");
 
                 Log.e("TAG", strCode + " : " + strAdd);
                 // Add Code And Description To The Model Class
@@ -1053,31 +1053,31 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
     private void getStateData(String strOutput)
     {
         JSONObject jsonObject_output;
-        JSONArray jsonArray_crr;
+        JSONArray jsonArray;
         try
         {
             // Create Json Object
             jsonObject_output = new JSONObject(strOutput);
 
             // Filter Json Array
-            jsonArray_crr = jsonObject_output.getJSONArray("Table");
+            jsonArray = jsonObject_output.getJSONArray("Table");
             // An empty Table means the pin is unknown. All location fields are cleared, so Next
             // cannot save values from an earlier valid pin.
-            if (jsonArray_crr != null && jsonArray_crr.length() > 0)
+            if (jsonArray != null && jsonArray.length() > 0)
             {
                 // Get Multiple Data From Json Array
-                for (int i = 0; i < jsonArray_crr.length(); i++)
+                for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject explrObject = jsonArray_crr.getJSONObject(i);
+                    JSONObject row = jsonArray.getJSONObject(i);
 
                     // City, District, State, Country
-                    strCity = explrObject.getString("CITY");
+                    strCity = row.getString("CITY");
                     // getString throws JSONException if a key is missing. The loop then stops, and
                     // the fields assigned before the failure keep their new values.
-                    strDistrict = explrObject.getString("DISTRICTNAME");
-                    strState = explrObject.getString("STATE");
-                    strStateID = explrObject.getString("STATEID");
-                    strCountry = explrObject.getString("COUNTRY");
+                    strDistrict = row.getString("DISTRICTNAME");
+                    strState = row.getString("STATE");
+                    strStateID = row.getString("STATEID");
+                    strCountry = row.getString("COUNTRY");
 
                     Log.e("City:-", strCity);
                     Log.e("District:-", strDistrict);
