@@ -124,18 +124,18 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         sessionManager = new SessionManager_KYC(this);
         setContentView(R.layout.activity_pre_sign_up_communication_details);
-        imgView_back = (ImageView) findViewById(R.id.imgView_back);
-        edtText_kyc_addressProofType = (EditText) findViewById(R.id.edtText_kyc_addressProofType);
-        edtText_kyc_addressProof = (EditText) findViewById(R.id.edtText_kyc_addressProof);
-        edtText_kyc_identificationNumber = (EditText) findViewById(R.id.edtText_kyc_identificationNumber);
-        edtAddress1 = (EditText) findViewById(R.id.edtText_kyc_address);
-        edtAddress2 = (EditText) findViewById(R.id.edtText_kyc_address_one);
-        edtText_kyc_pincode = (EditText) findViewById(R.id.edtText_kyc_pincode);
-        textView_cityStateCountry = (TextView) findViewById(R.id.textView_cityStateCountry);
-        linear_view = (LinearLayout) findViewById(R.id.linear_view);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        linear_expiryDate = (LinearLayout) findViewById(R.id.linear_expiryDate);
-        edtText_kyc_expiryDate = (EditText) findViewById(R.id.edtText_kyc_expiryDate);
+        imgView_back = findViewById(R.id.imgView_back);
+        edtText_kyc_addressProofType = findViewById(R.id.edtText_kyc_addressProofType);
+        edtText_kyc_addressProof = findViewById(R.id.edtText_kyc_addressProof);
+        edtText_kyc_identificationNumber = findViewById(R.id.edtText_kyc_identificationNumber);
+        edtAddress1 = findViewById(R.id.edtText_kyc_address);
+        edtAddress2 = findViewById(R.id.edtText_kyc_address_one);
+        edtText_kyc_pincode = findViewById(R.id.edtText_kyc_pincode);
+        textView_cityStateCountry = findViewById(R.id.textView_cityStateCountry);
+        linear_view = findViewById(R.id.linear_view);
+        btn_next = findViewById(R.id.btn_next);
+        linear_expiryDate = findViewById(R.id.linear_expiryDate);
+        edtText_kyc_expiryDate = findViewById(R.id.edtText_kyc_expiryDate);
 
         listDropDownPojo = new ArrayList<>();
         listDropDownPojo.clear();
@@ -452,9 +452,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
     {
         View customView = getLayoutInflater().inflate(R.layout.state_popup, null);
 
-        final EditText edit_search = (EditText) customView.findViewById(R.id.edit_search);
-        final LinearLayout linear_dismiss = (LinearLayout) customView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) customView.findViewById(R.id.list_popup);
+        final EditText edit_search = customView.findViewById(R.id.edit_search);
+        final LinearLayout linear_dismiss = customView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = customView.findViewById(R.id.list_popup);
 
         //simple adapter to show dialog items
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(PreSignUpCommunicationDetails_Activity.this, android.R.layout
@@ -540,9 +540,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
     {
         View customView = getLayoutInflater().inflate(R.layout.state_popup, null);
 
-        final EditText edit_search = (EditText) customView.findViewById(R.id.edit_search);
-        final LinearLayout linear_dismiss = (LinearLayout) customView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) customView.findViewById(R.id.list_popup);
+        final EditText edit_search = customView.findViewById(R.id.edit_search);
+        final LinearLayout linear_dismiss = customView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = customView.findViewById(R.id.list_popup);
 
         //simple adapter to show dialog items
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(PreSignUpCommunicationDetails_Activity.this, android.R.layout
