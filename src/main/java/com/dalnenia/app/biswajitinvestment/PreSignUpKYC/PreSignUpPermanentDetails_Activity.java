@@ -102,18 +102,18 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
         sessionManager = new SessionManager_KYC(PreSignUpPermanentDetails_Activity.this);
         setContentView(R.layout.activity_pre_sign_up_permanent_details);
 
-        imgView_back = (ImageView) findViewById(R.id.imgView_back);
-        edtType = (EditText) findViewById(R.id.edtText_kyc_addressProofType);
-        edtProof = (EditText) findViewById(R.id.edtText_kyc_addressProof);
-        edtIdentity = (EditText) findViewById(R.id.edtText_kyc_identificationNumber);
-        edtAddress1 = (EditText) findViewById(R.id.edtText_kyc_address);
-        edtAddress2 = (EditText) findViewById(R.id.edtText_kyc_address_one);
-        edtPincode = (EditText) findViewById(R.id.edtText_kyc_pincode);
-        textView_cityStateCountry = (TextView) findViewById(R.id.textView_cityStateCountry);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        linear_view = (LinearLayout) findViewById(R.id.linear_view);
-        linear_expiryDate = (LinearLayout) findViewById(R.id.linear_expiryDate);
-        edtText_kyc_expiryDate = (EditText) findViewById(R.id.edtText_kyc_expiryDate);
+        imgView_back = findViewById(R.id.imgView_back);
+        edtType = findViewById(R.id.edtText_kyc_addressProofType);
+        edtProof = findViewById(R.id.edtText_kyc_addressProof);
+        edtIdentity = findViewById(R.id.edtText_kyc_identificationNumber);
+        edtAddress1 = findViewById(R.id.edtText_kyc_address);
+        edtAddress2 = findViewById(R.id.edtText_kyc_address_one);
+        edtPincode = findViewById(R.id.edtText_kyc_pincode);
+        textView_cityStateCountry = findViewById(R.id.textView_cityStateCountry);
+        btn_next = findViewById(R.id.btn_next);
+        linear_view = findViewById(R.id.linear_view);
+        linear_expiryDate = findViewById(R.id.linear_expiryDate);
+        edtText_kyc_expiryDate = findViewById(R.id.edtText_kyc_expiryDate);
 
         listDropDownPojo = new ArrayList<>();
         listDropDownPojo.clear();
@@ -753,9 +753,9 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
      */
     private void addressProofDialog() {
         View stateOptionsView = getLayoutInflater().inflate(R.layout.state_popup, null);
-        EditText state_editText = (EditText) stateOptionsView.findViewById(R.id.edit_search);
-        LinearLayout linear_dismiss = (LinearLayout) stateOptionsView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) stateOptionsView.findViewById(R.id.list_popup);
+        EditText state_editText = stateOptionsView.findViewById(R.id.edit_search);
+        LinearLayout linear_dismiss = stateOptionsView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = stateOptionsView.findViewById(R.id.list_popup);
 
         // The adapter filters its own copy of listAddProof, so a list position refers to the
         // filtered view and not to the original list.
@@ -829,9 +829,9 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
      */
     private void addressTypeDialog() {
         View stateOptionsView = getLayoutInflater().inflate(R.layout.state_popup, null);
-        EditText state_editText = (EditText) stateOptionsView.findViewById(R.id.edit_search);
-        LinearLayout linear_dismiss = (LinearLayout) stateOptionsView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) stateOptionsView.findViewById(R.id.list_popup);
+        EditText state_editText = stateOptionsView.findViewById(R.id.edit_search);
+        LinearLayout linear_dismiss = stateOptionsView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = stateOptionsView.findViewById(R.id.list_popup);
 
         final ArrayAdapter arrayAdapter = new ArrayAdapter(PreSignUpPermanentDetails_Activity.this, android.R.layout.simple_list_item_1, listAddType);
         list_popup.setAdapter(arrayAdapter);
