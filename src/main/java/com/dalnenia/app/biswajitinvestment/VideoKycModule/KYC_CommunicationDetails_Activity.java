@@ -104,7 +104,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
         setContentView(R.layout.activity_kyc__communication_details);
 
-        imgView_back = (ImageView)findViewById(R.id.imgView_back);
+        imgView_back = findViewById(R.id.imgView_back);
 
         edtText_kyc_addressProofType = findViewById(R.id.edtText_kyc_addressProofType);
         edtText_kyc_addressProof = findViewById(R.id.edtText_kyc_addressProof);
@@ -488,9 +488,9 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
 
         View customView = getLayoutInflater().inflate(R.layout.state_popup, null);
-        final EditText editText = (EditText) customView.findViewById(R.id.edit_search);
-        LinearLayout linear_dismiss = (LinearLayout) customView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) customView.findViewById(R.id.list_popup);
+        final EditText editText = customView.findViewById(R.id.edit_search);
+        LinearLayout linear_dismiss = customView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = customView.findViewById(R.id.list_popup);
 
         // Add Data To Adapter
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(KYC_CommunicationDetails_Activity.this, android.R.layout.simple_list_item_1, listAddType);
@@ -577,9 +577,9 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
 
         View customView = getLayoutInflater().inflate(R.layout.state_popup, null);
-        final EditText editText = (EditText) customView.findViewById(R.id.edit_search);
-        LinearLayout linear_dismiss = (LinearLayout) customView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) customView.findViewById(R.id.list_popup);
+        final EditText editText = customView.findViewById(R.id.edit_search);
+        LinearLayout linear_dismiss = customView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = customView.findViewById(R.id.list_popup);
 
         // Add Data To Adapter
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(KYC_CommunicationDetails_Activity.this, android.R.layout.simple_list_item_1, listAddProof);
