@@ -218,7 +218,6 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
             @Override
             public void afterTextChanged(Editable s)
             {
-                String str = s.toString();
                 // A lookup is sent each time the text becomes exactly 6 characters long. Editing
                 // one digit of a full pin code sends a new request, and shorter or longer input
                 // sends none.
@@ -683,11 +682,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                     // NullPointerException, which the catch below logs and reports.
                     if (response.body().getFlag().equals("0"))
                     {
-                        VideoArrayOfResponse_Pojo arrayOfResponses = new VideoArrayOfResponse_Pojo();
-                        arrayOfResponses = response.body();
+                        VideoArrayOfResponse_Pojo arrayOfResponses = response.body();
 
-                        List<VideoKYC_ArrayOfResponse> list = new ArrayList<>();
-                        list = arrayOfResponses.getArrayOfResponse();
+                        List<VideoKYC_ArrayOfResponse> list = arrayOfResponses.getArrayOfResponse();
 
                         // Only the first entry of the response array is used. An empty array
                         // throws, is caught and reported, and leaves the lists empty.
@@ -730,10 +727,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      */
     private void getSpinnerData(String str_Outputstring)
     {
-        String jsonString = str_Outputstring;
         try
         {
-            JSONObject jsonObj = new JSONObject(jsonString);
+            JSONObject jsonObj = new JSONObject(str_Outputstring);
             JSONArray jsonArray = jsonObj.getJSONArray("Table");
             for (int i = 0; i < jsonArray.length(); i++)
             {
@@ -814,11 +810,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                 {
                     if (response.body().getFlag().equals("0"))
                     {
-                        VideoArrayOfResponse_Pojo arrayOfResponses = new VideoArrayOfResponse_Pojo();
-                        arrayOfResponses = response.body();
+                        VideoArrayOfResponse_Pojo arrayOfResponses = response.body();
 
-                        List<VideoKYC_ArrayOfResponse> list = new ArrayList<>();
-                        list = arrayOfResponses.getArrayOfResponse();
+                        List<VideoKYC_ArrayOfResponse> list = arrayOfResponses.getArrayOfResponse();
 
                         VideoKYC_ArrayOfResponse data = list.get(0);
                         str_Outputstring = data.getOutputstring();
@@ -856,10 +850,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      */
     private void getAddressProofSpinnerData(String str_Outputstring)
     {
-        String jsonString = str_Outputstring;
         try
         {
-            JSONObject jsonObj = new JSONObject(jsonString);
+            JSONObject jsonObj = new JSONObject(str_Outputstring);
             JSONArray jsonArray = jsonObj.getJSONArray("Table");
             for (int i = 0; i < jsonArray.length(); i++)
             {
@@ -943,11 +936,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                     // Next refuses this pin code.
                     if (response.body().getFlag().equals("0"))
                     {
-                        VideoArrayOfResponse_Pojo arrayOfResponses = new VideoArrayOfResponse_Pojo();
-                        arrayOfResponses = response.body();
+                        VideoArrayOfResponse_Pojo arrayOfResponses = response.body();
 
-                        List<VideoKYC_ArrayOfResponse> list = new ArrayList<>();
-                        list = arrayOfResponses.getArrayOfResponse();
+                        List<VideoKYC_ArrayOfResponse> list = arrayOfResponses.getArrayOfResponse();
 
                         VideoKYC_ArrayOfResponse data = list.get(0);
                         str_Outputstring = data.getOutputstring();
@@ -983,10 +974,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      */
     private void getStateData(String str_Outputstring)
     {
-        String jsonString = str_Outputstring;
         try
         {
-            JSONObject jsonObj = new JSONObject(jsonString);
+            JSONObject jsonObj = new JSONObject(str_Outputstring);
             // getJSONArray throws if "Table" is missing and never returns null. In that case the
             // catch leaves the city fields empty, as callPinCodeAPI cleared them.
             JSONArray jsonArray = jsonObj.getJSONArray("Table");
