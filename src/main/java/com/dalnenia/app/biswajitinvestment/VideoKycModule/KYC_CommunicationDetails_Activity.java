@@ -201,8 +201,6 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
             @Override
             public void afterTextChanged(Editable s)
             {
-                String strPin = s.toString();
-
                 // A lookup fires each time the text becomes exactly 6 characters. Typing a 7th
                 // character and deleting it triggers a second call with the same pin. Shorter
                 // input never calls the server and leaves the previous city/state values in place.
@@ -726,11 +724,9 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                 {
                     // response.body() is null for non-2xx responses. That makes getFlag throw, and
                     // the catch below logs it and tells the user.
-                    String strMessage = response.body().getFlag();
-
                     // Only the flag "0" is treated as success. Any other value shows a generic
                     // toast and leaves the dropdown lists unchanged.
-                    if (strMessage.equals("0"))
+                    if (response.body().getFlag().equals("0"))
                     {
                         // Only the first response element is read. Its output string must itself
                         // be a JSON object with a "Table" array.
@@ -872,9 +868,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
                 try
                 {
-                    String strMessage = response.body().getFlag();
-
-                    if (strMessage.equals("0"))
+                    if (response.body().getFlag().equals("0"))
                     {
                         str_Outputstring = response.body().getArrayOfResponse().get(0).getOutputstring();
                         Log.e("Output String ", str_Outputstring);
@@ -1011,10 +1005,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
                 try
                 {
-                    String strMessage = response.body().getFlag();
-
-
-                    if (strMessage.equals("0"))
+                    if (response.body().getFlag().equals("0"))
                     {
                         str_Outputstring = response.body().getArrayOfResponse().get(0).getOutputstring();
                         Log.e("Output String ", str_Outputstring);
