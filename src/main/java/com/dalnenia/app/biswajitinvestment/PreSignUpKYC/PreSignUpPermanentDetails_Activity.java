@@ -243,7 +243,6 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    String s = editable.toString();
                     // A lookup runs each time the text becomes exactly six characters long.
                     // Deleting a digit and typing it again sends the request again. Shorter or
                     // longer input never triggers one.
