@@ -247,8 +247,6 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String str_pincode = s.toString();
-
                     if (!s.toString().equals("")) {
                         if (s.toString().length() == 6) {
                             callPinCodeAPI(s.toString());
