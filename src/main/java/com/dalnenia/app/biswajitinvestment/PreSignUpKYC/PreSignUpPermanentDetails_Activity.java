@@ -461,11 +461,11 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
         kyc_masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
 
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        retrofit2.Call<VideoArrayOfResponse_Pojo> getDropdownList = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> getDropdownList = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
         getDropdownList.enqueue(new retrofit2.Callback<VideoArrayOfResponse_Pojo>() {
 
             @Override
-            public void onResponse(retrofit2.Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
+            public void onResponse(Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
                 // The dialog is closed before the response is parsed, so it also closes when
                 // parsing throws.
                 pDialog.dismiss();
@@ -489,7 +489,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<VideoArrayOfResponse_Pojo> call, Throwable t) {
+            public void onFailure(Call<VideoArrayOfResponse_Pojo> call, Throwable t) {
                 t.printStackTrace();
                 pDialog.dismiss();
             }
@@ -570,11 +570,11 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
         kyc_masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
 
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        retrofit2.Call<VideoArrayOfResponse_Pojo> getDropdownList = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> getDropdownList = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
         getDropdownList.enqueue(new retrofit2.Callback<VideoArrayOfResponse_Pojo>() {
 
             @Override
-            public void onResponse(retrofit2.Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
+            public void onResponse(Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
                 pDialog.dismiss();
                 try {
                     if (response.body().getFlag().equals("0")) {
@@ -673,10 +673,10 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
         masterRequestPojo.setASUSERFROM("M");
         masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        retrofit2.Call<VideoArrayOfResponse_Pojo> getPinCodeData = retrofitInterface.getDropdownMaster(masterRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> getPinCodeData = retrofitInterface.getDropdownMaster(masterRequestPojo);
         getPinCodeData.enqueue(new retrofit2.Callback<VideoArrayOfResponse_Pojo>() {
             @Override
-            public void onResponse(retrofit2.Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
+            public void onResponse(Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
                 pDialog.dismiss();
                 try {
                     if (response.body().getFlag().equals("0")) {
@@ -693,7 +693,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<VideoArrayOfResponse_Pojo> call, Throwable t) {
+            public void onFailure(Call<VideoArrayOfResponse_Pojo> call, Throwable t) {
                 pDialog.dismiss();
                 t.printStackTrace();
             }
