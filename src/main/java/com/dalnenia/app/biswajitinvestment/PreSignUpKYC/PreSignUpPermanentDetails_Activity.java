@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -276,7 +277,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
             //To Set Date
             DatePicker dp = select_expiryDate.getDatePicker();
             //Get System Time in Milliseconds
-            long systemTime = System.currentTimeMillis() - 1000;
+            long systemTime = System.currentTimeMillis() - DateUtils.SECOND_IN_MILLIS;
             dp.setMinDate(systemTime);
 
         }
