@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -274,7 +275,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
             }, newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
             // The minimum date is set one second before now, so today can still be chosen but
             // earlier days cannot.
-            select_expiryDate.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+            select_expiryDate.getDatePicker().setMinDate(System.currentTimeMillis() - DateUtils.SECOND_IN_MILLIS);
         }
 
         imgView_back.setOnClickListener(new View.OnClickListener() {
