@@ -103,7 +103,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      */
     String strAddressFlag = "different";
 
-    private DatePickerDialog select_DOB;
+    private DatePickerDialog select_expiryDate;
     private SimpleDateFormat dateFormatter_show;
     /**
      * Holds the date picked in the expiry picker. It starts at the current time, which also sets
@@ -124,18 +124,18 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         sessionManager = new SessionManager_KYC(this);
         setContentView(R.layout.activity_pre_sign_up_communication_details);
-        imgView_back = (ImageView) findViewById(R.id.imgView_back);
-        edtText_kyc_addressProofType = (EditText) findViewById(R.id.edtText_kyc_addressProofType);
-        edtText_kyc_addressProof = (EditText) findViewById(R.id.edtText_kyc_addressProof);
-        edtText_kyc_identificationNumber = (EditText) findViewById(R.id.edtText_kyc_identificationNumber);
-        edtAddress1 = (EditText) findViewById(R.id.edtText_kyc_address);
-        edtAddress2 = (EditText) findViewById(R.id.edtText_kyc_address_one);
-        edtText_kyc_pincode = (EditText) findViewById(R.id.edtText_kyc_pincode);
-        textView_cityStateCountry = (TextView) findViewById(R.id.textView_cityStateCountry);
-        linear_view = (LinearLayout) findViewById(R.id.linear_view);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        linear_expiryDate = (LinearLayout) findViewById(R.id.linear_expiryDate);
-        edtText_kyc_expiryDate = (EditText) findViewById(R.id.edtText_kyc_expiryDate);
+        imgView_back = findViewById(R.id.imgView_back);
+        edtText_kyc_addressProofType = findViewById(R.id.edtText_kyc_addressProofType);
+        edtText_kyc_addressProof = findViewById(R.id.edtText_kyc_addressProof);
+        edtText_kyc_identificationNumber = findViewById(R.id.edtText_kyc_identificationNumber);
+        edtAddress1 = findViewById(R.id.edtText_kyc_address);
+        edtAddress2 = findViewById(R.id.edtText_kyc_address_one);
+        edtText_kyc_pincode = findViewById(R.id.edtText_kyc_pincode);
+        textView_cityStateCountry = findViewById(R.id.textView_cityStateCountry);
+        linear_view = findViewById(R.id.linear_view);
+        btn_next = findViewById(R.id.btn_next);
+        linear_expiryDate = findViewById(R.id.linear_expiryDate);
+        edtText_kyc_expiryDate = findViewById(R.id.edtText_kyc_expiryDate);
 
         listDropDownPojo = new ArrayList<>();
         listDropDownPojo.clear();
@@ -218,7 +218,6 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
             @Override
             public void afterTextChanged(Editable s)
             {
-                String str = s.toString();
                 // A lookup is sent each time the text becomes exactly 6 characters long. Editing
                 // one digit of a full pin code sends a new request, and shorter or longer input
                 // sends none.
@@ -237,15 +236,15 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // select_DOB is assigned further down in onCreate. A click can only arrive after
+                // select_expiryDate is assigned further down in onCreate. A click can only arrive after
                 // onCreate returns, so the dialog exists by then.
-                select_DOB.show();
+                select_expiryDate.show();
             }
         });
 
         // The picker opens on newDate, which starts as today. The minimum date set below is later
         // than that, so the picker shows the earliest allowed date instead.
-        select_DOB = new DatePickerDialog(PreSignUpCommunicationDetails_Activity.this, new DatePickerDialog.OnDateSetListener()
+        select_expiryDate = new DatePickerDialog(PreSignUpCommunicationDetails_Activity.this, new DatePickerDialog.OnDateSetListener()
         {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
             {
@@ -256,7 +255,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
 
         // Dates earlier than the 62-day limit cannot be picked. The expiry field can only be
         // filled through this picker, so any saved expiry date meets that limit.
-        select_DOB.getDatePicker().setMinDate(afterAdding62DaysTime);
+        select_expiryDate.getDatePicker().setMinDate(afterAdding62DaysTime);
 
         imgView_back.setOnClickListener(new View.OnClickListener()
         {
@@ -452,9 +451,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
     {
         View customView = getLayoutInflater().inflate(R.layout.state_popup, null);
 
-        final EditText edit_search = (EditText) customView.findViewById(R.id.edit_search);
-        final LinearLayout linear_dismiss = (LinearLayout) customView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) customView.findViewById(R.id.list_popup);
+        final EditText edit_search = customView.findViewById(R.id.edit_search);
+        final LinearLayout linear_dismiss = customView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = customView.findViewById(R.id.list_popup);
 
         //simple adapter to show dialog items
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(PreSignUpCommunicationDetails_Activity.this, android.R.layout
@@ -520,8 +519,8 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                         // lists in the same loop. If two descriptions are the same, the code of
                         // the first one is used.
                         strSelectedAddType = list_popup.getItemAtPosition(position).toString();
-                        int str1Index = listAddType.indexOf(strSelectedAddType);
-                        strSelectedAddTypeCode = listAddCode.get(str1Index);
+                        int index = listAddType.indexOf(strSelectedAddType);
+                        strSelectedAddTypeCode = listAddCode.get(index);
                         Log.e("AddressType ID", strSelectedAddTypeCode);
 
                         edtText_kyc_addressProofType.setText(strSelectedAddType);
@@ -540,9 +539,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
     {
         View customView = getLayoutInflater().inflate(R.layout.state_popup, null);
 
-        final EditText edit_search = (EditText) customView.findViewById(R.id.edit_search);
-        final LinearLayout linear_dismiss = (LinearLayout) customView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) customView.findViewById(R.id.list_popup);
+        final EditText edit_search = customView.findViewById(R.id.edit_search);
+        final LinearLayout linear_dismiss = customView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = customView.findViewById(R.id.list_popup);
 
         //simple adapter to show dialog items
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(PreSignUpCommunicationDetails_Activity.this, android.R.layout
@@ -600,8 +599,8 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                         // matching code is found by the item's index in the full listAddProof,
                         // which lines up with listAddressProofCode.
                         strSelectedAddProof = list_popup.getItemAtPosition(position).toString();
-                        int str1Index = listAddProof.indexOf(strSelectedAddProof);
-                        strSelectedAddProofCode = listAddressProofCode.get(str1Index);
+                        int index = listAddProof.indexOf(strSelectedAddProof);
+                        strSelectedAddProofCode = listAddressProofCode.get(index);
                         Log.e("AddressProof ID", strSelectedAddProofCode);
 
                         edtText_kyc_addressProof.setText(strSelectedAddProof);
@@ -640,34 +639,34 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pDialog.show();
 
-        final KYC_MasterRequestPojo kyc_CityPinRequestPojo = new KYC_MasterRequestPojo();
-        kyc_CityPinRequestPojo.setASUSERNAME("YOUR_USERNAME");
-        kyc_CityPinRequestPojo.setASPASSWORD("YOUR_PASSWORD");
-        kyc_CityPinRequestPojo.setASPASSKEY("");
+        final KYC_MasterRequestPojo kyc_masterRequestPojo = new KYC_MasterRequestPojo();
+        kyc_masterRequestPojo.setASUSERNAME("YOUR_USERNAME");
+        kyc_masterRequestPojo.setASPASSWORD("YOUR_PASSWORD");
+        kyc_masterRequestPojo.setASPASSKEY("");
         // Every request goes to the same getDropdownMaster endpoint. This flag decides which
         // master list comes back, and the unused argument slots are sent as empty strings.
-        kyc_CityPinRequestPojo.setASFLAG("GETVKYCAPPCOMMADDRTYPE");
-        kyc_CityPinRequestPojo.setASARGUMENT1("");
-        kyc_CityPinRequestPojo.setASARGUMENT2("");
-        kyc_CityPinRequestPojo.setASARGUMENT3("");
-        kyc_CityPinRequestPojo.setASARGUMENT4("");
-        kyc_CityPinRequestPojo.setASARGUMENT5("");
-        kyc_CityPinRequestPojo.setASARGUMENT6("");
-        kyc_CityPinRequestPojo.setASARGUMENT7("");
-        kyc_CityPinRequestPojo.setASARGUMENT8("");
-        kyc_CityPinRequestPojo.setASARGUMENT9("");
-        kyc_CityPinRequestPojo.setASARGUMENT10("");
-        kyc_CityPinRequestPojo.setASARGUMENT11("");
-        kyc_CityPinRequestPojo.setASARGUMENT12("");
-        kyc_CityPinRequestPojo.setASARGUMENT13("");
-        kyc_CityPinRequestPojo.setASARGUMENT14("");
-        kyc_CityPinRequestPojo.setASARGUMENT15("");
-        kyc_CityPinRequestPojo.setASARGUMENT16("");
-        kyc_CityPinRequestPojo.setASUSERFROM("M");
-        kyc_CityPinRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
+        kyc_masterRequestPojo.setASFLAG("GETVKYCAPPCOMMADDRTYPE");
+        kyc_masterRequestPojo.setASARGUMENT1("");
+        kyc_masterRequestPojo.setASARGUMENT2("");
+        kyc_masterRequestPojo.setASARGUMENT3("");
+        kyc_masterRequestPojo.setASARGUMENT4("");
+        kyc_masterRequestPojo.setASARGUMENT5("");
+        kyc_masterRequestPojo.setASARGUMENT6("");
+        kyc_masterRequestPojo.setASARGUMENT7("");
+        kyc_masterRequestPojo.setASARGUMENT8("");
+        kyc_masterRequestPojo.setASARGUMENT9("");
+        kyc_masterRequestPojo.setASARGUMENT10("");
+        kyc_masterRequestPojo.setASARGUMENT11("");
+        kyc_masterRequestPojo.setASARGUMENT12("");
+        kyc_masterRequestPojo.setASARGUMENT13("");
+        kyc_masterRequestPojo.setASARGUMENT14("");
+        kyc_masterRequestPojo.setASARGUMENT15("");
+        kyc_masterRequestPojo.setASARGUMENT16("");
+        kyc_masterRequestPojo.setASUSERFROM("M");
+        kyc_masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
 
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        Call<VideoArrayOfResponse_Pojo> call = retrofitInterface.getDropdownMaster(kyc_CityPinRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> call = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
 
         call.enqueue(new Callback<VideoArrayOfResponse_Pojo>()
         {
@@ -683,11 +682,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                     // NullPointerException, which the catch below logs and reports.
                     if (response.body().getFlag().equals("0"))
                     {
-                        VideoArrayOfResponse_Pojo arrayOfResponses = new VideoArrayOfResponse_Pojo();
-                        arrayOfResponses = response.body();
+                        VideoArrayOfResponse_Pojo arrayOfResponses = response.body();
 
-                        List<VideoKYC_ArrayOfResponse> list = new ArrayList<>();
-                        list = arrayOfResponses.getArrayOfResponse();
+                        List<VideoKYC_ArrayOfResponse> list = arrayOfResponses.getArrayOfResponse();
 
                         // Only the first entry of the response array is used. An empty array
                         // throws, is caught and reported, and leaves the lists empty.
@@ -730,18 +727,17 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      */
     private void getSpinnerData(String str_Outputstring)
     {
-        String jsonString = str_Outputstring;
         try
         {
-            JSONObject jsonObj = new JSONObject(jsonString);
+            JSONObject jsonObj = new JSONObject(str_Outputstring);
             JSONArray jsonArray = jsonObj.getJSONArray("Table");
             for (int i = 0; i < jsonArray.length(); i++)
             {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
                 // getString throws if a key is missing. The catch then stops the loop, but rows
                 // already added are kept and still copied below.
-                strCode = jsonObject1.getString("CODE");
-                strAdd = jsonObject1.getString("CODE_DESCRIPTION");
+                strCode = row.getString("CODE");
+                strAdd = row.getString("CODE_DESCRIPTION");
                 Log.e("TAG", strCode + " : " + strAdd);
 
                 DropDownPojo dropDownPojo = new DropDownPojo();
@@ -777,32 +773,32 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pDialog.show();
 
-        final KYC_MasterRequestPojo kyc_CityPinRequestPojo = new KYC_MasterRequestPojo();
-        kyc_CityPinRequestPojo.setASUSERNAME("YOUR_USERNAME");
-        kyc_CityPinRequestPojo.setASPASSWORD("YOUR_PASSWORD");
-        kyc_CityPinRequestPojo.setASPASSKEY("");
-        kyc_CityPinRequestPojo.setASFLAG("GETVKYCAPPCOMMADDRPROOF");
-        kyc_CityPinRequestPojo.setASARGUMENT1("");
-        kyc_CityPinRequestPojo.setASARGUMENT2("");
-        kyc_CityPinRequestPojo.setASARGUMENT3("");
-        kyc_CityPinRequestPojo.setASARGUMENT4("");
-        kyc_CityPinRequestPojo.setASARGUMENT5("");
-        kyc_CityPinRequestPojo.setASARGUMENT6("");
-        kyc_CityPinRequestPojo.setASARGUMENT7("");
-        kyc_CityPinRequestPojo.setASARGUMENT8("");
-        kyc_CityPinRequestPojo.setASARGUMENT9("");
-        kyc_CityPinRequestPojo.setASARGUMENT10("");
-        kyc_CityPinRequestPojo.setASARGUMENT11("");
-        kyc_CityPinRequestPojo.setASARGUMENT12("");
-        kyc_CityPinRequestPojo.setASARGUMENT13("");
-        kyc_CityPinRequestPojo.setASARGUMENT14("");
-        kyc_CityPinRequestPojo.setASARGUMENT15("");
-        kyc_CityPinRequestPojo.setASARGUMENT16("");
-        kyc_CityPinRequestPojo.setASUSERFROM("M");
-        kyc_CityPinRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
+        final KYC_MasterRequestPojo kyc_masterRequestPojo = new KYC_MasterRequestPojo();
+        kyc_masterRequestPojo.setASUSERNAME("YOUR_USERNAME");
+        kyc_masterRequestPojo.setASPASSWORD("YOUR_PASSWORD");
+        kyc_masterRequestPojo.setASPASSKEY("");
+        kyc_masterRequestPojo.setASFLAG("GETVKYCAPPCOMMADDRPROOF");
+        kyc_masterRequestPojo.setASARGUMENT1("");
+        kyc_masterRequestPojo.setASARGUMENT2("");
+        kyc_masterRequestPojo.setASARGUMENT3("");
+        kyc_masterRequestPojo.setASARGUMENT4("");
+        kyc_masterRequestPojo.setASARGUMENT5("");
+        kyc_masterRequestPojo.setASARGUMENT6("");
+        kyc_masterRequestPojo.setASARGUMENT7("");
+        kyc_masterRequestPojo.setASARGUMENT8("");
+        kyc_masterRequestPojo.setASARGUMENT9("");
+        kyc_masterRequestPojo.setASARGUMENT10("");
+        kyc_masterRequestPojo.setASARGUMENT11("");
+        kyc_masterRequestPojo.setASARGUMENT12("");
+        kyc_masterRequestPojo.setASARGUMENT13("");
+        kyc_masterRequestPojo.setASARGUMENT14("");
+        kyc_masterRequestPojo.setASARGUMENT15("");
+        kyc_masterRequestPojo.setASARGUMENT16("");
+        kyc_masterRequestPojo.setASUSERFROM("M");
+        kyc_masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
 
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        Call<VideoArrayOfResponse_Pojo> call = retrofitInterface.getDropdownMaster(kyc_CityPinRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> call = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
 
         call.enqueue(new Callback<VideoArrayOfResponse_Pojo>()
         {
@@ -814,11 +810,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                 {
                     if (response.body().getFlag().equals("0"))
                     {
-                        VideoArrayOfResponse_Pojo arrayOfResponses = new VideoArrayOfResponse_Pojo();
-                        arrayOfResponses = response.body();
+                        VideoArrayOfResponse_Pojo arrayOfResponses = response.body();
 
-                        List<VideoKYC_ArrayOfResponse> list = new ArrayList<>();
-                        list = arrayOfResponses.getArrayOfResponse();
+                        List<VideoKYC_ArrayOfResponse> list = arrayOfResponses.getArrayOfResponse();
 
                         VideoKYC_ArrayOfResponse data = list.get(0);
                         str_Outputstring = data.getOutputstring();
@@ -826,7 +820,7 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
 
                         // Unlike the type path, nothing is chained here, so the proof list is the
                         // last thing loaded on create.
-                        getSpinnerData2(str_Outputstring);
+                        getAddressProofSpinnerData(str_Outputstring);
                     }
                     else
                     {
@@ -854,18 +848,17 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      * Does the same as getSpinnerData, but for the proof lists. listAddProof and
      * listAddressProofCode are filled in the same loop, so their indexes match.
      */
-    private void getSpinnerData2(String str_Outputstring)
+    private void getAddressProofSpinnerData(String str_Outputstring)
     {
-        String jsonString = str_Outputstring;
         try
         {
-            JSONObject jsonObj = new JSONObject(jsonString);
+            JSONObject jsonObj = new JSONObject(str_Outputstring);
             JSONArray jsonArray = jsonObj.getJSONArray("Table");
             for (int i = 0; i < jsonArray.length(); i++)
             {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                strCode = jsonObject1.getString("CODE");
-                strAdd = jsonObject1.getString("CODE_DESCRIPTION");
+                JSONObject row = jsonArray.getJSONObject(i);
+                strCode = row.getString("CODE");
+                strAdd = row.getString("CODE_DESCRIPTION");
                 Log.e("TAG", strCode + " : " + strAdd);
 
                 DropDownPojo dropDownPojo = new DropDownPojo();
@@ -943,11 +936,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                     // Next refuses this pin code.
                     if (response.body().getFlag().equals("0"))
                     {
-                        VideoArrayOfResponse_Pojo arrayOfResponses = new VideoArrayOfResponse_Pojo();
-                        arrayOfResponses = response.body();
+                        VideoArrayOfResponse_Pojo arrayOfResponses = response.body();
 
-                        List<VideoKYC_ArrayOfResponse> list = new ArrayList<>();
-                        list = arrayOfResponses.getArrayOfResponse();
+                        List<VideoKYC_ArrayOfResponse> list = arrayOfResponses.getArrayOfResponse();
 
                         VideoKYC_ArrayOfResponse data = list.get(0);
                         str_Outputstring = data.getOutputstring();
@@ -983,10 +974,9 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
      */
     private void getStateData(String str_Outputstring)
     {
-        String jsonString = str_Outputstring;
         try
         {
-            JSONObject jsonObj = new JSONObject(jsonString);
+            JSONObject jsonObj = new JSONObject(str_Outputstring);
             // getJSONArray throws if "Table" is missing and never returns null. In that case the
             // catch leaves the city fields empty, as callPinCodeAPI cleared them.
             JSONArray jsonArray = jsonObj.getJSONArray("Table");
@@ -997,12 +987,12 @@ public class PreSignUpCommunicationDetails_Activity extends AppCompatActivity
                 // values are the ones shown and saved.
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    strCity = jsonObject1.getString("CITY");
-                    strDistrict = jsonObject1.getString("DISTRICTNAME");
-                    strState = jsonObject1.getString("STATE");
-                    strStateID = jsonObject1.getString("STATEID");
-                    strCountry = jsonObject1.getString("COUNTRY");
+                    JSONObject row = jsonArray.getJSONObject(i);
+                    strCity = row.getString("CITY");
+                    strDistrict = row.getString("DISTRICTNAME");
+                    strState = row.getString("STATE");
+                    strStateID = row.getString("STATEID");
+                    strCountry = row.getString("COUNTRY");
                     Log.e("City:-", strCity);
                     Log.e("District:-", strDistrict);
                     Log.e("State:-", strState);

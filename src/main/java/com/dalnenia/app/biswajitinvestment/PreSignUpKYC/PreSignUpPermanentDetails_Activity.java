@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -92,7 +93,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
      * Used both to seed the date picker with today's date and to hold the date the user picked.
      */
     Calendar newDate = Calendar.getInstance();
-    private DatePickerDialog select_DOB;
+    private DatePickerDialog select_expiryDate;
     private SimpleDateFormat dateFormatter_show;
     String strExpiryDate = "";
 
@@ -102,18 +103,18 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
         sessionManager = new SessionManager_KYC(PreSignUpPermanentDetails_Activity.this);
         setContentView(R.layout.activity_pre_sign_up_permanent_details);
 
-        imgView_back = (ImageView) findViewById(R.id.imgView_back);
-        edtType = (EditText) findViewById(R.id.edtText_kyc_addressProofType);
-        edtProof = (EditText) findViewById(R.id.edtText_kyc_addressProof);
-        edtIdentity = (EditText) findViewById(R.id.edtText_kyc_identificationNumber);
-        edtAddress1 = (EditText) findViewById(R.id.edtText_kyc_address);
-        edtAddress2 = (EditText) findViewById(R.id.edtText_kyc_address_one);
-        edtPincode = (EditText) findViewById(R.id.edtText_kyc_pincode);
-        textView_cityStateCountry = (TextView) findViewById(R.id.textView_cityStateCountry);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        linear_view = (LinearLayout) findViewById(R.id.linear_view);
-        linear_expiryDate = (LinearLayout) findViewById(R.id.linear_expiryDate);
-        edtText_kyc_expiryDate = (EditText) findViewById(R.id.edtText_kyc_expiryDate);
+        imgView_back = findViewById(R.id.imgView_back);
+        edtType = findViewById(R.id.edtText_kyc_addressProofType);
+        edtProof = findViewById(R.id.edtText_kyc_addressProof);
+        edtIdentity = findViewById(R.id.edtText_kyc_identificationNumber);
+        edtAddress1 = findViewById(R.id.edtText_kyc_address);
+        edtAddress2 = findViewById(R.id.edtText_kyc_address_one);
+        edtPincode = findViewById(R.id.edtText_kyc_pincode);
+        textView_cityStateCountry = findViewById(R.id.textView_cityStateCountry);
+        btn_next = findViewById(R.id.btn_next);
+        linear_view = findViewById(R.id.linear_view);
+        linear_expiryDate = findViewById(R.id.linear_expiryDate);
+        edtText_kyc_expiryDate = findViewById(R.id.edtText_kyc_expiryDate);
 
         listDropDownPojo = new ArrayList<>();
         listDropDownPojo.clear();
@@ -243,7 +244,6 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    String s = editable.toString();
                     // A lookup runs each time the text becomes exactly six characters long.
                     // Deleting a digit and typing it again sends the request again. Shorter or
                     // longer input never triggers one.
@@ -256,16 +256,16 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
             edtText_kyc_expiryDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The click listener is attached before select_DOB is assigned. This works
+                    // The click listener is attached before select_expiryDate is assigned. This works
                     // because a tap can only happen after onCreate has returned, and by then the
                     // picker is built.
-                    select_DOB.show();
+                    select_expiryDate.show();
                 }
             });
 
             // Calendar months run from 0 to 11, which is the same numbering DatePicker uses. The
             // values can therefore be passed between the two without any adjustment.
-            select_DOB = new DatePickerDialog(PreSignUpPermanentDetails_Activity.this, new DatePickerDialog.OnDateSetListener() {
+            select_expiryDate = new DatePickerDialog(PreSignUpPermanentDetails_Activity.this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     newDate.set(year, month, dayOfMonth);
@@ -275,9 +275,9 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
             }, newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
 
             //To Set Date
-            DatePicker dp = select_DOB.getDatePicker();
+            DatePicker dp = select_expiryDate.getDatePicker();
             //Get System Time in Milliseconds
-            long systemTime = System.currentTimeMillis() - 1000;
+            long systemTime = System.currentTimeMillis() - DateUtils.SECOND_IN_MILLIS;
             dp.setMinDate(systemTime);
 
         }
@@ -462,11 +462,11 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
         kyc_masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
 
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        retrofit2.Call<VideoArrayOfResponse_Pojo> getDropdownList = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> getDropdownList = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
         getDropdownList.enqueue(new retrofit2.Callback<VideoArrayOfResponse_Pojo>() {
 
             @Override
-            public void onResponse(retrofit2.Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
+            public void onResponse(Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
                 // The dialog is closed before the response is parsed, so it also closes when
                 // parsing throws.
                 pDialog.dismiss();
@@ -490,7 +490,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<VideoArrayOfResponse_Pojo> call, Throwable t) {
+            public void onFailure(Call<VideoArrayOfResponse_Pojo> call, Throwable t) {
                 t.printStackTrace();
                 pDialog.dismiss();
             }
@@ -571,17 +571,17 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
         kyc_masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
 
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        retrofit2.Call<VideoArrayOfResponse_Pojo> getDropdownList = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> getDropdownList = retrofitInterface.getDropdownMaster(kyc_masterRequestPojo);
         getDropdownList.enqueue(new retrofit2.Callback<VideoArrayOfResponse_Pojo>() {
 
             @Override
-            public void onResponse(retrofit2.Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
+            public void onResponse(Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
                 pDialog.dismiss();
                 try {
                     if (response.body().getFlag().equals("0")) {
                         str_Outputstring = response.body().getArrayOfResponse().get(0).getOutputstring();
                         Log.e("Output String ", str_Outputstring);
-                        getSpinnerData2(str_Outputstring);
+                        getAddressProofSpinnerData(str_Outputstring);
                     } else {
                         Toast.makeText(PreSignUpPermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
@@ -603,7 +603,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
      * Parses the proof response in the same way as getSpinnerData, but into the address proof
      * lists.
      */
-    private void getSpinnerData2(String strResponseData) {
+    private void getAddressProofSpinnerData(String strResponseData) {
         try {
             JSONObject jsonObject = new JSONObject(strResponseData);
             JSONArray jsonArray = jsonObject.getJSONArray("Table");
@@ -674,10 +674,10 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
         masterRequestPojo.setASUSERFROM("M");
         masterRequestPojo.setASMINFO("2d063eb543663c57$#$26$#$8.0.0$#$O$#$");
         retrofitInterface = Constant_Class_KYC.getRetrofitInterface_Header_Common();
-        retrofit2.Call<VideoArrayOfResponse_Pojo> getPinCodeData = retrofitInterface.getDropdownMaster(masterRequestPojo);
+        Call<VideoArrayOfResponse_Pojo> getPinCodeData = retrofitInterface.getDropdownMaster(masterRequestPojo);
         getPinCodeData.enqueue(new retrofit2.Callback<VideoArrayOfResponse_Pojo>() {
             @Override
-            public void onResponse(retrofit2.Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
+            public void onResponse(Call<VideoArrayOfResponse_Pojo> call, retrofit2.Response<VideoArrayOfResponse_Pojo> response) {
                 pDialog.dismiss();
                 try {
                     if (response.body().getFlag().equals("0")) {
@@ -694,7 +694,7 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<VideoArrayOfResponse_Pojo> call, Throwable t) {
+            public void onFailure(Call<VideoArrayOfResponse_Pojo> call, Throwable t) {
                 pDialog.dismiss();
                 t.printStackTrace();
             }
@@ -753,9 +753,9 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
      */
     private void addressProofDialog() {
         View stateOptionsView = getLayoutInflater().inflate(R.layout.state_popup, null);
-        EditText state_editText = (EditText) stateOptionsView.findViewById(R.id.edit_search);
-        LinearLayout linear_dismiss = (LinearLayout) stateOptionsView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) stateOptionsView.findViewById(R.id.list_popup);
+        EditText state_editText = stateOptionsView.findViewById(R.id.edit_search);
+        LinearLayout linear_dismiss = stateOptionsView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = stateOptionsView.findViewById(R.id.list_popup);
 
         // The adapter filters its own copy of listAddProof, so a list position refers to the
         // filtered view and not to the original list.
@@ -829,9 +829,9 @@ public class PreSignUpPermanentDetails_Activity extends AppCompatActivity {
      */
     private void addressTypeDialog() {
         View stateOptionsView = getLayoutInflater().inflate(R.layout.state_popup, null);
-        EditText state_editText = (EditText) stateOptionsView.findViewById(R.id.edit_search);
-        LinearLayout linear_dismiss = (LinearLayout) stateOptionsView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) stateOptionsView.findViewById(R.id.list_popup);
+        EditText state_editText = stateOptionsView.findViewById(R.id.edit_search);
+        LinearLayout linear_dismiss = stateOptionsView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = stateOptionsView.findViewById(R.id.list_popup);
 
         final ArrayAdapter arrayAdapter = new ArrayAdapter(PreSignUpPermanentDetails_Activity.this, android.R.layout.simple_list_item_1, listAddType);
         list_popup.setAdapter(arrayAdapter);

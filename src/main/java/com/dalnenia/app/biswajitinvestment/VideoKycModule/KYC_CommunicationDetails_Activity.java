@@ -79,7 +79,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
             strSelectedAddProofCode = "",strExpiryDate = "", strIdentificationNumber = "",
             str_address_one = "", str_address_two = "", strPinCode = "", strAddressFlag = "different";
     // Variable For Date Picker
-    private DatePickerDialog select_DOB;
+    private DatePickerDialog select_expiryDate;
     /**
      * This field is shared by the date picker callback. It holds the last date picked so the
      * dialog reopens on it.
@@ -104,7 +104,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
         setContentView(R.layout.activity_kyc__communication_details);
 
-        imgView_back = (ImageView)findViewById(R.id.imgView_back);
+        imgView_back = findViewById(R.id.imgView_back);
 
         edtText_kyc_addressProofType = findViewById(R.id.edtText_kyc_addressProofType);
         edtText_kyc_addressProof = findViewById(R.id.edtText_kyc_addressProof);
@@ -201,8 +201,6 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
             @Override
             public void afterTextChanged(Editable s)
             {
-                String strPin = s.toString();
-
                 // A lookup fires each time the text becomes exactly 6 characters. Typing a 7th
                 // character and deleting it triggers a second call with the same pin. Shorter
                 // input never calls the server and leaves the previous city/state values in place.
@@ -229,15 +227,15 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // select_DOB is assigned further down in onCreate. A click cannot arrive before
+                // select_expiryDate is assigned further down in onCreate. A click cannot arrive before
                 // onCreate returns, so it is always set by then.
-                select_DOB.show();
+                select_expiryDate.show();
             }
         });
 
         /*------------------- Date Picker Code For Expiry Date ----------------------*/
 
-        select_DOB = new DatePickerDialog(KYC_CommunicationDetails_Activity.this,
+        select_expiryDate = new DatePickerDialog(KYC_CommunicationDetails_Activity.this,
                 new DatePickerDialog.OnDateSetListener()
                 {
 
@@ -251,7 +249,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                     }
                 }, newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
         // Set Min Date For Expiry Date Selection
-        select_DOB.getDatePicker().setMinDate(after_62_date);
+        select_expiryDate.getDatePicker().setMinDate(after_62_date);
 
         btn_next.setOnClickListener(new View.OnClickListener()
         {
@@ -488,9 +486,9 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
 
         View customView = getLayoutInflater().inflate(R.layout.state_popup, null);
-        final EditText editText = (EditText) customView.findViewById(R.id.edit_search);
-        LinearLayout linear_dismiss = (LinearLayout) customView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) customView.findViewById(R.id.list_popup);
+        final EditText editText = customView.findViewById(R.id.edit_search);
+        LinearLayout linear_dismiss = customView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = customView.findViewById(R.id.list_popup);
 
         // Add Data To Adapter
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(KYC_CommunicationDetails_Activity.this, android.R.layout.simple_list_item_1, listAddType);
@@ -577,9 +575,9 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
 
         View customView = getLayoutInflater().inflate(R.layout.state_popup, null);
-        final EditText editText = (EditText) customView.findViewById(R.id.edit_search);
-        LinearLayout linear_dismiss = (LinearLayout) customView.findViewById(R.id.linear_dismiss);
-        final ListView list_popup = (ListView) customView.findViewById(R.id.list_popup);
+        final EditText editText = customView.findViewById(R.id.edit_search);
+        LinearLayout linear_dismiss = customView.findViewById(R.id.linear_dismiss);
+        final ListView list_popup = customView.findViewById(R.id.list_popup);
 
         // Add Data To Adapter
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(KYC_CommunicationDetails_Activity.this, android.R.layout.simple_list_item_1, listAddProof);
@@ -726,11 +724,9 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
                 {
                     // response.body() is null for non-2xx responses. That makes getFlag throw, and
                     // the catch below logs it and tells the user.
-                    String strMessage = response.body().getFlag();
-
                     // Only the flag "0" is treated as success. Any other value shows a generic
                     // toast and leaves the dropdown lists unchanged.
-                    if (strMessage.equals("0"))
+                    if (response.body().getFlag().equals("0"))
                     {
                         // Only the first response element is read. Its output string must itself
                         // be a JSON object with a "Table" array.
@@ -775,26 +771,26 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
     private void getSpinnerData(String strOutput)
     {
         JSONObject jsonObject_output;
-        JSONArray jsonArray_crr;
+        JSONArray jsonArray;
         try
         {
             // Create Json Object
             jsonObject_output = new JSONObject(strOutput);
 
             // Filter Json Array
-            jsonArray_crr = jsonObject_output.getJSONArray("Table");
+            jsonArray = jsonObject_output.getJSONArray("Table");
 
 
             // Get Multiple Data From Json Array
-            for (int i = 0; i < jsonArray_crr.length(); i++)
+            for (int i = 0; i < jsonArray.length(); i++)
             {
-                JSONObject explrObject = jsonArray_crr.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
 
                 // Get Code After Filter Json Array
-                strCode = explrObject.getString("CODE");
+                strCode = row.getString("CODE");
 
                 // Get Address Type After Filter Json Array
-                strAdd = explrObject.getString("CODE_DESCRIPTION");
+                strAdd = row.getString("CODE_DESCRIPTION");
 
                 Log.e("TAG", strCode + " : " + strAdd);
                 // Add Code And Description To The Model Class
@@ -872,14 +868,12 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
                 try
                 {
-                    String strMessage = response.body().getFlag();
-
-                    if (strMessage.equals("0"))
+                    if (response.body().getFlag().equals("0"))
                     {
                         str_Outputstring = response.body().getArrayOfResponse().get(0).getOutputstring();
                         Log.e("Output String ", str_Outputstring);
 
-                        getSpinnerData2(str_Outputstring);
+                        getAddressProofSpinnerData(str_Outputstring);
                     }
                     else
                     {
@@ -907,29 +901,29 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
      * This parses the proof list the same way as getSpinnerData, into listDropDownPojoAP.
      * listAddProof and listAddressProofCode are kept index-aligned for the proof popup.
      */
-    private void getSpinnerData2(String strOutput)
+    private void getAddressProofSpinnerData(String strOutput)
     {
         JSONObject jsonObject_output;
-        JSONArray jsonArray_crr;
+        JSONArray jsonArray;
         try
         {
             // Create Json Object
             jsonObject_output = new JSONObject(strOutput);
 
             // Filter Json Array
-            jsonArray_crr = jsonObject_output.getJSONArray("Table");
+            jsonArray = jsonObject_output.getJSONArray("Table");
 
 
             // Get Multiple Data From Json Array
-            for (int i = 0; i < jsonArray_crr.length(); i++)
+            for (int i = 0; i < jsonArray.length(); i++)
             {
-                JSONObject explrObject = jsonArray_crr.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
 
                 // Get Code After Filter Json Array
-                strCode = explrObject.getString("CODE");
+                strCode = row.getString("CODE");
 
                 // Get Address Proof After Filter Json Array
-                strAdd = explrObject.getString("CODE_DESCRIPTION");
+                strAdd = row.getString("CODE_DESCRIPTION");
 
                 Log.e("TAG", strCode + " : " + strAdd);
                 // Add Code And Description To The Model Class
@@ -1011,10 +1005,7 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
 
                 try
                 {
-                    String strMessage = response.body().getFlag();
-
-
-                    if (strMessage.equals("0"))
+                    if (response.body().getFlag().equals("0"))
                     {
                         str_Outputstring = response.body().getArrayOfResponse().get(0).getOutputstring();
                         Log.e("Output String ", str_Outputstring);
@@ -1053,31 +1044,31 @@ public class KYC_CommunicationDetails_Activity extends AppCompatActivity
     private void getStateData(String strOutput)
     {
         JSONObject jsonObject_output;
-        JSONArray jsonArray_crr;
+        JSONArray jsonArray;
         try
         {
             // Create Json Object
             jsonObject_output = new JSONObject(strOutput);
 
             // Filter Json Array
-            jsonArray_crr = jsonObject_output.getJSONArray("Table");
+            jsonArray = jsonObject_output.getJSONArray("Table");
             // An empty Table means the pin is unknown. All location fields are cleared, so Next
             // cannot save values from an earlier valid pin.
-            if (jsonArray_crr != null && jsonArray_crr.length() > 0)
+            if (jsonArray != null && jsonArray.length() > 0)
             {
                 // Get Multiple Data From Json Array
-                for (int i = 0; i < jsonArray_crr.length(); i++)
+                for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject explrObject = jsonArray_crr.getJSONObject(i);
+                    JSONObject row = jsonArray.getJSONObject(i);
 
                     // City, District, State, Country
-                    strCity = explrObject.getString("CITY");
+                    strCity = row.getString("CITY");
                     // getString throws JSONException if a key is missing. The loop then stops, and
                     // the fields assigned before the failure keep their new values.
-                    strDistrict = explrObject.getString("DISTRICTNAME");
-                    strState = explrObject.getString("STATE");
-                    strStateID = explrObject.getString("STATEID");
-                    strCountry = explrObject.getString("COUNTRY");
+                    strDistrict = row.getString("DISTRICTNAME");
+                    strState = row.getString("STATE");
+                    strStateID = row.getString("STATEID");
+                    strCountry = row.getString("COUNTRY");
 
                     Log.e("City:-", strCity);
                     Log.e("District:-", strDistrict);

@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -94,7 +95,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
      * shown date, and each picked date is written back into it.
      */
     Calendar newDate = Calendar.getInstance();
-    private DatePickerDialog select_DOB;
+    private DatePickerDialog select_expiryDate;
     private SimpleDateFormat dateFormatter_show;
 
     @Override
@@ -187,7 +188,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
             edtPincode.setEnabled(false);
 
             // Removes any click handler so the expiry field cannot open a picker. In this branch
-            // select_DOB is never created.
+            // select_expiryDate is never created.
             edtText_kyc_expiryDate.setOnClickListener(null);
         } else {
             // Fresh form: all values start empty so Next's checks see only what the user enters
@@ -247,8 +248,6 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String str_pincode = s.toString();
-
                     if (!s.toString().equals("")) {
                         if (s.toString().length() == 6) {
                             callPinCodeAPI(s.toString());
@@ -260,13 +259,13 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
             edtText_kyc_expiryDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    select_DOB.show();
+                    select_expiryDate.show();
                 }
             });
 
-            // select_DOB must be built before the user can tap the expiry field. Both happen in
+            // select_expiryDate must be built before the user can tap the expiry field. Both happen in
             // this branch, and the dialog only opens after a tap.
-            select_DOB = new DatePickerDialog(KYC_PermanentDetails_Activity.this, new DatePickerDialog.OnDateSetListener() {
+            select_expiryDate = new DatePickerDialog(KYC_PermanentDetails_Activity.this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     newDate.set(year, monthOfYear, dayOfMonth);
@@ -276,7 +275,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
             }, newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
             // The minimum date is set one second before now, so today can still be chosen but
             // earlier days cannot.
-            select_DOB.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+            select_expiryDate.getDatePicker().setMinDate(System.currentTimeMillis() - DateUtils.SECOND_IN_MILLIS);
         }
 
         imgView_back.setOnClickListener(new View.OnClickListener() {
@@ -583,7 +582,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
                         str_Outputstring = arrayOfResponsevideo.get(0).getOutputstring();
                         Log.e("Output String ", str_Outputstring);
 
-                        getSpinnerData2(str_Outputstring);
+                        getAddressProofSpinnerData(str_Outputstring);
                     } else {
                         Toast.makeText(KYC_PermanentDetails_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
@@ -605,7 +604,7 @@ public class KYC_PermanentDetails_Activity extends AppCompatActivity {
      * Same parsing as getSpinnerData, but it fills the address proof lists. It has the same
      * append-only rule.
      */
-    private void getSpinnerData2(String output_data) {
+    private void getAddressProofSpinnerData(String output_data) {
         JSONObject jObject;
         try {
             jObject = new JSONObject(output_data);
