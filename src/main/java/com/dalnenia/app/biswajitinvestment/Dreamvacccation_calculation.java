@@ -28,9 +28,9 @@ import java.util.Locale;
 
 public class Dreamvacccation_calculation extends Fragment {
 
-    TextView tv1;
-    TextView tv2;
-    TextView tv3;
+    TextView txt_fv_vacation;
+    TextView txt_fv_saving;
+    TextView txt_monthly_savings;
     String currentsaving;
     String pvdreamvacation;
     String year;
@@ -47,9 +47,9 @@ public class Dreamvacccation_calculation extends Fragment {
 
         View rootview=inflater.inflate(R.layout.dreamvaccation_calculation,container,false);
 
-        tv1=(TextView)rootview.findViewById(R.id.textView46);
-        tv2=(TextView)rootview.findViewById(R.id.textView47);
-        tv3=(TextView)rootview.findViewById(R.id.textView49);
+        txt_fv_vacation=(TextView)rootview.findViewById(R.id.textView46);
+        txt_fv_saving=(TextView)rootview.findViewById(R.id.textView47);
+        txt_monthly_savings=(TextView)rootview.findViewById(R.id.textView49);
 
         year=getArguments().getString("years");
         currentsaving=getArguments().getString("current_savings");
@@ -110,12 +110,12 @@ public class Dreamvacccation_calculation extends Fragment {
         // argument negative, which gives a positive payment.
         double monthlysaving=pmt(ireturn,itime,0,currentvalue-futurevalue);
 
-        tv1.setText(formatter.format(futurevalue));
-        tv1.setSelected(true);
-        tv2.setText(formatter.format(currentvalue));
-        tv2.setSelected(true);
-        tv3.setText(formatter.format(monthlysaving));
-        tv3.setSelected(true);
+        txt_fv_vacation.setText(formatter.format(futurevalue));
+        txt_fv_vacation.setSelected(true);
+        txt_fv_saving.setText(formatter.format(currentvalue));
+        txt_fv_saving.setSelected(true);
+        txt_monthly_savings.setText(formatter.format(monthlysaving));
+        txt_monthly_savings.setSelected(true);
 
         // Slice order must match xData: index 0 is the grown savings, index 1 is what is still
         // missing (0 when the savings cover the cost).
