@@ -34,7 +34,7 @@ public class Dreamvacccation_calculation extends Fragment {
     String currentsaving;
     String pvdreamvacation;
     String year;
-    String infilationrate;
+    String inflationrate;
     String returnrate;
     private RelativeLayout mainLayout;
     private String[] xData;
@@ -54,7 +54,7 @@ public class Dreamvacccation_calculation extends Fragment {
         year=getArguments().getString("years");
         currentsaving=getArguments().getString("current_savings");
         pvdreamvacation=getArguments().getString("dreamvaccation_cost");
-        infilationrate=getArguments().getString("infliationrate");
+        inflationrate=getArguments().getString("infliationrate");
         returnrate=getArguments().getString("return_rate");
 
         // Drops a two-character prefix (the rupee sign and one more character) and the grouping
@@ -87,21 +87,21 @@ public class Dreamvacccation_calculation extends Fragment {
         formatter.setMaximumFractionDigits(0);
         formatter.setMinimumIntegerDigits(0);
 
-        double iinfliationrate=Double.parseDouble(infilationrate);
+        double iinflationrate=Double.parseDouble(inflationrate);
         double ireturn=Double.parseDouble(returnrate);
         double itime=Double.parseDouble(year)*12;
         Log.i("Value of Year in months",String.valueOf(itime));
-        double ipvdreamvaccation=Double.parseDouble(pvdreamvacation);
+        double ipvdreamvacation=Double.parseDouble(pvdreamvacation);
         double icurrentsaving=Double.parseDouble(currentsaving);
         double vvar=Double.parseDouble(year);
 
         // Inflates today's vacation cost at the inflation rate over whole years. The cost is
         // passed negated because fvmaturity negates its result. For example, 100000 at 6% over 5
         // years gives about 133823.
-        double futurevalue=fvmaturity(iinfliationrate,vvar,0,-ipvdreamvaccation);
-        Log.i("infliation rate",String.valueOf(iinfliationrate));
+        double futurevalue=fvmaturity(iinflationrate,vvar,0,-ipvdreamvacation);
+        Log.i("infliation rate",String.valueOf(iinflationrate));
         Log.i("Time",String.valueOf(itime));
-        Log.i("Present value",String.valueOf(ipvdreamvaccation));
+        Log.i("Present value",String.valueOf(ipvdreamvacation));
         // Grows the current savings at the return rate over the same whole years. At a rate of
         // zero they stay as they are.
         double currentvalue=fvmaturity(ireturn,vvar,0,-icurrentsaving);
