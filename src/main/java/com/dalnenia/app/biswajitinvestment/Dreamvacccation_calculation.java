@@ -93,18 +93,18 @@ public class Dreamvacccation_calculation extends Fragment {
         Log.i("Value of Year in months",String.valueOf(itime));
         double ipvdreamvacation=Double.parseDouble(pvdreamvacation);
         double icurrentsaving=Double.parseDouble(currentsaving);
-        double vvar=Double.parseDouble(year);
+        double iyears=Double.parseDouble(year);
 
         // Inflates today's vacation cost at the inflation rate over whole years. The cost is
         // passed negated because fvmaturity negates its result. For example, 100000 at 6% over 5
         // years gives about 133823.
-        double futurevalue=fvmaturity(iinflationrate,vvar,0,-ipvdreamvacation);
+        double futurevalue=fvmaturity(iinflationrate,iyears,0,-ipvdreamvacation);
         Log.i("infliation rate",String.valueOf(iinflationrate));
         Log.i("Time",String.valueOf(itime));
         Log.i("Present value",String.valueOf(ipvdreamvacation));
         // Grows the current savings at the return rate over the same whole years. At a rate of
         // zero they stay as they are.
-        double currentvalue=fvmaturity(ireturn,vvar,0,-icurrentsaving);
+        double currentvalue=fvmaturity(ireturn,iyears,0,-icurrentsaving);
         // Monthly payment that closes the gap between grown savings and the inflated cost. Rate
         // and term are monthly here, so the term is years times 12. A shortfall makes the pv
         // argument negative, which gives a positive payment.
