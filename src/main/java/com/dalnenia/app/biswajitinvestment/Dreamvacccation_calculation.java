@@ -225,8 +225,8 @@ public class Dreamvacccation_calculation extends Fragment {
 
         if(irate!=0)
         {
-            double irate1=irate/100;
-            futureval=(pv)*(Math.pow(1+irate1,nper))+(pmt)*(((Math.pow((1+irate1),nper)-1)/irate1));
+            double rate=irate/100;
+            futureval=(pv)*(Math.pow(1+rate,nper))+(pmt)*(((Math.pow((1+rate),nper)-1)/rate));
         }
 
         return -futureval;
@@ -237,12 +237,12 @@ public class Dreamvacccation_calculation extends Fragment {
      */
     public double pmt(double irate,double nper, double fv,double pv)
     {
-        double irate1= irate/100;
+        double rate= irate/100;
 
-        irate1=irate1/12;
-        if(irate1==0)
+        rate=rate/12;
+        if(rate==0)
             return -(fv+pv)/nper;
-        double pmt = (-((fv*Math.pow(1+irate1,nper))+pv))*irate1/((Math.pow(1+irate1,nper))-1);
+        double pmt = (-((fv*Math.pow(1+rate,nper))+pv))*rate/((Math.pow(1+rate,nper))-1);
 
         return pmt;
     }
