@@ -242,9 +242,7 @@ public class Dreamvacccation_calculation extends Fragment {
         rate=rate/12;
         if(rate==0)
             return -(fv+pv)/nper;
-        double pmt = (-((fv*Math.pow(1+rate,nper))+pv))*rate/((Math.pow(1+rate,nper))-1);
-
-        return pmt;
+        return (-((fv*Math.pow(1+rate,nper))+pv))*rate/((Math.pow(1+rate,nper))-1);
     }
 
 
