@@ -47,9 +47,9 @@ public class Dreamvacccation_calculation extends Fragment {
 
         View rootview=inflater.inflate(R.layout.dreamvaccation_calculation,container,false);
 
-        txt_fv_vacation=(TextView)rootview.findViewById(R.id.textView46);
-        txt_fv_saving=(TextView)rootview.findViewById(R.id.textView47);
-        txt_monthly_savings=(TextView)rootview.findViewById(R.id.textView49);
+        txt_fv_vacation=rootview.findViewById(R.id.textView46);
+        txt_fv_saving=rootview.findViewById(R.id.textView47);
+        txt_monthly_savings=rootview.findViewById(R.id.textView49);
 
         year=getArguments().getString("years");
         currentsaving=getArguments().getString("current_savings");
@@ -122,7 +122,7 @@ public class Dreamvacccation_calculation extends Fragment {
         yData=new double[]{currentvalue,Math.max(0,futurevalue-currentvalue)};
 
         xData = new String[] {"investment", "Shortfall"};
-        mainLayout = (RelativeLayout)rootview.findViewById(R.id.piechat_layout);
+        mainLayout = rootview.findViewById(R.id.piechat_layout);
         mChart=new PieChart(getActivity());
         mainLayout.addView(mChart);
         mainLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
