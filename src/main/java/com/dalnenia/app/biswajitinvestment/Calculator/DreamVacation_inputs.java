@@ -40,13 +40,13 @@ public class DreamVacation_inputs extends Fragment {
         // token comes from that view.
         hideSoftKeyboard();
 
-        imageView=(ImageView)rootView.findViewById(R.id.imageView);
-        edt_txt_current_saving=(EditText)rootView.findViewById(R.id.edt_txt_current_saving);
-        edt_txt_vacation=(EditText)rootView.findViewById(R.id.edt_txt_vacation);
-        edt_txt_year=(EditText)rootView.findViewById(R.id.edt_txt_year);
-        edt_txt_inflation_rate=(EditText)rootView.findViewById(R.id.edt_txt_inflation_rate);
-        edt_txt_return_rate=(EditText)rootView.findViewById(R.id.edt_txt_return_rate);
-        dream_vac_calculate=(Button)rootView.findViewById(R.id.dream_vac_calculate);
+        imageView=rootView.findViewById(R.id.imageView);
+        edt_txt_current_saving=rootView.findViewById(R.id.edt_txt_current_saving);
+        edt_txt_vacation=rootView.findViewById(R.id.edt_txt_vacation);
+        edt_txt_year=rootView.findViewById(R.id.edt_txt_year);
+        edt_txt_inflation_rate=rootView.findViewById(R.id.edt_txt_inflation_rate);
+        edt_txt_return_rate=rootView.findViewById(R.id.edt_txt_return_rate);
+        dream_vac_calculate=rootView.findViewById(R.id.dream_vac_calculate);
 
         // Each field handles BACK itself, because a focused EditText receives the key before the
         // root view does. The same handling is repeated for all five fields.
