@@ -50,10 +50,10 @@ public class DreamVacation_Result extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.dream_vacation_results, container, false);
 
-        txt_fv_vacation=(TextView)rootView.findViewById(R.id.txt_fv_vacation);
-        txt_fv_saving=(TextView)rootView.findViewById(R.id.txt_fv_saving);
-        txt_monthly_savings=(TextView)rootView.findViewById(R.id.txt_monthly_savings);
-        mainLayout = (RelativeLayout) rootView.findViewById(R.id.piechat_layout);
+        txt_fv_vacation=rootView.findViewById(R.id.txt_fv_vacation);
+        txt_fv_saving=rootView.findViewById(R.id.txt_fv_saving);
+        txt_monthly_savings=rootView.findViewById(R.id.txt_monthly_savings);
+        mainLayout = rootView.findViewById(R.id.piechat_layout);
 
         year=getArguments().getString("Year");
         currentsaving=getArguments().getString("CurrentSaving");
