@@ -29,10 +29,10 @@ public class EMI_inputs extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.emi_inputs, container, false);
         hideSoftKeyboard();
-        edt_txt_ammount=(EditText)v.findViewById(R.id.edt_txt_ammount);
-        edt_txt_year=(EditText)v.findViewById(R.id.edt_txt_year);
-        edt_txt_rate=(EditText)v.findViewById(R.id.edt_txt_rate);
-        emi_calculate=(Button)v.findViewById(R.id.emi_calculate);
+        edt_txt_ammount=v.findViewById(R.id.edt_txt_ammount);
+        edt_txt_year=v.findViewById(R.id.edt_txt_year);
+        edt_txt_rate=v.findViewById(R.id.edt_txt_rate);
+        emi_calculate=v.findViewById(R.id.emi_calculate);
 
         // Limits what can be typed into the rate field to the 0 to 100 range. The check before
         // EMI_Results is opened still rejects values above 100.
