@@ -31,10 +31,10 @@ public class EMI_Results extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.emi_results, container, false);
 
-        txt_years=(TextView)rootView.findViewById(R.id.txt_years);
-        txt_amount=(TextView)rootView.findViewById(R.id.txt_amount);
-        txt_rate=(TextView)rootView.findViewById(R.id.txt_rate);
-        txt_monthly_emi=(TextView)rootView.findViewById(R.id.txt_monthly_emi);
+        txt_years=rootView.findViewById(R.id.txt_years);
+        txt_amount=rootView.findViewById(R.id.txt_amount);
+        txt_rate=rootView.findViewById(R.id.txt_rate);
+        txt_monthly_emi=rootView.findViewById(R.id.txt_monthly_emi);
 
         Year=getArguments().getString("years");
         Rate=getArguments().getString("rate");
