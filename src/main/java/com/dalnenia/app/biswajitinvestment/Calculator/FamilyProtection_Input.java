@@ -27,14 +27,14 @@ public class FamilyProtection_Input extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.family_protect_input, container, false);
         hideSoftKeyboard();
-        edt_txt_spouseage=(EditText)v.findViewById(R.id.edt_txt_spouseage);
-        edt_txt_incomegrowth=(EditText)v.findViewById(R.id.edt_txt_incomegrowth);
-        edt_txt_monthly_income=(EditText)v.findViewById(R.id.edt_txt_monthly_income);
-        edt_txt_incomeforexpenses=(EditText)v.findViewById(R.id.edt_txt_incomeforexpenses);
-        edt_txt_existinginsurance=(EditText)v.findViewById(R.id.edt_txt_existinginsurance);
-        edt_txt_loan=(EditText)v.findViewById(R.id.edt_txt_loan);
-        edt_txt_dependentgoal=(EditText)v.findViewById(R.id.edt_txt_dependentgoal);
-        family_pro_calculate=(Button)v.findViewById(R.id.family_pro_calculate);
+        edt_txt_spouseage=v.findViewById(R.id.edt_txt_spouseage);
+        edt_txt_incomegrowth=v.findViewById(R.id.edt_txt_incomegrowth);
+        edt_txt_monthly_income=v.findViewById(R.id.edt_txt_monthly_income);
+        edt_txt_incomeforexpenses=v.findViewById(R.id.edt_txt_incomeforexpenses);
+        edt_txt_existinginsurance=v.findViewById(R.id.edt_txt_existinginsurance);
+        edt_txt_loan=v.findViewById(R.id.edt_txt_loan);
+        edt_txt_dependentgoal=v.findViewById(R.id.edt_txt_dependentgoal);
+        family_pro_calculate=v.findViewById(R.id.family_pro_calculate);
         family_pro_calculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
