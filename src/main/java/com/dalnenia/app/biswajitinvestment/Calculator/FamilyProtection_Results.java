@@ -45,9 +45,9 @@ public class FamilyProtection_Results extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.family_protect_results, container, false);
-        txt_monthly_expenses=(TextView)v.findViewById(R.id.txt_monthly_expenses);
-        txt_insurance=(TextView)v.findViewById(R.id.txt_insurance);
-        mainLayout = (RelativeLayout) v.findViewById(R.id.piechat_layout);
+        txt_monthly_expenses=v.findViewById(R.id.txt_monthly_expenses);
+        txt_insurance=v.findViewById(R.id.txt_insurance);
+        mainLayout = v.findViewById(R.id.piechat_layout);
 
         spouseage = getArguments().getString("spouseage");
         incomegrowth = getArguments().getString("incomegrowth");
