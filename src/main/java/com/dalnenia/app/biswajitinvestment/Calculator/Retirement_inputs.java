@@ -22,14 +22,14 @@ public class Retirement_inputs extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.retirement_inputs,container,false);
 
-        edt_txt_current_saving = (EditText) v.findViewById(R.id.edt_txt_current_saving);
-        edt_txt_retirement_benefit = (EditText) v.findViewById(R.id.edt_txt_retirement_benefit);
-        edt_exp_month = (EditText) v.findViewById(R.id.edt_exp_month);
-        edt_txt_current_age = (EditText) v.findViewById(R.id.edt_txt_current_age);
-        edt_txt_retirement_age = (EditText) v.findViewById(R.id.edt_txt_retirement_age);
+        edt_txt_current_saving = v.findViewById(R.id.edt_txt_current_saving);
+        edt_txt_retirement_benefit = v.findViewById(R.id.edt_txt_retirement_benefit);
+        edt_exp_month = v.findViewById(R.id.edt_exp_month);
+        edt_txt_current_age = v.findViewById(R.id.edt_txt_current_age);
+        edt_txt_retirement_age = v.findViewById(R.id.edt_txt_retirement_age);
 
 
-        retirement_calculate = (Button) v.findViewById(R.id.retirement_calculate);
+        retirement_calculate = v.findViewById(R.id.retirement_calculate);
 
         retirement_calculate.setOnClickListener(new View.OnClickListener() {
             @Override
