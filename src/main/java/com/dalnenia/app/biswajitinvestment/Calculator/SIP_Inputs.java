@@ -24,11 +24,11 @@ public class SIP_Inputs extends Fragment {
         View v = inflater.inflate(R.layout.sip_inputs,container,false);
 
             hideSoftKeyboard();
-            edt_txt_ammount =(EditText) v.findViewById(R.id.edt_txt_ammount);
-            edt_txt_time =(EditText) v.findViewById(R.id.edt_txt_time);
-            edt_txt_return_rate =(EditText) v.findViewById(R.id.edt_txt_return_rate);
+            edt_txt_ammount = v.findViewById(R.id.edt_txt_ammount);
+            edt_txt_time = v.findViewById(R.id.edt_txt_time);
+            edt_txt_return_rate = v.findViewById(R.id.edt_txt_return_rate);
 
-                sip_calculate = (Button) v.findViewById(R.id.sip_calculate);
+                sip_calculate = v.findViewById(R.id.sip_calculate);
 
         edt_txt_ammount.setOnKeyListener(new View.OnKeyListener() {
             @Override
