@@ -41,11 +41,11 @@ public class SIP_Results extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.sip_results,container,false);
 
-        txt_fv = (TextView) v.findViewById(R.id.txt_fv);
-        txt_investments = (TextView) v.findViewById(R.id.txt_investments);
-        txt_earning = (TextView) v.findViewById(R.id.txt_earning);
+        txt_fv = v.findViewById(R.id.txt_fv);
+        txt_investments = v.findViewById(R.id.txt_investments);
+        txt_earning = v.findViewById(R.id.txt_earning);
 
-        mainLayout = (RelativeLayout) v.findViewById(R.id.piechat_layout);
+        mainLayout = v.findViewById(R.id.piechat_layout);
 
 
         sip = getArguments().getString("sip");
