@@ -37,7 +37,7 @@ public class DreamVacation_Result extends Fragment {
     TextView txt_fv_vacation;
     TextView txt_fv_saving;
     TextView txt_monthly_savings;
-    String pvdreamvacation,infilationrate,returnrate,currentsaving,year;
+    String pvdreamvacation,inflationrate,returnrate,currentsaving,year;
     PieChart chart;
     private RelativeLayout mainLayout;
     private String[] xData;
@@ -58,7 +58,7 @@ public class DreamVacation_Result extends Fragment {
         year=getArguments().getString("Year");
         currentsaving=getArguments().getString("CurrentSaving");
         pvdreamvacation=getArguments().getString("CostOfVacation");
-        infilationrate=getArguments().getString("InflationRate");
+        inflationrate=getArguments().getString("InflationRate");
         returnrate=getArguments().getString("ReturnRate");
 
         // Amounts may arrive with a currency prefix. The "₹" branch drops the first two characters
@@ -94,7 +94,7 @@ public class DreamVacation_Result extends Fragment {
         df.setMaximumFractionDigits(0);
         df.setMinimumIntegerDigits(0);
 
-        double rate=Double.parseDouble(infilationrate);
+        double rate=Double.parseDouble(inflationrate);
         double rate1=Double.parseDouble(returnrate);
         // Number of months, used only by pmt. fvmaturity is given whole years instead.
         double nper=(Double.parseDouble(year)*12);
