@@ -94,28 +94,28 @@ public class DreamVacation_Result extends Fragment {
         df.setMaximumFractionDigits(0);
         df.setMinimumIntegerDigits(0);
 
-        double rate=Double.parseDouble(inflationrate);
-        double rate1=Double.parseDouble(returnrate);
+        double inflationPercent=Double.parseDouble(inflationrate);
+        double returnPercent=Double.parseDouble(returnrate);
         // Number of months, used only by pmt. fvmaturity is given whole years instead.
         double nper=(Double.parseDouble(year)*12);
         Log.i("Value of Year in months", String.valueOf(nper));
-        double pv= Double.parseDouble(pvdreamvacation);
-        double pv1=Double.parseDouble(currentsaving);
-        double year1=Double.parseDouble(year);
+        double pvVacation= Double.parseDouble(pvdreamvacation);
+        double pvSaving=Double.parseDouble(currentsaving);
+        double years=Double.parseDouble(year);
         // Inflation compounds once a year. The cost is passed in as negative because fvmaturity
         // negates its result. For example, 100000 at 6% for 2 years gives 100000 * 1.06^2 =
         // 112360.
-        double DreamVacationCost =fvmaturity(rate,year1,0,-pv);
-        Log.i("infliation rate", String.valueOf(rate));
+        double DreamVacationCost =fvmaturity(inflationPercent,years,0,-pvVacation);
+        Log.i("infliation rate", String.valueOf(inflationPercent));
         Log.i("Time", String.valueOf(nper));
-        Log.i("Present value", String.valueOf(pv));
+        Log.i("Present value", String.valueOf(pvVacation));
         // Savings grow at the return rate with annual compounding. At a rate of 0 they stay as
         // they are.
-        double CurrentSavingFV =fvmaturity(rate1,year1,0,-pv1);
-        // The saving is spread over nper months at a monthly rate of rate1/12. When the cost is
+        double CurrentSavingFV =fvmaturity(returnPercent,years,0,-pvSaving);
+        // The saving is spread over nper months at a monthly rate of returnPercent/12. When the cost is
         // above the savings, the future-value argument is negative, so the payment comes out
         // positive. At a return rate of 0 the shortfall is simply divided by the months.
-        double MonthlySavings =pmt(rate1,nper,0,CurrentSavingFV-DreamVacationCost);
+        double MonthlySavings =pmt(returnPercent,nper,0,CurrentSavingFV-DreamVacationCost);
 
         // The order of the slices must match xData and the colour array. The shortfall slice is
         // 0 when the savings already cover the cost.
