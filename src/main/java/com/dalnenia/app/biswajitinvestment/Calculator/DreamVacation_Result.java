@@ -151,7 +151,6 @@ public class DreamVacation_Result extends Fragment {
 
         Legend l = chart.getLegend();
         l.setEnabled(true);
-        l = chart.getLegend();
         l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
         l.setXEntrySpace(10);
         l.setYEntrySpace(10);
