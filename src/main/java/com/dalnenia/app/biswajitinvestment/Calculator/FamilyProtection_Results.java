@@ -118,7 +118,6 @@ public class FamilyProtection_Results extends Fragment {
 
         Legend l = chart.getLegend();
         l.setEnabled(true);
-        l = chart.getLegend();
         l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
         l.setXEntrySpace(10f);
         l.setYEntrySpace(10f);
