@@ -58,10 +58,7 @@ public class SIP_Results extends Fragment {
         double month_d = Double.parseDouble(month);
 
 
-        double pmnt_calc =  (-sip_d);
-        double fv_calc = 0;
-
-        double fv = fvmaturity(rate_d,month_d,pmnt_calc,fv_calc);
+        double fv = fvmaturity(rate_d,month_d,-sip_d,0);
 
         double investments = sip_d * month_d;
         double earning = fv - investments;
