@@ -69,7 +69,7 @@ public class FamilyProtection_Results extends Fragment {
         double m_income = Double.parseDouble(monthly_income);
         double m_income_percent = Double.parseDouble(incomeforexpenses);
         double existing_insurance = Double.parseDouble(existinginsurance);
-        double borrower = Double.parseDouble(loan);
+        double loan_amount = Double.parseDouble(loan);
         double dependent = Double.parseDouble(dependentgoal);
 
         // Cover runs until age 85, counted in months. For example, age 60 gives 25 years, which is
@@ -88,14 +88,14 @@ public class FamilyProtection_Results extends Fragment {
 
         // Required cover is the present value plus the loan and the dependent goal, minus existing
         // insurance. The result can be negative when existing cover exceeds the need.
-        double insurance_required = ((double)present_value-existing_insurance+borrower+dependent);
+        double insurance_required = ((double)present_value-existing_insurance+loan_amount+dependent);
 
         txt_insurance.setText(formatter.format(insurance_required));
         txt_insurance.setSelected(true);
 
         // The second slice is the gross need, before existing insurance is subtracted. It
         // therefore differs from the value shown in txt_insurance.
-        yData= new double[]{existing_insurance,present_value+dependent+borrower};
+        yData= new double[]{existing_insurance,present_value+dependent+loan_amount};
         xData= new String[]{"Existing Insurance","Insurance required"};
         chart = new PieChart(getActivity());
         // The chart is built in code and added to the layout here, so the chart settings that
