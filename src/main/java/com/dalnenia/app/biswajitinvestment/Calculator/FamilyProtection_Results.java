@@ -88,7 +88,7 @@ public class FamilyProtection_Results extends Fragment {
 
         // Required cover is the present value plus the loan and the dependent goal, minus existing
         // insurance. The result can be negative when existing cover exceeds the need.
-        double insurance_required = ((double)present_value-existing_insurance+loan_amount+dependent);
+        double insurance_required = present_value-existing_insurance+loan_amount+dependent;
 
         txt_insurance.setText(formatter.format(insurance_required));
         txt_insurance.setSelected(true);
