@@ -202,7 +202,7 @@ public class FamilyProtection_Results extends Fragment {
      * Present value of a level monthly payment. The rate is an annual percentage, converted to a
      * monthly fraction: 12 becomes 0.01. The last argument is not used in the formula.
      */
-    public double pv(double rate, int period, double payment, double pointREmaining) {
+    public double pv(double rate, int period, double payment, double futureValue) {
         double rate_w = rate/100;
         rate_w=rate_w/12;
         if (rate_w == 0)
