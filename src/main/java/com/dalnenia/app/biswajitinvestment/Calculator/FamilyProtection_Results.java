@@ -203,11 +203,11 @@ public class FamilyProtection_Results extends Fragment {
      * monthly fraction: 12 becomes 0.01. The last argument is not used in the formula.
      */
     public double pv(double rate, int period, double payment, double futureValue) {
-        double rate_w = rate/100;
-        rate_w=rate_w/12;
-        if (rate_w == 0)
+        double monthly_rate = rate/100;
+        monthly_rate=monthly_rate/12;
+        if (monthly_rate == 0)
             return -payment*period;
-        return -(payment*((1-(1/Math.pow(1+rate_w,period)))/rate_w));
+        return -(payment*((1-(1/Math.pow(1+monthly_rate,period)))/monthly_rate));
 
     }
 }
