@@ -95,15 +95,15 @@ public class SIP_Inputs extends Fragment {
 
                                 if (validate) {
 
-                                    Fragment som = new SIP_Results();
+                                    Fragment fragment = new SIP_Results();
                                     Bundle b = new Bundle();
                                     b.putString("sip", Amount);
                                     b.putString("month", Time);
                                     b.putString("rate", Returnrate);
-                                    som.setArguments(b);
+                                    fragment.setArguments(b);
                                     FragmentTransaction transaction = getActivity()
                                             .getSupportFragmentManager().beginTransaction();
-                                    transaction.replace(R.id.main_frame, som);
+                                    transaction.replace(R.id.main_frame, fragment);
                                     transaction.addToBackStack(null);
                                     transaction.commit();
 
