@@ -47,18 +47,18 @@ public class Retirement_inputs extends Fragment {
                                 if (retirement_age != "" && retirement_age.length() != 0) {
 
 
-                                    Fragment som = new Retirement_Results();
+                                    Fragment fragment = new Retirement_Results();
                                     Bundle b = new Bundle();
                                     b.putString("current_saving", current_saving);
                                     b.putString("retirement_benefit", retirement_benefit);
                                     b.putString("exp_month", exp_month);
                                     b.putString("current_age", current_age);
                                     b.putString("retirement_age", retirement_age);
-                                    som.setArguments(b);
+                                    fragment.setArguments(b);
 
                                         FragmentTransaction transaction = getActivity()
                                                 .getSupportFragmentManager().beginTransaction();
-                                        transaction.replace(R.id.main_frame, som);
+                                        transaction.replace(R.id.main_frame, fragment);
                                         transaction.addToBackStack(null);
                                         transaction.commit();
 
