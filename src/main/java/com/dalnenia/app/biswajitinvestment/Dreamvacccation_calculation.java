@@ -179,10 +179,10 @@ public class Dreamvacccation_calculation extends Fragment {
     // populate piechart with data
     private void addData() {
        //add data
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
         for(int i=0;i<yData.length;i++)
-            yVals1.add(new Entry((float)yData[i],i));
+            yVals.add(new Entry((float)yData[i],i));
 
         //Xdata
 
@@ -190,7 +190,7 @@ public class Dreamvacccation_calculation extends Fragment {
         for(int i= 0;i <xData.length;i++)
             xVals.add(xData[i]);
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(3);
         dataSet.setSelectionShift(10);
 
