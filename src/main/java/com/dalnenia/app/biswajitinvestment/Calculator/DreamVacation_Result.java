@@ -213,10 +213,10 @@ public class DreamVacation_Result extends Fragment {
      * filled in onCreateView before this is called.
      */
     private void addData() {
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
         for (int i = 0; i < yData.length; i++)
-            yVals1.add(new Entry((float) yData[i], i));
+            yVals.add(new Entry((float) yData[i], i));
 
         ArrayList<String> xVals = new ArrayList<String>();
 
@@ -224,7 +224,7 @@ public class DreamVacation_Result extends Fragment {
             xVals.add(xData[i]);
 
         // create pie data set
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(3);
         dataSet.setSelectionShift(10);
 
