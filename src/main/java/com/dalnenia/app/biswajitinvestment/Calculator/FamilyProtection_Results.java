@@ -171,13 +171,13 @@ public class FamilyProtection_Results extends Fragment {
      * Entry i pairs yData[i] with the label xData[i]. The two arrays must have equal length.
      */
     private void addData() {
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
         for (int i = 0; i < yData.length; i++)
-            yVals1.add(new Entry((float) yData[i], i));
+            yVals.add(new Entry((float) yData[i], i));
         ArrayList<String> xVals = new ArrayList<String>();
         for (int i = 0; i < xData.length; i++)
             xVals.add(xData[i]);
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(10f);
         dataSet.setValueTextColor(Color.parseColor("#002d60"));
