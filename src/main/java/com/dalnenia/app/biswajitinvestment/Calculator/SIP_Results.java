@@ -149,17 +149,17 @@ public class SIP_Results extends Fragment {
     private void addData() {
 
 
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
         for (int i = 0; i < yData.length; i++)
-            yVals1.add(new Entry((float) yData[i], i));
+            yVals.add(new Entry((float) yData[i], i));
 
         ArrayList<String> xVals = new ArrayList<String>();
 
         for (int i = 0; i < xData.length; i++)
             xVals.add(xData[i]);
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(10f);
 
