@@ -28,13 +28,13 @@ import java.util.Locale;
 
 public class Dreamvacccation_calculation extends Fragment {
 
-    TextView tv1;
-    TextView tv2;
-    TextView tv3;
+    TextView txt_fv_vacation;
+    TextView txt_fv_saving;
+    TextView txt_monthly_savings;
     String currentsaving;
     String pvdreamvacation;
     String year;
-    String infilationrate;
+    String inflationrate;
     String returnrate;
     private RelativeLayout mainLayout;
     private String[] xData;
@@ -47,14 +47,14 @@ public class Dreamvacccation_calculation extends Fragment {
 
         View rootview=inflater.inflate(R.layout.dreamvaccation_calculation,container,false);
 
-        tv1=(TextView)rootview.findViewById(R.id.textView46);
-        tv2=(TextView)rootview.findViewById(R.id.textView47);
-        tv3=(TextView)rootview.findViewById(R.id.textView49);
+        txt_fv_vacation=rootview.findViewById(R.id.textView46);
+        txt_fv_saving=rootview.findViewById(R.id.textView47);
+        txt_monthly_savings=rootview.findViewById(R.id.textView49);
 
         year=getArguments().getString("years");
         currentsaving=getArguments().getString("current_savings");
         pvdreamvacation=getArguments().getString("dreamvaccation_cost");
-        infilationrate=getArguments().getString("infliationrate");
+        inflationrate=getArguments().getString("infliationrate");
         returnrate=getArguments().getString("return_rate");
 
         // Drops a two-character prefix (the rupee sign and one more character) and the grouping
@@ -87,42 +87,42 @@ public class Dreamvacccation_calculation extends Fragment {
         formatter.setMaximumFractionDigits(0);
         formatter.setMinimumIntegerDigits(0);
 
-        double iinfliationrate=Double.parseDouble(infilationrate);
+        double iinflationrate=Double.parseDouble(inflationrate);
         double ireturn=Double.parseDouble(returnrate);
         double itime=Double.parseDouble(year)*12;
         Log.i("Value of Year in months",String.valueOf(itime));
-        double ipvdreamvaccation=Double.parseDouble(pvdreamvacation);
+        double ipvdreamvacation=Double.parseDouble(pvdreamvacation);
         double icurrentsaving=Double.parseDouble(currentsaving);
-        double vvar=Double.parseDouble(year);
+        double iyears=Double.parseDouble(year);
 
         // Inflates today's vacation cost at the inflation rate over whole years. The cost is
         // passed negated because fvmaturity negates its result. For example, 100000 at 6% over 5
         // years gives about 133823.
-        double futurevalue=fvmaturity(iinfliationrate,vvar,0,-ipvdreamvaccation);
-        Log.i("infliation rate",String.valueOf(iinfliationrate));
+        double futurevalue=fvmaturity(iinflationrate,iyears,0,-ipvdreamvacation);
+        Log.i("infliation rate",String.valueOf(iinflationrate));
         Log.i("Time",String.valueOf(itime));
-        Log.i("Present value",String.valueOf(ipvdreamvaccation));
+        Log.i("Present value",String.valueOf(ipvdreamvacation));
         // Grows the current savings at the return rate over the same whole years. At a rate of
         // zero they stay as they are.
-        double currentvalue=fvmaturity(ireturn,vvar,0,-icurrentsaving);
+        double currentvalue=fvmaturity(ireturn,iyears,0,-icurrentsaving);
         // Monthly payment that closes the gap between grown savings and the inflated cost. Rate
         // and term are monthly here, so the term is years times 12. A shortfall makes the pv
         // argument negative, which gives a positive payment.
         double monthlysaving=pmt(ireturn,itime,0,currentvalue-futurevalue);
 
-        tv1.setText(formatter.format(futurevalue));
-        tv1.setSelected(true);
-        tv2.setText(formatter.format(currentvalue));
-        tv2.setSelected(true);
-        tv3.setText(formatter.format(monthlysaving));
-        tv3.setSelected(true);
+        txt_fv_vacation.setText(formatter.format(futurevalue));
+        txt_fv_vacation.setSelected(true);
+        txt_fv_saving.setText(formatter.format(currentvalue));
+        txt_fv_saving.setSelected(true);
+        txt_monthly_savings.setText(formatter.format(monthlysaving));
+        txt_monthly_savings.setSelected(true);
 
         // Slice order must match xData: index 0 is the grown savings, index 1 is what is still
         // missing (0 when the savings cover the cost).
         yData=new double[]{currentvalue,Math.max(0,futurevalue-currentvalue)};
 
         xData = new String[] {"investment", "Shortfall"};
-        mainLayout = (RelativeLayout)rootview.findViewById(R.id.piechat_layout);
+        mainLayout = rootview.findViewById(R.id.piechat_layout);
         mChart=new PieChart(getActivity());
         mainLayout.addView(mChart);
         mainLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -179,10 +179,10 @@ public class Dreamvacccation_calculation extends Fragment {
     // populate piechart with data
     private void addData() {
        //add data
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
         for(int i=0;i<yData.length;i++)
-            yVals1.add(new Entry((float)yData[i],i));
+            yVals.add(new Entry((float)yData[i],i));
 
         //Xdata
 
@@ -190,7 +190,7 @@ public class Dreamvacccation_calculation extends Fragment {
         for(int i= 0;i <xData.length;i++)
             xVals.add(xData[i]);
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(3);
         dataSet.setSelectionShift(10);
 
@@ -225,8 +225,8 @@ public class Dreamvacccation_calculation extends Fragment {
 
         if(irate!=0)
         {
-            double irate1=irate/100;
-            futureval=(pv)*(Math.pow(1+irate1,nper))+(pmt)*(((Math.pow((1+irate1),nper)-1)/irate1));
+            double rate=irate/100;
+            futureval=(pv)*(Math.pow(1+rate,nper))+(pmt)*(((Math.pow((1+rate),nper)-1)/rate));
         }
 
         return -futureval;
@@ -237,14 +237,12 @@ public class Dreamvacccation_calculation extends Fragment {
      */
     public double pmt(double irate,double nper, double fv,double pv)
     {
-        double irate1= irate/100;
+        double rate= irate/100;
 
-        irate1=irate1/12;
-        if(irate1==0)
+        rate=rate/12;
+        if(rate==0)
             return -(fv+pv)/nper;
-        double pmt = (-((fv*Math.pow(1+irate1,nper))+pv))*irate1/((Math.pow(1+irate1,nper))-1);
-
-        return pmt;
+        return (-((fv*Math.pow(1+rate,nper))+pv))*rate/((Math.pow(1+rate,nper))-1);
     }
 
 

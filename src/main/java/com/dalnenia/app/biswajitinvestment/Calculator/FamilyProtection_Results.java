@@ -45,9 +45,9 @@ public class FamilyProtection_Results extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.family_protect_results, container, false);
-        txt_monthly_expenses=(TextView)v.findViewById(R.id.txt_monthly_expenses);
-        txt_insurance=(TextView)v.findViewById(R.id.txt_insurance);
-        mainLayout = (RelativeLayout) v.findViewById(R.id.piechat_layout);
+        txt_monthly_expenses=v.findViewById(R.id.txt_monthly_expenses);
+        txt_insurance=v.findViewById(R.id.txt_insurance);
+        mainLayout = v.findViewById(R.id.piechat_layout);
 
         spouseage = getArguments().getString("spouseage");
         incomegrowth = getArguments().getString("incomegrowth");
@@ -69,7 +69,7 @@ public class FamilyProtection_Results extends Fragment {
         double m_income = Double.parseDouble(monthly_income);
         double m_income_percent = Double.parseDouble(incomeforexpenses);
         double existing_insurance = Double.parseDouble(existinginsurance);
-        double borrower = Double.parseDouble(loan);
+        double loan_amount = Double.parseDouble(loan);
         double dependent = Double.parseDouble(dependentgoal);
 
         // Cover runs until age 85, counted in months. For example, age 60 gives 25 years, which is
@@ -88,14 +88,14 @@ public class FamilyProtection_Results extends Fragment {
 
         // Required cover is the present value plus the loan and the dependent goal, minus existing
         // insurance. The result can be negative when existing cover exceeds the need.
-        double insurance_required = ((double)present_value-existing_insurance+borrower+dependent);
+        double insurance_required = present_value-existing_insurance+loan_amount+dependent;
 
         txt_insurance.setText(formatter.format(insurance_required));
         txt_insurance.setSelected(true);
 
         // The second slice is the gross need, before existing insurance is subtracted. It
         // therefore differs from the value shown in txt_insurance.
-        yData= new double[]{existing_insurance,present_value+dependent+borrower};
+        yData= new double[]{existing_insurance,present_value+dependent+loan_amount};
         xData= new String[]{"Existing Insurance","Insurance required"};
         chart = new PieChart(getActivity());
         // The chart is built in code and added to the layout here, so the chart settings that
@@ -118,7 +118,6 @@ public class FamilyProtection_Results extends Fragment {
 
         Legend l = chart.getLegend();
         l.setEnabled(true);
-        l = chart.getLegend();
         l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
         l.setXEntrySpace(10f);
         l.setYEntrySpace(10f);
@@ -172,13 +171,13 @@ public class FamilyProtection_Results extends Fragment {
      * Entry i pairs yData[i] with the label xData[i]. The two arrays must have equal length.
      */
     private void addData() {
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
         for (int i = 0; i < yData.length; i++)
-            yVals1.add(new Entry((float) yData[i], i));
+            yVals.add(new Entry((float) yData[i], i));
         ArrayList<String> xVals = new ArrayList<String>();
         for (int i = 0; i < xData.length; i++)
             xVals.add(xData[i]);
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(10f);
         dataSet.setValueTextColor(Color.parseColor("#002d60"));
@@ -203,12 +202,12 @@ public class FamilyProtection_Results extends Fragment {
      * Present value of a level monthly payment. The rate is an annual percentage, converted to a
      * monthly fraction: 12 becomes 0.01. The last argument is not used in the formula.
      */
-    public double pv(double rate, int period, double payment, double pointREmaining) {
-        double rate_w = rate/100;
-        rate_w=rate_w/12;
-        if (rate_w == 0)
+    public double pv(double rate, int period, double payment, double futureValue) {
+        double monthly_rate = rate/100;
+        monthly_rate=monthly_rate/12;
+        if (monthly_rate == 0)
             return -payment*period;
-        return -(payment*((1-(1/Math.pow(1+rate_w,period)))/rate_w));
+        return -(payment*((1-(1/Math.pow(1+monthly_rate,period)))/monthly_rate));
 
     }
 }

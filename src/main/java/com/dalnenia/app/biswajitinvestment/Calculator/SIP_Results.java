@@ -41,11 +41,11 @@ public class SIP_Results extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.sip_results,container,false);
 
-        txt_fv = (TextView) v.findViewById(R.id.txt_fv);
-        txt_investments = (TextView) v.findViewById(R.id.txt_investments);
-        txt_earning = (TextView) v.findViewById(R.id.txt_earning);
+        txt_fv = v.findViewById(R.id.txt_fv);
+        txt_investments = v.findViewById(R.id.txt_investments);
+        txt_earning = v.findViewById(R.id.txt_earning);
 
-        mainLayout = (RelativeLayout) v.findViewById(R.id.piechat_layout);
+        mainLayout = v.findViewById(R.id.piechat_layout);
 
 
         sip = getArguments().getString("sip");
@@ -58,10 +58,7 @@ public class SIP_Results extends Fragment {
         double month_d = Double.parseDouble(month);
 
 
-        double pmnt_calc =  (-sip_d);
-        double fv_calc = 0;
-
-        double fv = fvmaturity(rate_d,month_d,pmnt_calc,fv_calc);
+        double fv = fvmaturity(rate_d,month_d,-sip_d,0);
 
         double investments = sip_d * month_d;
         double earning = fv - investments;
@@ -152,17 +149,17 @@ public class SIP_Results extends Fragment {
     private void addData() {
 
 
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
         for (int i = 0; i < yData.length; i++)
-            yVals1.add(new Entry((float) yData[i], i));
+            yVals.add(new Entry((float) yData[i], i));
 
         ArrayList<String> xVals = new ArrayList<String>();
 
         for (int i = 0; i < xData.length; i++)
             xVals.add(xData[i]);
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(10f);
 
