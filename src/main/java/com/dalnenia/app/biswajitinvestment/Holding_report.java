@@ -50,9 +50,9 @@ public class Holding_report extends Fragment{
 	LinkedHashMap<String, String> mapData=new LinkedHashMap<String, String>();
 	Spinner spinner;
 	DatabaseHandler db;
-	TextView total1;
-	TextView total2;
-	TextView total3;
+	TextView total_investment;
+	TextView total_current_value;
+	TextView total_gain;
 	String id;
 	boolean isParticular = false;
 	Boolean flag = false;
@@ -70,9 +70,9 @@ public class Holding_report extends Fragment{
 		db = new DatabaseHandler(getActivity());
 		View  rootView = inflater.inflate(R.layout.holding_report, container, false);
 		drawerList = rootView.findViewById(R.id.left_drawerhold);
-		total1=rootView.findViewById(R.id.textView6);
-		total2=rootView.findViewById(R.id.textView10);
-		total3=rootView.findViewById(R.id.textView12);
+		total_investment=rootView.findViewById(R.id.textView6);
+		total_current_value=rootView.findViewById(R.id.textView10);
+		total_gain=rootView.findViewById(R.id.textView12);
 		textView=rootView.findViewById(R.id.textView26);
 		spinner=rootView.findViewById(R.id.spinner2);
 		numberFormat=NumberFormat.getCurrencyInstance(new Locale("en","IN"));
@@ -249,9 +249,9 @@ public class Holding_report extends Fragment{
 						holdreports.clear();
 						try {
 
-							double total1_value=0;
-							double total2_value=0;
-							double total3_value=0;
+							double investment_value=0;
+							double current_value=0;
+							double gain_value=0;
 							// Only the first record's message decides between showing data and "No
 							// Data Found"; a null body or an empty array throws and is reported by
 							// the catch below.
@@ -307,26 +307,26 @@ public class Holding_report extends Fragment{
 										// Double.parseDouble throws on null or non-numeric text,
 										// so one bad record drops into the catch and no totals are
 										// shown.
-										total1_value = total1_value + Double.parseDouble(Temp);
+										investment_value = investment_value + Double.parseDouble(Temp);
 										Temp = temp1[5];
-										total2_value = total2_value + Double.parseDouble(Temp);
+										current_value = current_value + Double.parseDouble(Temp);
 										Temp = temp1[3];
-										total3_value = total3_value + Double.parseDouble(Temp);
+										gain_value = gain_value + Double.parseDouble(Temp);
 
 									}
 									int color = Color.parseColor("#FFFFFF");
-									total1.setText(numberFormat.format(total1_value).toString());
-									total1.setTextColor(color);
-									total2.setText(numberFormat.format(total2_value).toString());
-									total2.setTextColor(color);
+									total_investment.setText(numberFormat.format(investment_value).toString());
+									total_investment.setTextColor(color);
+									total_current_value.setText(numberFormat.format(current_value).toString());
+									total_current_value.setTextColor(color);
 
-									if (total3_value < 0) {
-										total3.setText(numberFormat.format(total3_value).toString());
-										total3.setTextColor(color);
+									if (gain_value < 0) {
+										total_gain.setText(numberFormat.format(gain_value).toString());
+										total_gain.setTextColor(color);
 									} else {
-										total3.setText(numberFormat.format(total3_value).toString());
+										total_gain.setText(numberFormat.format(gain_value).toString());
 										color = Color.parseColor("#FFFFFF");
-										total3.setTextColor(color);
+										total_gain.setTextColor(color);
 									}
 								}
 							}
@@ -341,19 +341,19 @@ public class Holding_report extends Fragment{
 								textView.setText("No Data Found");
 
 								drawerList.setVisibility(View.INVISIBLE);
-								total1.setText(numberFormat.format(total1_value).toString());
-								total1.setTextColor(color);
-								total2.setText(numberFormat.format(total2_value).toString());
-								total2.setTextColor(color);
-								total3.setText(numberFormat.format(total3_value).toString());
-								total3.setTextColor(color);
+								total_investment.setText(numberFormat.format(investment_value).toString());
+								total_investment.setTextColor(color);
+								total_current_value.setText(numberFormat.format(current_value).toString());
+								total_current_value.setTextColor(color);
+								total_gain.setText(numberFormat.format(gain_value).toString());
+								total_gain.setTextColor(color);
 							}
 							pDialog.dismiss();
 							// The formatted totals are saved in the shared map so other screens
 							// can read them after this report loads.
-							Constant_Class.map.put("investmentvalue", numberFormat.format(total1_value));
-							Constant_Class.map.put("currentvalue", numberFormat.format(total2_value));
-							Constant_Class.map.put("gain", numberFormat.format(total3_value));
+							Constant_Class.map.put("investmentvalue", numberFormat.format(investment_value));
+							Constant_Class.map.put("currentvalue", numberFormat.format(current_value));
+							Constant_Class.map.put("gain", numberFormat.format(gain_value));
 						} catch (Exception e) {
 							pDialog.dismiss();
 							e.printStackTrace();
@@ -383,9 +383,9 @@ public class Holding_report extends Fragment{
 		pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pDialog.show();
 
-		double total1_value = 0;
-		double total2_value = 0;
-		double total3_value = 0;
+		double investment_value = 0;
+		double current_value = 0;
+		double gain_value = 0;
 		// A null or empty result skips the adapter, so the list keeps any earlier adapter but is
 		// hidden.
 		if (list_response != null && !list_response.isEmpty()) {
@@ -400,13 +400,13 @@ public class Holding_report extends Fragment{
 				double Net = 0;
 				ArrayOfResponse objArrayOfResponse=list_response.get(i);
 				p = Double.parseDouble(objArrayOfResponse.getPurchaseAmount());
-				total1_value = total1_value + p;
+				investment_value = investment_value + p;
 
 				C = Double.parseDouble(objArrayOfResponse.getCurrentAmount());
-				total2_value = total2_value + C;
+				current_value = current_value + C;
 
 				Net = Double.parseDouble(objArrayOfResponse.getNotinalGainLoss());
-				total3_value = total3_value + Net;
+				gain_value = gain_value + Net;
 
 			}
 
@@ -418,18 +418,18 @@ public class Holding_report extends Fragment{
 			numberFormat.setMaximumFractionDigits(0);
 
 			int color = Color.parseColor("#FFFFFF");
-			total1.setText(numberFormat.format(total1_value).toString());
-			total1.setTextColor(color);
-			total2.setText(numberFormat.format(total2_value).toString());
-			total2.setTextColor(color);
+			total_investment.setText(numberFormat.format(investment_value).toString());
+			total_investment.setTextColor(color);
+			total_current_value.setText(numberFormat.format(current_value).toString());
+			total_current_value.setTextColor(color);
 
-			if (total3_value < 0) {
-				total3.setText(numberFormat.format(total3_value).toString());
-				total3.setTextColor(color);
+			if (gain_value < 0) {
+				total_gain.setText(numberFormat.format(gain_value).toString());
+				total_gain.setTextColor(color);
 			} else {
-				total3.setText(numberFormat.format(total3_value).toString());
+				total_gain.setText(numberFormat.format(gain_value).toString());
 				color = Color.parseColor("#FFFFFF");
-				total3.setTextColor(color);
+				total_gain.setTextColor(color);
 			}
 
 		} else {
@@ -443,19 +443,19 @@ public class Holding_report extends Fragment{
 			textView.setText("No Data Found");
 
 			drawerList.setVisibility(View.INVISIBLE);
-			total1.setText(numberFormat.format(total1_value).toString());
-			total1.setTextColor(color);
-			total2.setText(numberFormat.format(total2_value).toString());
-			total2.setTextColor(color);
-			total3.setText(numberFormat.format(total3_value).toString());
-			total3.setTextColor(color);
+			total_investment.setText(numberFormat.format(investment_value).toString());
+			total_investment.setTextColor(color);
+			total_current_value.setText(numberFormat.format(current_value).toString());
+			total_current_value.setTextColor(color);
+			total_gain.setText(numberFormat.format(gain_value).toString());
+			total_gain.setTextColor(color);
 		}
 		pDialog.dismiss();
 		// Uses the fragment's numberFormat field because the local formatters exist only inside
 		// the branches; both use the same locale and rounding.
-		Constant_Class.map.put("investmentvalue", numberFormat.format(total1_value));
-		Constant_Class.map.put("currentvalue", numberFormat.format(total2_value));
-		Constant_Class.map.put("gain", numberFormat.format(total3_value));
+		Constant_Class.map.put("investmentvalue", numberFormat.format(investment_value));
+		Constant_Class.map.put("currentvalue", numberFormat.format(current_value));
+		Constant_Class.map.put("gain", numberFormat.format(gain_value));
 
 	}
 
