@@ -450,17 +450,9 @@ public class Transaction_Purchase_distributor extends Fragment {
                                                          // comes from the last GetMinAmount response.
                                                          if (Double.valueOf(amount_tobe_invested.getText().toString()) >= Double.valueOf(Min_additional_amt.getText().toString())) {
 
-                                                             String amc_code1=amc_code;
-                                                             String amc_name1=amc_name;
-                                                             String client_id1=Client_id;
-                                                             String client_name1=Client_name;
-                                                             String scheme_code1=scheme_code;
-                                                             String scheme_name1=scheme_name;
-                                                             String dividend_name1=dividend_name;
-                                                             String folio_number1=folio_number;
                                                              String min_pur_amt=Min_purchase_amt.getText().toString();
                                                              String min_addpur_amt=Min_additional_amt.getText().toString();
-                                                             String amount_tobe_invested1 = amount_tobe_invested.getText().toString();
+                                                             String entered_amount = amount_tobe_invested.getText().toString();
 
                                                              // When the session's cart flag is "false", the cart
                                                              // table is emptied first, so the cart holds only
@@ -470,7 +462,7 @@ public class Transaction_Purchase_distributor extends Fragment {
                                                                  db.delete_cart_table();
                                                              }
 
-                                                             db.insertPurchaseTransact(amc_code1, amc_name1,client_id1, client_name1, scheme_code1, scheme_name1, dividend_name1, folio_number1, min_pur_amt, min_addpur_amt, amount_tobe_invested1, IsDivOption, IsDivReinvest);
+                                                             db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, min_pur_amt, min_addpur_amt, entered_amount, IsDivOption, IsDivReinvest);
                                                              session.PutDistTransactionFactsheetFlag("purchase");
 
                                                              // The cart screen is added to the back stack, so
@@ -495,23 +487,15 @@ public class Transaction_Purchase_distributor extends Fragment {
                                                          // amount instead of the additional one.
                                                          if (Double.valueOf(amount_tobe_invested.getText().toString()) >= Double.valueOf(Min_purchase_amt.getText().toString())) {
 
-                                                             String amc_code1=amc_code;
-                                                             String amc_name1=amc_name;
-                                                             String client_id1=Client_id;
-                                                             String client_name1=Client_name;
-                                                             String scheme_code1=scheme_code;
-                                                             String scheme_name1=scheme_name;
-                                                             String dividend_name1=dividend_name;
-                                                             String folio_number1=folio_number;
                                                              String min_pur_amt=Min_purchase_amt.getText().toString();
                                                              String min_addpur_amt=Min_additional_amt.getText().toString();
-                                                             String amount_tobe_invested1 = amount_tobe_invested.getText().toString();
+                                                             String entered_amount = amount_tobe_invested.getText().toString();
 
                                                              String purchase_cart_flag = session.Get_purchase_cart_flag();
                                                              if(purchase_cart_flag.equals("false")){
                                                                  db.delete_cart_table();
                                                              }
-                                                             db.insertPurchaseTransact(amc_code1, amc_name1,client_id1, client_name1, scheme_code1, scheme_name1, dividend_name1, folio_number1, min_pur_amt, min_addpur_amt, amount_tobe_invested1, IsDivOption, IsDivReinvest);
+                                                             db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, min_pur_amt, min_addpur_amt, entered_amount, IsDivOption, IsDivReinvest);
                                                              session.PutDistTransactionFactsheetFlag("purchase");
 
                                                              Transaction_Purchase_List_distributor cartFragment = new Transaction_Purchase_List_distributor();
