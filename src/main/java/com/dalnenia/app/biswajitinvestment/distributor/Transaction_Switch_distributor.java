@@ -85,7 +85,7 @@ public class Transaction_Switch_distributor extends Fragment {
     List<String> scheme_dividend_list;
     String dividend_name = "";
     String available_amount = "0.00", allunits, available_units = "0.00",OrderVal;
-    int Terms_checkflag = 1;
+    int Checkflag = 1;
     String Switch_by="not_check";
     EditText Entered_Amounts;
     String switch_units;
@@ -428,9 +428,9 @@ public class Transaction_Switch_distributor extends Fragment {
             @Override
             public void onClick(View view) {
                 if (checkbox.isChecked()) {
-                    Terms_checkflag = 0;
+                    Checkflag = 0;
                 } else {
-                    Terms_checkflag = 1;
+                    Checkflag = 1;
                 }
             }
         });
@@ -505,10 +505,10 @@ public class Transaction_Switch_distributor extends Fragment {
                                             // a radio button is chosen. Until then Submit shows
                                             // the Redeem_uncheck alert.
                                             if(!Switch_by.contains("not_check")){
-                                                // Terms_checkflag is 0 only while the checkbox is ticked.
+                                                // Checkflag is 0 only while the checkbox is ticked.
                                                 // Any other state shows the terms-and-conditions
                                                 // alert instead of submitting.
-                                                if(Terms_checkflag==0) {
+                                                if(Checkflag==0) {
                                                     // Confirms that the typed client text matches an
                                                     // entry in the loaded list exactly. With an empty
                                                     // list the loop never runs, so the flag keeps its
