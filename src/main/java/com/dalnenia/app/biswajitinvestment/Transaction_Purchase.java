@@ -279,9 +279,9 @@ public class Transaction_Purchase extends Fragment {
 
         foliono_list=new ArrayList<>();
         foliono_list.clear();
-        ArrayOfResponse new_folio=new ArrayOfResponse();
-        new_folio.setFolioNumber("New FolioNumber");
-        foliono_list.add(new_folio);
+        ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
+        NewFolioNumber.setFolioNumber("New FolioNumber");
+        foliono_list.add(NewFolioNumber);
 
         folio_array = new String[foliono_list.size()];
         for (int i = 0; i < foliono_list.size(); i++) {
@@ -342,9 +342,9 @@ public class Transaction_Purchase extends Fragment {
                 in.hideSoftInputFromWindow(txt_search.getWindowToken(), 0);
                 foliono_list=new ArrayList<>();
                 foliono_list.clear();
-                ArrayOfResponse new_folio=new ArrayOfResponse();
-                new_folio.setFolioNumber("New FolioNumber");
-                foliono_list.add(new_folio);
+                ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
+                NewFolioNumber.setFolioNumber("New FolioNumber");
+                foliono_list.add(NewFolioNumber);
 
                 folio_array = new String[foliono_list.size()];
                 for (int i = 0; i <foliono_list.size(); i++) {
@@ -647,9 +647,9 @@ public class Transaction_Purchase extends Fragment {
 
                     foliono_list=new ArrayList<>();
                     foliono_list.clear();
-                    ArrayOfResponse new_folio=new ArrayOfResponse();
-                    new_folio.setFolioNumber("New FolioNumber");
-                    foliono_list.add(new_folio);
+                    ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
+                    NewFolioNumber.setFolioNumber("New FolioNumber");
+                    foliono_list.add(NewFolioNumber);
 
                     folio_array = new String[foliono_list.size()];
                     for (int i = 0; i <foliono_list.size(); i++) {
@@ -745,9 +745,9 @@ public class Transaction_Purchase extends Fragment {
 
                     foliono_list=new ArrayList<>();
                     foliono_list.clear();
-                    ArrayOfResponse new_folio=new ArrayOfResponse();
-                    new_folio.setFolioNumber("New FolioNumber");
-                    foliono_list.add(new_folio);
+                    ArrayOfResponse NewFolioNumber=new ArrayOfResponse();
+                    NewFolioNumber.setFolioNumber("New FolioNumber");
+                    foliono_list.add(NewFolioNumber);
 
                     folio_array = new String[foliono_list.size()];
                     for (int i = 0; i <foliono_list.size(); i++) {

@@ -255,9 +255,9 @@ public class Transaction_SIP extends Fragment  {
 
 		foliono_list = new ArrayList<>();
 		foliono_list.clear();
-		ArrayOfResponse new_folio = new ArrayOfResponse();
-		new_folio.setFolioNumber("New FolioNumber");
-		foliono_list.add(new_folio);
+		ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
+		NewFolioNumber.setFolioNumber("New FolioNumber");
+		foliono_list.add(NewFolioNumber);
 		folio_array = new String[foliono_list.size()];
 		for (int i = 0; i < foliono_list.size(); i++) {
 			folio_array[i] = foliono_list.get(i).getFolioNumber();
@@ -319,9 +319,9 @@ public class Transaction_SIP extends Fragment  {
 				scheme_search.setAdapter(adapter);
 				foliono_list = new ArrayList<>();
 				foliono_list.clear();
-				ArrayOfResponse new_folio = new ArrayOfResponse();
-				new_folio.setFolioNumber("New FolioNumber");
-				foliono_list.add(new_folio);
+				ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
+				NewFolioNumber.setFolioNumber("New FolioNumber");
+				foliono_list.add(NewFolioNumber);
 				folio_array = new String[foliono_list.size()];
 				for (int i = 0; i < foliono_list.size(); i++) {
 					folio_array[i] = foliono_list.get(i).getFolioNumber();
@@ -937,9 +937,9 @@ public class Transaction_SIP extends Fragment  {
 
 					foliono_list = new ArrayList<>();
 					foliono_list.clear();
-					ArrayOfResponse new_folio = new ArrayOfResponse();
-					new_folio.setFolioNumber("New FolioNumber");
-					foliono_list.add(new_folio);
+					ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
+					NewFolioNumber.setFolioNumber("New FolioNumber");
+					foliono_list.add(NewFolioNumber);
 					folio_array = new String[foliono_list.size()];
 					for (int i = 0; i < foliono_list.size(); i++) {
 						folio_array[i] = foliono_list.get(i).getFolioNumber();
@@ -1020,9 +1020,9 @@ public class Transaction_SIP extends Fragment  {
 
 					foliono_list = new ArrayList<>();
 					foliono_list.clear();
-					ArrayOfResponse new_folio = new ArrayOfResponse();
-					new_folio.setFolioNumber("New FolioNumber");
-					foliono_list.add(new_folio);
+					ArrayOfResponse NewFolioNumber = new ArrayOfResponse();
+					NewFolioNumber.setFolioNumber("New FolioNumber");
+					foliono_list.add(NewFolioNumber);
 					folio_array = new String[foliono_list.size()];
 					for (int i = 0; i < foliono_list.size(); i++) {
 						folio_array[i] = foliono_list.get(i).getFolioNumber();
