@@ -56,14 +56,10 @@ public class Dist_Factsheet_Fund_Comp_Annual extends Fragment {
         flag=session.Get_Title_Flag();
         Scheme_code=session.Get_TransactSchemecode();
 
-        int S1_color = getResources().getColor(R.color.Pie1);
-        colors.add(S1_color);
-        int S2_color = getResources().getColor(R.color.Pie2);
-        colors.add(S2_color);
-        int S3_color = getResources().getColor(R.color.Pie3);
-        colors.add(S3_color);
-        int S4_color = getResources().getColor(R.color.Pie4);
-        colors.add(S4_color);
+        colors.add(getResources().getColor(R.color.Pie1));
+        colors.add(getResources().getColor(R.color.Pie2));
+        colors.add(getResources().getColor(R.color.Pie3));
+        colors.add(getResources().getColor(R.color.Pie4));
 
 
         if (Constant_Class.isNetworkAvailable(getActivity())) {

@@ -65,10 +65,10 @@ public class Factsheet_Fund_Comp_Annual extends Fragment {
         Scheme_code = session.Get_TransactSchemecode();
         // Four colors for four bars; the dataset applies them in order, so the first return gets
         // Pie1 and the fifth-year return gets Pie4.
-        int getcolor_Pie1=getResources().getColor(R.color.Pie1);   colors.add(getcolor_Pie1);
-        int getcolor_Pie2=getResources().getColor(R.color.Pie2);   colors.add(getcolor_Pie2);
-        int getcolor_Pie3=getResources().getColor(R.color.Pie3);   colors.add(getcolor_Pie3);
-        int getcolor_Pie4=getResources().getColor(R.color.Pie4);   colors.add(getcolor_Pie4);
+        colors.add(getResources().getColor(R.color.Pie1));
+        colors.add(getResources().getColor(R.color.Pie2));
+        colors.add(getResources().getColor(R.color.Pie3));
+        colors.add(getResources().getColor(R.color.Pie4));
 
         // Without a network the request is never sent and the chart stays empty.
         if (Constant_Class. isNetworkAvailable(getActivity())){

@@ -63,8 +63,8 @@ public class Factsheet_Fund_High_Low_Nav extends Fragment {
         flag=session.Get_Title_Flag();
         Scheme_code = session.Get_TransactSchemecode();
         // Two colors, one per bar: Pie1 for the high and Pie2 for the low.
-        int getcolor_Pie1=getResources().getColor(R.color.Pie1);   colors.add(getcolor_Pie1);
-        int getcolor_Pie2=getResources().getColor(R.color.Pie2);   colors.add(getcolor_Pie2);
+        colors.add(getResources().getColor(R.color.Pie1));
+        colors.add(getResources().getColor(R.color.Pie2));
 
         if (Constant_Class. isNetworkAvailable(getActivity())){
             GetSchemeDetails();
