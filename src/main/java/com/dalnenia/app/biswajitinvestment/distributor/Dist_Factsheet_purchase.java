@@ -380,14 +380,6 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                             IsDivReinvest="";
                                                                         }
 
-                                                                        String col_amc_code = amc_code;
-                                                                        String col_amc_name = amc_name;
-                                                                        String col_client_id = Client_id;
-                                                                        String col_client_name = Client_name;
-                                                                        String col_scheme_code = scheme_code;
-                                                                        String col_scheme_name = scheme_name;
-                                                                        String col_dividend_name = dividend_name;
-                                                                        String col_folio_number = folio_number;
                                                                         // The two labels hold GetMinAmount's minimum purchase
                                                                         // and minimum additional purchase.
                                                                         String col_min_purchase_amt = Min_purchase_amt.getText().toString();
@@ -405,7 +397,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                         // it before the insert and the existing-folio
                                                                         // branches after it.
                                                                         session.PutDistTransactionFactsheetFlag("factsheet");
-                                                                        db.insertPurchaseTransact(col_amc_code, col_amc_name, col_client_id, col_client_name, col_scheme_code, col_scheme_name, col_dividend_name, col_folio_number, col_min_purchase_amt, col_min_puradditional_amt, col_amount_tobe_invested,IsDivOption,IsDivReinvest);
+                                                                        db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, col_min_purchase_amt, col_min_puradditional_amt, col_amount_tobe_invested,IsDivOption,IsDivReinvest);
 
                                                                         Transaction_Purchase_List_distributor purchase_list = new Transaction_Purchase_List_distributor();
                                                                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -449,14 +441,6 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                             IsDivReinvest="";
                                                                         }
 
-                                                                        String col_amc_code = amc_code;
-                                                                        String col_amc_name = amc_name;
-                                                                        String col_client_id = Client_id;
-                                                                        String col_client_name = Client_name;
-                                                                        String col_scheme_code = scheme_code;
-                                                                        String col_scheme_name = scheme_name;
-                                                                        String col_dividend_name = dividend_name;
-                                                                        String col_folio_number = folio_number;
                                                                         String col_min_purchase_amt = Min_purchase_amt.getText().toString();
                                                                         String col_min_puradditional_amt = Min_additional_amt.getText().toString();
                                                                         String col_amount_tobe_invested = amount_tobe_invested.getText().toString();
@@ -464,7 +448,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                         if (session.Get_purchase_cart_flag().equals("false")){
                                                                             db.delete_cart_table();
                                                                         }
-                                                                        db.insertPurchaseTransact(col_amc_code, col_amc_name, col_client_id, col_client_name, col_scheme_code, col_scheme_name, col_dividend_name, col_folio_number, col_min_purchase_amt, col_min_puradditional_amt, col_amount_tobe_invested,IsDivOption,IsDivReinvest);
+                                                                        db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, col_min_purchase_amt, col_min_puradditional_amt, col_amount_tobe_invested,IsDivOption,IsDivReinvest);
                                                                         session.PutDistTransactionFactsheetFlag("factsheet");
 
                                                                         Transaction_Purchase_List_distributor purchase_list = new Transaction_Purchase_List_distributor();
@@ -559,14 +543,6 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                     }
 
 
-                                                                    String col_amc_code = amc_code;
-                                                                    String col_amc_name = amc_name;
-                                                                    String col_client_id = Client_id;
-                                                                    String col_client_name = Client_name;
-                                                                    String col_scheme_code = scheme_code;
-                                                                    String col_scheme_name = scheme_name;
-                                                                    String col_dividend_name = dividend_name;
-                                                                    String col_folio_number = folio_number;
                                                                     String col_min_purchase_amt = Min_purchase_amt.getText().toString();
                                                                     String col_min_puradditional_amt = Min_additional_amt.getText().toString();
                                                                     String col_amount_tobe_invested = amount_tobe_invested.getText().toString();
@@ -576,7 +552,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                     }
 
                                                                     session.PutDistTransactionFactsheetFlag("factsheet");
-                                                                    db.insertPurchaseTransact(col_amc_code, col_amc_name, col_client_id, col_client_name, col_scheme_code, col_scheme_name, col_dividend_name, col_folio_number, col_min_purchase_amt, col_min_puradditional_amt, col_amount_tobe_invested,IsDivOption,IsDivReinvest);
+                                                                    db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, col_min_purchase_amt, col_min_puradditional_amt, col_amount_tobe_invested,IsDivOption,IsDivReinvest);
 
                                                                     Transaction_Purchase_List_distributor purchase_list = new Transaction_Purchase_List_distributor();
                                                                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -617,14 +593,6 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                     }
 
 
-                                                                    String col_amc_code = amc_code;
-                                                                    String col_amc_name = amc_name;
-                                                                    String col_client_id = Client_id;
-                                                                    String col_client_name = Client_name;
-                                                                    String col_scheme_code = scheme_code;
-                                                                    String col_scheme_name = scheme_name;
-                                                                    String col_dividend_name = dividend_name;
-                                                                    String col_folio_number = folio_number;
                                                                     String col_min_purchase_amt = Min_purchase_amt.getText().toString();
                                                                     String col_min_puradditional_amt = Min_additional_amt.getText().toString();
                                                                     String col_amount_tobe_invested = amount_tobe_invested.getText().toString();
@@ -632,7 +600,7 @@ public class Dist_Factsheet_purchase extends Fragment {
                                                                     if (session.Get_purchase_cart_flag().equals("false")){
                                                                         db.delete_cart_table();
                                                                     }
-                                                                    db.insertPurchaseTransact(col_amc_code, col_amc_name, col_client_id, col_client_name, col_scheme_code, col_scheme_name, col_dividend_name, col_folio_number, col_min_purchase_amt, col_min_puradditional_amt, col_amount_tobe_invested,IsDivOption,IsDivReinvest);
+                                                                    db.insertPurchaseTransact(amc_code, amc_name, Client_id, Client_name, scheme_code, scheme_name, dividend_name, folio_number, col_min_purchase_amt, col_min_puradditional_amt, col_amount_tobe_invested,IsDivOption,IsDivReinvest);
                                                                     session.PutDistTransactionFactsheetFlag("factsheet");
 
 
