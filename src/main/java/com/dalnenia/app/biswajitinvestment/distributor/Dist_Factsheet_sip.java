@@ -899,7 +899,7 @@ public class Dist_Factsheet_sip extends Fragment {
                     // unchanged.
                     if (!Dist_Factsheet_sip.this.Allowed_sip_date.equals("")) {
                         Calendar start = Calendar.getInstance();
-                        Calendar now = Calendar.getInstance();
+                        Calendar now = (Calendar) start.clone();
                         int dateOfMonth;
                         year = start.get(Calendar.YEAR);
                         month = start.get(Calendar.MONTH);

@@ -1536,7 +1536,7 @@ String Allowed_sip_date="";
                     // its previous text.
                     if(!Allowed_sip_date.equals("")){
                         Calendar start = Calendar.getInstance();
-                        Calendar now = Calendar.getInstance();
+                        Calendar now = (Calendar) start.clone();
                         year = start.get(Calendar.YEAR);
                         month = start.get(Calendar.MONTH);
                         day = start.get(Calendar.DAY_OF_MONTH);
